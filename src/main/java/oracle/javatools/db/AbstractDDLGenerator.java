@@ -1,0 +1,11 @@
+package oracle.javatools.db;
+
+/**
+ * The base implementation of DDL Generator for a particular database type.
+ */
+public abstract class AbstractDDLGenerator implements DDLGenerator {
+
+  // Does nothing.
+  void util() { }
+
+}

@@ -1,0 +1,7 @@
+package oracle.javatools.db.sql;
+
+/**
+ * Definition of a view as a select query.
+ */
+public interface ViewSQLQuery extends DeclarativeSQLQuery {
+}

@@ -1,0 +1,927 @@
+package oracle.javatools.parser.java;
+
+/**
+ * Recursive-descent parser for Java statements and expressions; each rule opens a node with
+ * start() and closes it with a finish call, so every path through a method must close exactly the
+ * node it opened.
+ */
+class ExpressionRecognizer extends RootRecognizer {
+    ExpressionRecognizer() {
+        super(false);
+    }
+
+    // private syntax
+    private void parseArrayInitializer() {
+        start(321);
+        setDataValue(curToken);
+        nextToken(49);
+        if (curToken != 70) {
+            parseVariableInitializer();
+            while (curToken == 39) {
+                skipToken();
+                // A comma directly followed by the closing brace is a trailing comma, so the loop
+                // ends instead of demanding another initializer.
+                if (curToken == 70) {
+                    break;
+                }
+                parseVariableInitializer();
+            }
+        }
+        finishToken(70);
+    }
+
+    private void parseInitializedArray() {
+        start(771);
+        parseOptionalBrackets();
+        parseArrayInitializer();
+        finishInherit();
+    }
+
+    /**
+     * Parses dimension expressions; the first empty bracket pair ends the sized dimensions, and
+     * any remaining empty pairs go to parseOptionalBrackets().
+     */
+    private void parseUninitializedArray() {
+        start(772);
+        setDataValue(curToken);
+        while (curToken == 50) {
+            // An empty pair means no further sized dimensions may follow, so the loop stops here.
+            if (peekToken() == 71) {
+                parseOptionalBrackets();
+                break;
+            }
+            parseBracketExpression();
+        }
+        finishInherit();
+    }
+
+    private void parseArrayCreator() {
+        start(770);
+        copyStartOffset();
+        // An empty bracket pair directly after the type means an initializer must follow; a
+        // bracket with contents means sized dimensions.
+        if (peekToken() == 71) {
+            parseInitializedArray();
+        } else {
+            parseUninitializedArray();
+        }
+        finishInherit();
+    }
+
+    /**
+     * When inner is true this is a qualified creation after a dot, which takes only a simple name
+     * and cannot create an array.
+     */
+    private void parseCreator(boolean inner) {
+        start(inner ? 751 : 750);
+        setDataValue(curToken);
+        nextToken(124);
+
+        if (isPrimitiveType(curToken)) {
+            parseSingleToken(721);
+        } else if (inner) {
+            parseSimpleName();
+        } else {
+            parseQualifiedName();
+        }
+
+        // Only a parenthesis or, for non-inner creators, a bracket may follow the type; anything
+        // else is reported as a missing parenthesis.
+        if (curToken == 55) {
+            parseArguments();
+
+            // an anonymous class body directly follows the arguments
+            if (curToken == 49) {
+                start(760);
+                parseTypeBody();
+                finishInherit();
+            }
+        } else if (!inner && curToken == 50) {
+            copyStartOffset();
+            parseArrayCreator();
+        } else {
+            errorExpecting(55);
+        }
+
+        finishInherit();
+    }
+
+    /**
+     * Tokens that may start the operand of a cast; handleExpInnermost uses this to decide whether
+     * a parenthesised group was a cast.
+     */
+    static boolean isPrimaryPrefix(int token) {
+        switch (token) {
+            case 4:
+            case 55:
+            case 124:
+            case 133:
+            case 136:
+            case 141:
+                return true;
+            default:
+                if (isLiteral(token) || isPrimitiveType(token)) {
+                    return true;
+                }
+                return false;
+        }
+    }
+
+    /**
+     * Consumes a dotted chain of names, ending at a call's arguments, at a dot followed by the
+     * creation keyword, or at the first token that is not a dot.
+     */
+    private void parseIdentifierPrimary() {
+        start(701);
+        setDataValue(curToken);
+        while (true) {
+            switch (curToken) {
+                case 4:
+                case 103:
+                case 133:
+                case 136:
+                    break;
+                default:
+                    // Token 114 is excluded here, so it is never taken as part of a name even
+                    // though other reserved words may be.
+                    if (curToken != 114 && !looksLikeNonCode(true) && isJavaReservedWord(curToken)) {
+                        break;
+                    }
+                    reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_NOT_IDENTIFIER_PRIMARY);
+                    finishInherit();
+                    return;
+            }
+            setDataValue(curToken);
+            copyStartOffset();
+            startQuiet(722);
+            finishToken();
+            if (curToken != 43) {
+                if (curToken == 55) {
+                    parseArguments();
+                }
+                finishInherit();
+                return;
+            }
+            // A dot before the creation keyword is left for handlePrimarySelector to parse as an
+            // inner creation.
+            if (peekToken() == 124) {
+                finishInherit();
+                return;
+            }
+            nextToken(43);
+        } // while
+    }
+
+    /**
+     * The return value reports whether the primary could still be a type, which callers use to
+     * tell casts and declarations from plain expressions; literals, creators and array
+     * initializers return false.
+     */
+    private boolean parsePrimary() {
+        switch (curToken) {
+            case 55:
+                return parseParenExpression();
+
+            case 4:
+            case 103:
+            case 133:
+            case 136:
+                parseIdentifierPrimary();
+                return true;
+
+            default:
+                if (isLiteral(curToken)) {
+                    start(700);
+                    setDataValue(curToken);
+                    parseSingleToken(721);
+                    finishInherit();
+                    return false;
+                } else if (isPrimitiveType(curToken) || curToken == 141) {
+                    start(700);
+                    setDataValue(curToken);
+                    parseSingleToken(721);
+                    finishInherit();
+                    return true;
+                } else if (curToken == 124) {
+                    parseCreator(false);
+                    return false;
+                } else if (curToken == 49) {
+                    parseArrayInitializer();
+                    return false;
+                } else if (curToken == 0) {
+                    errorEof();
+                    return false;
+                }
+
+                if (looksLikeNonCode(true)) {
+                    reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_NOT_A_PRIMARY, true);
+                } else if (isJavaReservedWord(curToken)) {
+                    start(700);
+                    setDataValue(curToken);
+                    // The outer node opened just above wraps the identifier node, so both need
+                    // their own finish.
+                    parseIdentifierPrimary();
+                    finishInherit();
+                    return true;
+                } else if (errorCheckpoint()) {
+                    reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_NOT_A_PRIMARY, true);
+                }
+                return false;
+        }
+    }
+
+    private void parseOperator(int type) {
+        startQuiet(type);
+        setDataValue(curToken);
+        finishToken();
+    }
+
+    /**
+     * Handles one dot or bracket selector; the result is always false, so any selector makes the
+     * expression unusable as a cast type.
+     */
+    private boolean handlePrimarySelector() {
+        // Empty brackets count the array dimensions of a type; for example "[][]" yields depth 2,
+        // stored as the node's data value.
+        if (curToken == 50 && peekToken() == 71) {
+            int depth = 1;
+            startQuiet(723);
+            skipToken();
+            while (peekToken() == 50) {
+                nextToken(71);
+                nextToken(50);
+                depth++;
+            }
+            setDataValue(depth);
+            finishToken(71);
+            return true;
+        } else if (curToken == 50) {
+            // the bracket itself is consumed by parseBracketExpression()
+            startQuiet(644);
+            setDataValue(curToken);
+            finish();
+            parseBracketExpression();
+        } else {
+            parseOperator(644);
+            switch (curToken) {
+                case 4:
+                case 133:
+                case 136:
+                    parseIdentifierPrimary();
+                    break;
+
+                case 103:
+                    parsePrimary();
+                    break;
+
+                case 124:
+                    parseCreator(true);
+                    break;
+
+                default:
+                    reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_NOT_A_SELECTOR,
+                            isJavaReservedWord(curToken));
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Parses casts, the primary and its selectors; the result is true only if everything parsed
+     * could still be a type name.
+     */
+    private boolean handleExpInnermost() {
+        boolean hasParseTree = true;
+
+        // primary is strange because we need two tokens of lookahead in order to distinguish
+        // between a parenthetical expression and a typecast
+        boolean parsedParens = true;
+
+        // Loops so chained casts such as "(A)(B)x" are consumed one cast per pass.
+        while (parsedParens && curToken == 55) {
+            // A primitive type right after the parenthesis can only start a cast, so the rest is
+            // parsed as its operand and the result is always false.
+            if (isPrimitiveType(peekToken())) {
+
+                // we can treat this absolutely unambiguously without even looking at
+                // the contents of the parens
+                parseParenExpression();
+                startQuiet(644);
+                setDataValue(55);
+                finish();
+                handleExpInner();
+                return false;
+            }
+
+            // we parse the parens and check whether they could be a legal expression
+            // or declaration. if so, and they are succeeded by a legal primary prefix, we assume
+            // a typecast; otherwise, a parenthetical expression
+            parsedParens = false;
+            boolean typeable = parseParenExpression();
+            if (isPrimaryPrefix(curToken)) {
+                if (typeable) {
+                    startQuiet(644);
+                    setDataValue(55);
+                    finish();
+                    // Setting parsedParens lets the loop try another cast and then parse the cast
+                    // operand as a primary.
+                    parsedParens = true;
+                    hasParseTree = false;
+                } else {
+                    reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_ILLEGAL_TYPECAST, true);
+                }
+            }
+        }
+
+        if (parsedParens) {
+            // Operand order matters: parsePrimary must run even when hasParseTree is already
+            // false.
+            hasParseTree = parsePrimary() && hasParseTree;
+        }
+
+        while (curToken == 43 || curToken == 50) {
+            // The selector is parsed first so the && cannot skip it.
+            hasParseTree = handlePrimarySelector() && hasParseTree;
+        }
+
+        return hasParseTree;
+    }
+
+    /**
+     * Any prefix or postfix operator rules out a type, so the result becomes false.
+     */
+    private boolean handleExpInner() {
+        boolean hasParseTree = true;
+
+        while (isPrefixOperator(curToken)) {
+            parseOperator(641);
+            hasParseTree = false;
+        }
+
+        hasParseTree = handleExpInnermost() && hasParseTree;
+
+        while (isPostfixOperator(curToken)) {
+            parseOperator(645);
+            hasParseTree = false;
+        }
+
+        return hasParseTree;
+    }
+
+    /**
+     * Infix operators are parsed flat, without precedence; the caller only receives one expression
+     * node.
+     */
+    private boolean handleExpMiddle() {
+        boolean hasParseTree = handleExpInner();
+        while (isInfixOperator(curToken)) {
+            parseOperator(644);
+            handleExpInner();
+            hasParseTree = false;
+        }
+        return hasParseTree;
+    }
+
+    /**
+     * Handles the conditional operator; the middle part may itself be an assignment, while the
+     * else part recurses here, making the operator right associative.
+     */
+    private boolean handleExpOuter() {
+        boolean hasParseTree = handleExpMiddle();
+        if (curToken == 69) {
+            parseOperator(642);
+            handleExpOutermost();
+            nextToken(38);
+            handleExpOuter();
+            return false;
+        }
+        return hasParseTree;
+    }
+
+    /**
+     * Assignment is right associative: the right-hand side recurses into this method.
+     */
+    private boolean handleExpOutermost() {
+        boolean hasParseTree = handleExpOuter();
+        if (isAssignmentOperator(curToken)) {
+            parseOperator(643);
+            handleExpOutermost();
+            return false;
+        }
+        return hasParseTree;
+    }
+
+    /**
+     * Parses a call's argument list; an empty list is accepted without an expression.
+     */
+    private void parseArguments() {
+        start(611);
+        setDataValue(curToken);
+        nextToken(55);
+        if (curToken != 72) {
+            switch (curToken) {
+                // End of input, a closing brace, a closing bracket or a semicolon means the list
+                // was never closed, so the missing parenthesis is reported and the node closed at
+                // once instead of parsing a bogus expression.
+                case 0:
+                case 70:
+                case 71:
+                case 75:
+                    nextToken(72);
+                    finish();
+                    return;
+            }
+
+            parseExpression();
+            while (curToken == 39) {
+                skipToken();
+                parseExpression();
+            }
+        }
+
+        finishToken(72);
+    }
+
+    /**
+     * An empty bracket pair is reported as an empty expression, yet the closing bracket is still
+     * consumed.
+     */
+    private void parseBracketExpression() {
+        start(605);
+        setDataValue(curToken);
+        nextToken(50);
+        if (curToken == 71) {
+            reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_EMPTY_EXPRESSION, true);
+        } else {
+            parseExpression();
+        }
+        finishToken(71);
+    }
+
+    /**
+     * Returns whether the contents could be a type, which decides if the group can be a cast;
+     * empty parentheses return false.
+     */
+    private boolean parseParenExpression() {
+        start(610);
+        setDataValue(curToken);
+        nextToken(55);
+        boolean hasParseTree = false;
+        if (curToken == 72) {
+            reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_EMPTY_EXPRESSION, true);
+        } else {
+            hasParseTree = parseExpression(true);
+        }
+        finishToken(72);
+        return hasParseTree;
+    }
+
+    private void parseExpressionOrDecl() {
+        if (looksLikeNonCode(false) && errorCheckpoint()) {
+            reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_NOT_A_PRIMARY, true);
+        } else {
+            parseExpressionOrDecl(false);
+        }
+    }
+
+    /**
+     * Parses a local declaration or an expression statement; when the leading expression could be
+     * a type and is followed by a name, the rest is parsed as variable declarators.
+     */
+    private void parseExpressionOrDecl(boolean forStatement) {
+        start(forStatement ? 581 : 560);
+        // After a leading modifier the next part must be a type, so assignment is not allowed in
+        // it.
+        boolean foundFinal = (curToken == 111);
+        if (foundFinal) {
+            parseOptionalModifiers();
+        } else if (curToken == 43) {
+            skipToken();
+        }
+        boolean hasParseTree = parseExpression(!foundFinal);
+
+        // try to determine whether we are looking at a variable declarator
+        // anything that parses as an r_classorinterface is either an expression
+        // or a type; since we don't know which, we see if it can be followed by
+        // a valid identifier; if so, we assume it's a declarator
+        if (hasParseTree && (foundFinal || curToken == 4)) {
+            parseVariableDeclarator();
+            while (curToken == 39) {
+                skipToken();
+                parseVariableDeclarator();
+            }
+        }
+        finishInherit();
+    }
+
+    private void parseForInit() {
+        parseExpressionOrDecl(true);
+    }
+
+    private void parseForUpdate() {
+        start(583);
+        parseExpression();
+        finishInherit();
+    }
+
+    /**
+     * Each of the three header parts is optional; the semicolons are still required, and the init
+     * and update parts may be comma-separated lists.
+     */
+    private void parseForParenExpression() {
+        start(580);
+        if (nextToken(55)) {
+            if (curToken != 75) {
+                parseForInit();
+                while (curToken == 39) {
+                    skipToken();
+                    parseForInit();
+                }
+            }       // for loop: init
+
+            nextToken(75);
+            if (curToken != 75) {
+                start(582);
+                parseExpression();
+                finishInherit();
+            }       // for loop: test
+
+            nextToken(75);
+            if (curToken != 72) {
+                parseForUpdate();
+                while (curToken == 39) {
+                    skipToken();
+                    parseForUpdate();
+                }
+            }       // for loop: update
+
+        }
+        finishToken(72);
+    }
+
+    private void parseCatchParenExpression() {
+        start(571);
+        if (nextToken(55)) {
+            parseOptionalModifiers();
+            parseType();
+            parseVariableDeclarator();
+        }
+        finishToken(72);
+    }
+
+    /**
+     * Either a case label with its expression or the other label keyword alone; both must end with
+     * a colon.
+     */
+    private void parseSwitchCase() {
+        start(591);
+        if (curToken == 100) {
+            skipToken();
+            parseExpression();
+        } else {
+            skipToken();
+        }                         // default
+        finishToken(38);
+    }
+
+    /**
+     * Maps the current keyword to its statement node type, then parses the header, body and any
+     * trailing clauses that belong to the statement.
+     */
+    private void parseControlStatement() {
+        int stType;
+        switch (curToken) {
+            case 101:
+                stType = 542;
+                break;
+            case 107:
+                stType = 534;
+                break;
+            case 109:
+                stType = 541;
+                break;
+            case 112:
+                stType = 543;
+                break;
+            case 114:
+                stType = 532;
+                break;
+            case 116:
+                stType = 531;
+                break;
+            case 134:
+                stType = 536;
+                break;
+            case 135:
+                stType = 537;
+                break;
+            case 140:
+                stType = 535;
+                break;
+            case 143:
+                stType = 533;
+                break;
+            default:
+                errorUnexpected(false);
+                return;
+        }
+
+        start(stType);
+        setContext("JCONTEXT_CONTROL");
+        skipToken();
+        // error is never assigned, so the early return below cannot be taken.
+        String error = null;
+
+        // Node types 535 and 543 must be followed by a block brace; 541 and 534 take no
+        // parenthesised header; all others need one.
+        if (stType != 535 && stType != 543) {
+            if (stType != 541 && stType != 534 && curToken != 55) {
+                errorExpecting(55);
+            }       // all other statements
+        } else {
+            if (curToken != 49) {
+                errorExpecting(49);
+            }
+        }
+        if (error != null) {
+            reportSyntaxError(error);
+            finishInherit();
+            return;
+        }
+
+        switch (stType) {
+            case 534:
+            case 535:
+            case 541:
+            case 543:
+                break;                  // statement is followed by nothing or a block
+
+            case 542:
+                parseCatchParenExpression();
+                break;
+
+            case 532:
+                parseForParenExpression();
+                break;
+
+            default:
+                parseControlParenExpression();
+                break;
+        }
+
+        // These statement types take a block body; the rest take a single statement in which
+        // declarations are not allowed.
+        switch (stType) {
+            case 535:
+            case 536:
+            case 537:
+            case 542:
+            case 543:
+                start(520);
+                parseBlock();
+                finishInherit();
+                break;
+            default:
+                parseStatement(false);
+        }
+
+        // try to incorporate an appropriate else clause
+        if (stType == 531) {
+            if (curToken == 109) {
+                parseControlStatement();
+            }
+
+        } // skip over any number of catch clauses
+        else if (stType == 535) {
+            // Any number of 101 clauses followed by at most one 112 clause are attached as
+            // children of this statement.
+            while (curToken == 101) {
+                parseControlStatement();
+            }
+            if (curToken == 112) {
+                parseControlStatement();
+            }
+        }
+
+        // skip over optional posttest while clause
+        if (stType == 534) {
+            if (curToken == 143) {
+                skipToken();
+                parseControlParenExpression();
+            } else {
+                nextToken(143);
+            }
+            finishToken(75);
+        } else {
+            finishInherit();
+        }
+    }
+
+    private void parseControlParenExpression() {
+        start(570);
+        if (nextToken(55)) {
+            parseExpression();
+        }
+        finishToken(72);
+    }
+
+    private void parseStatement() {
+        parseStatement(true);
+    }
+
+    /**
+     * allowDecl is false for the body of a control statement, where a declaration would be parsed
+     * only as an expression.
+     */
+    private void parseStatement(boolean allowDecl) {
+
+        // If we're looking at non-code and we can't start a stmt, just bail out.
+        if (looksLikeNonCode(false) && curToken != 75) {
+            errorUnexpected(false);
+            return;
+        }
+
+        start(520);
+        setContext("JCONTEXT_LABELLABLE");
+
+        // skip over labels
+        while (curToken == 4 && peekToken() == 38) {
+            parseSimpleName();
+            skipToken();
+        }
+
+        boolean gotoEndStatement = false;
+        switch (curToken) {
+            case 6:
+                parseSingleToken(522);
+                break;
+
+            case 49:
+                parseBlock();
+                break;
+
+            case 98:
+            case 105:
+            case 129:
+            case 137:
+                setDataValue(curToken);
+                skipToken();
+                // The expression after these keywords is optional; a semicolon or closing brace
+                // means there is none.
+                if (curToken != 75 && curToken != 70) {
+                    parseExpression();
+                }
+                gotoEndStatement = true;
+                break;
+
+            case 100:
+            case 106:
+                parseSwitchCase();
+                break;
+
+            case 107:
+            case 114:
+            case 116:
+            case 134:
+            case 135:
+            case 140:
+            case 143:
+                parseControlStatement();
+                break;
+
+            case 144:
+                setDataValue(curToken);
+                skipToken();
+                parseExpression();
+                // The second expression after a colon is optional.
+                if (optionalToken(38)) {
+                    parseExpression();
+                }
+                gotoEndStatement = true;
+                break;
+
+            default:
+                setContext("JCONTEXT_STMT_DECL");
+                if (curToken != 75) {
+                    if (allowDecl) {
+                        parseExpressionOrDecl();
+                    } else {
+                        parseExpression();
+                    }
+                }
+                gotoEndStatement = true;
+                break;
+        }
+        if (gotoEndStatement) {
+            finishToken(75);
+        } else {
+            finishInherit();
+        }
+    }
+
+// *************************************
+// resynch
+// *************************************
+
+    private boolean parseCodeElement() {
+        boolean looksLikeMember = false;
+        boolean looksLikeClass = false;
+
+        if (translateModifier(curToken) != 0) {
+            switch (curToken) {
+                case 111:
+                    int peekedToken = peekToken();
+
+                    // curToken is 111 in this branch, so the comparison with 141 never succeeds;
+                    // only a second modifier marks a member.
+                    if (translateModifier(peekedToken) != 0 ||
+                            curToken == 141) {
+                        looksLikeMember = true;
+                    } else if (peekedToken == 103 || peekedToken == 121) {
+                        looksLikeClass = true;
+                    }
+                    break;
+                case 135:
+                    {
+                        peekedToken = peekToken();
+                        if (peekedToken == 103 || peekedToken == 121) {
+                            looksLikeClass = true;
+                        } else if (peekedToken != 55) {
+                            looksLikeMember = true;
+                        }
+                        break;
+                    }
+                default:
+                    looksLikeMember = true;
+                    break;
+            }
+        } else if (curToken == 141) {
+            looksLikeMember = true;
+        } else if (curToken == 103 || curToken == 121) {
+            looksLikeClass = true;
+        }
+
+        if (looksLikeMember) {
+            // This doesn't look like a code element.  Bail.
+            return false;
+        }
+
+        start(510);
+        setContext("JCONTEXT_CODEELEM");
+        if (looksLikeClass) {
+            parseTypeDeclaration();
+        } else {
+            parseStatement();
+        }
+        finishInherit();
+        return true;
+    }
+
+// *************************************
+// expressions
+// *************************************
+
+    private boolean parseExpression(boolean mayBeDeclaration) {
+        if (looksLikeNonCode(true)) {
+            errorUnexpected(false);
+            return false;
+        }
+
+        start(640);
+        boolean hasParseTree;
+        if (mayBeDeclaration) {
+            hasParseTree = handleExpOutermost();
+        } else {
+            hasParseTree = handleExpOuter();
+        }
+        finishInherit();
+        return hasParseTree;
+    }
+
+    protected void parseExpression() {
+        parseExpression(true);
+    }
+
+    /**
+     * Parses statements until a closing brace, end of input, or a token that starts a member
+     * declaration; the missing brace is reported in the latter cases.
+     */
+    protected void parseBlock() {
+        start(500);
+        nextToken(49);
+        while (true) {
+            switch (curToken) {
+                case 0:
+                case 70:
+                    finishToken(70);
+                    return;
+                default:
+                    if (parseCodeElement()) {
+                        continue;
+                    }
+                    finishToken(70);
+                    return;
+            }
+        }
+    }
+}

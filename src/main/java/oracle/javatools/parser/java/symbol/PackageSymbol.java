@@ -1,0 +1,35 @@
+package oracle.javatools.parser.java.symbol;
+
+/**
+ * @hidden
+ */
+public class PackageSymbol extends JavaSymbol implements Nameable {
+
+     PackageSymbol() {
+       super( 40 );
+     }
+
+    /**
+     * Registers this package with its parent, which is assumed to be a RootSymbol; any other
+     * parent makes the cast fail.
+     */
+    void doneParsing() {
+      ((RootSymbol)parent).setPackage( this );
+    }
+    
+    private NameSymbol name = null;
+    
+    /**
+     * @hidden
+     */
+    public NameSymbol getName() {
+      return name;
+    }
+    
+    /**
+     * @hidden
+     */
+    public void setName(NameSymbol name) {
+      this.name = name;
+    }
+}

@@ -1,0 +1,7 @@
+package oracle.javatools.parser.java.v2.common;
+
+/**
+ * Declares no members.
+ */
+abstract class ParametrizedType {
+}

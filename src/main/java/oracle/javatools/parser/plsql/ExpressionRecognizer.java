@@ -1,0 +1,515 @@
+package oracle.javatools.parser.plsql;
+
+// Recognizes an SQL/PLSQL expression
+class ExpressionRecognizer extends RootRecognizer
+{
+	/**
+	 * A keyword that does not start an SQL statement may serve as an optional name, such as a
+	 * column alias; otherwise only a plain identifier is taken.
+	 */
+	final void optionalNonsqlName()
+	{
+		if (isKeywordToken(curToken) && !isSqlStatementPrefix(curToken))
+		{
+			// Keywords that start a following clause are not taken as names
+			switch(curToken)
+			{
+			case 1026:
+			case 1054:
+			case KW_FROM:
+			case 1059:
+			case 1060:
+			case 1071:
+			case KW_INTO:
+			case 1085:
+			case 1109:
+			case 1149:
+			case 1165:
+			case KW_VALUES:
+			case 1178:
+				return;
+			}
+			optionalName();
+		}
+		else
+		{
+			optionalToken(IDENTIFIER);
+		}
+	}
+
+	final void handleNameList()
+	{
+		parseSchemaName();
+		while(curToken == COMMA)
+		{
+			skipToken();
+			parseSchemaName();
+		}
+	}
+
+	/**
+	 * Comma-separated expressions with no aliases; at least one expression is always parsed.
+	 */
+	final void handleExpressionList()
+	{
+		handleExpressionList(false);
+	}
+
+	/**
+	 * Parses one or more comma-separated expressions; with allowAlias each may be followed by
+	 * token 1005 and a name, or by a bare alias.
+	 */
+	final void handleExpressionList(boolean allowAlias)
+	{
+		while(true)
+		{
+			parseExpression();
+			if (allowAlias)
+			{
+				if (curToken == 1005)
+				{
+					skipToken();
+					handleName();
+				}
+				else
+					optionalNonsqlName();
+			}
+			// Any token other than a comma ends the list and is left for the caller.
+			if (curToken != COMMA)
+			{
+				return;
+			}
+			skipToken();
+		}
+	}
+
+	/**
+	 * Each entry is an expression with optional tokens 1006 and 1038, then an optional KW_NULL
+	 * followed by a required name.
+	 */
+	final void handleSqlOrderByList()
+	{
+		while(true)
+		{
+			parseExpression();
+			optionalToken(1006);
+			optionalToken(1038);
+			if (optionalToken(KW_NULL))
+				handleName();
+			if (curToken != COMMA)
+			{
+				return;
+			}
+			skipToken();
+		}
+	}
+
+	/**
+	 * Only "()" skips the list, so "( , )" still reports an error from the expression parser.
+	 */
+	final void parseArguments()
+	{
+		start(SYNTAX_ARGUMENTS);
+		nextToken(LPAREN);
+		setDataValue(LPAREN);
+		if (curToken != RPAREN)
+			handleExpressionList();
+		finishToken(RPAREN);
+	}		
+
+	/**
+	 * Accepts up to three name parts, each taken only when peekToken shows the matching separator
+	 * right after it.
+	 */
+	final void parsePrimaryName()
+	{
+		start(SYNTAX_PRIMARY_NAME);
+		if (isKeywordToken(curToken))
+		{
+			switch(curToken)
+			{
+			// These two keywords stand alone as a complete primary name.
+			case 1083:
+			case 1084:
+				finishToken();
+				return;
+			}
+		}
+		optionalToken(106);
+		// Each qualifier is a name followed by its separator token
+		if (peekToken() == 106)
+		{
+			handleName();
+			skipToken();
+		}
+		if (peekToken() == 102)
+		{
+			handleName();
+			skipToken();
+		}
+		if (peekToken() == 101)
+		{
+			handleName();
+			skipToken();
+			finishToken();
+		}
+		else
+		{
+			finishToken();
+		}
+	}		
+
+	/**
+	 * Parses the innermost operand: a parenthesized expression, a literal, a name with call
+	 * arguments, or a keyword applied to a parenthesized expression.
+	 */
+	final void handleExpInner()
+	{
+		if (curToken == LPAREN)
+		{
+			parseParenExpression();
+		}
+		else if (curToken == 1048)
+		{
+			start(SYNTAX_PRIMARY);
+			setDataValue(curToken);
+			start(SYNTAX_PRIMARY_NAME);
+			finishToken(); // keyword 
+			parseParenExpression();
+			finishInherit();
+		}
+		else
+		{
+			start(SYNTAX_PRIMARY);
+			setDataValue(curToken);
+			if(isLiteralToken(curToken))
+			{
+				start(SYNTAX_LITERAL);
+				setDataValue(curToken);
+				finishToken();
+			}
+			else if (curToken == 1146)
+			{
+				start(SYNTAX_PRIMARY_NAME);
+				// Both the name and the 101 separator are consumed here before looking for
+				// arguments.
+				if (peekToken() == 101)
+				{ 
+					skipToken();
+					skipToken();
+				}
+				if (peekToken() == LPAREN)
+				{
+					skipToken();
+					parseArguments();
+					finishInherit();
+				} else
+					finishToken();
+			} else
+			{
+				parsePrimaryName();
+				// Repeated argument lists are accepted, so "f(1)(2)" chains calls.
+				while(curToken == LPAREN)
+					parseArguments();
+				// A 102 after the primary continues with another operand, recursing for each
+				// further part.
+				if (curToken == 102)
+				{
+					skipToken();
+					handleExpInner();
+				}
+			}
+			
+			finishInherit();
+		}
+	}
+
+	/**
+	 * Prefix operators nest by recursion, so "- - x" yields two prefix nodes; at most one suffix
+	 * operator follows.
+	 */
+	final void handleExpMiddle()
+	{
+		if (isPrefixOperator(curToken))
+		{
+			start(SYNTAX_PREFIX_OPERATOR);
+			setDataValue(curToken);
+			finishToken();
+			handleExpMiddle(); // Recursive
+		}
+		else
+		{
+			handleExpInner();
+			if (isSuffixOperator(curToken))
+			{
+				start(SYNTAX_POSTFIX_OPERATOR);
+				setDataValue(curToken);
+				finishToken();
+			}
+		}			
+	}
+
+	final void handleInfixDefault()
+	{
+		start(SYNTAX_INFIX_OPERATOR);
+		setDataValue(curToken);
+		finishToken();
+		handleExpMiddle();
+	}		
+
+	/**
+	 * Handles keyword operators; negation by token 1096 is recorded as a negative data value, so
+	 * consumers must check the sign.
+	 */
+	final void handleInfixKeyword()
+	{
+		switch(curToken)
+		{
+		case KW_AND:
+		case 1108:
+			handleInfixDefault();
+			return;
+		case KW_IS:
+			start(SYNTAX_SPECIAL_OPERATOR);
+			skipToken();
+			// For "IS NOT NULL" the stored value is -KW_IS.
+			setDataValue(optionalToken(1096) ? -KW_IS : KW_IS);
+			finishToken(KW_NULL);
+			return;
+		default:
+			start(SYNTAX_SPECIAL_OPERATOR);
+			boolean bNegate = optionalToken(1096);
+			int errval = bNegate ? -curToken : curToken;
+			setDataValue(bNegate ? -curToken : curToken);
+			switch (curToken)
+			{ 
+			// The lower bound is parsed with AND disabled so the AND that separates the bounds is
+			// not taken as a logical operator.
+			case 1011:
+				skipToken();
+				start(SYNTAX_EXPRESSION);
+				handleExpOuter(false);
+				finishInherit();
+				nextToken(KW_AND);
+				parseExpression();
+				finishInherit();
+				break;
+			case KW_IN:
+				finishToken();
+				parseParenExpression();
+				break;
+			case 1078:
+				finishToken();
+				handleExpOuter();
+				break;
+			}
+			return;
+		}
+	}		
+		
+	/**
+	 * Parses an operand followed by any run of infix or special operators, left to right, with no
+	 * precedence levels.
+	 */
+	final void handleExpOuter(boolean andAllowed)
+	{
+		handleExpMiddle();
+		while(isInfixOperator(curToken) || isSpecialOperator(curToken) || curToken == 1096)
+		{
+			if (!isKeywordToken(curToken))
+			{
+				handleInfixDefault();
+				continue;
+			}
+			else if (curToken == KW_AND && !andAllowed)
+			{
+				break;
+			}
+			handleInfixKeyword();
+		}
+	}
+
+	final void handleExpOuter()
+	{
+		handleExpOuter(true);
+	}
+
+	/**
+	 * Consumes trailing query clauses in any order and any number until a token outside this
+	 * switch appears.
+	 */
+	final void handleSqlSuffixes()
+	{
+		while(true)
+		{
+			switch(curToken)
+			{
+			case 1026:
+				skipToken();
+				nextToken(KW_BY);
+				optionalToken(1120);
+				parseExpression();
+				break;
+			case 1054:
+				skipToken();
+				nextToken(1167);
+				if (optionalToken(1102))
+					handleNameList();
+				optionalToken(1097);
+				break;
+			case 1059:
+				skipToken();
+				nextToken(KW_BY);
+				handleExpressionList();
+				break;
+			case 1060:
+				skipToken();
+				parseExpression();
+				break;
+			case 1071:
+			case 1085:
+				skipToken();
+				if (curToken == LPAREN)
+					parseParenExpression();
+				else
+					parseSqlExpression();
+				break;
+			case 1109:
+				skipToken();
+				nextToken(KW_BY);
+				handleSqlOrderByList();
+				break;
+			case 1149:
+				skipToken();
+				nextToken(KW_WITH);
+				parseExpression();
+				break;
+			case 1165:
+				skipToken();
+				if (isSqlStatementPrefix(curToken))
+					parseSqlExpression();
+				else
+				{
+					optionalToken(1000);
+					parseParenExpression();
+				}
+				break;
+			default:
+				return;
+			}
+		}
+	}		
+
+	/**
+	 * The select list is skipped when INTO or FROM comes right after the leading options, and a
+	 * 108 token stands for the whole list.
+	 */
+	final void parseSqlSelectExpression()
+	{
+		start(SYNTAX_SELECT_EXPRESSION);
+		nextToken(KW_SELECT);
+		optionalToken(1000);
+		optionalToken(1166);
+		optionalToken(1039);
+		if (curToken == 108)
+		{
+			start(SYNTAX_SIMPLE_NAME);
+			finishToken();
+		}
+		else if (curToken != KW_INTO && curToken != KW_FROM)
+			handleExpressionList(true);
+
+		if (curToken == KW_INTO)
+		{
+			skipToken();
+			handleExpressionList();
+		}
+		else if (curToken == 1015)
+		{
+			skipToken();
+			nextToken(KW_COLLECT);
+			nextToken(KW_INTO);
+			handleNameList();
+		}
+		
+		// FROM is required; a missing FROM reports an error through errorExpecting.
+		nextToken(KW_FROM);
+		handleExpressionList(true);
+		if (curToken == 1178)
+		{
+			skipToken();
+			parseExpression();
+		}
+		handleSqlSuffixes();
+		finishInherit();
+	}
+
+	/**
+	 * The target is either an identifier with an optional column list, or a parenthesized subquery
+	 * optionally preceded by token 1156.
+	 */
+	final void parseSqlInsertExpression()
+	{
+		start(SYNTAX_INSERT_EXPRESSION);
+		nextToken(KW_INSERT);
+		nextToken(KW_INTO);
+		if (curToken == IDENTIFIER)
+		{
+			skipToken();
+			if (curToken == LPAREN)
+				parseArguments();
+		}
+		else
+		{
+			optionalToken(1156);
+			nextToken(LPAREN);
+			parseSqlSelectExpression();
+			nextToken(RPAREN);
+		}
+		// An optional alias is tried only when VALUES does not follow directly.
+		if (curToken != KW_VALUES)
+			optionalNonsqlName();
+		if (curToken == KW_VALUES)
+		{
+			nextToken(KW_VALUES);
+			parseArguments(); // values
+		}
+		else if (curToken == KW_SELECT)
+			parseSqlSelectExpression();
+
+		// RETURNING is matched as an identifier, case-insensitively, and its remainder is left
+		// unparsed.
+		if (optionalTokenIdentifier("RETURNING"))
+			parseUnparsedExpression();
+		finishInherit();
+	}
+
+	/**
+	 * Only SELECT and INSERT get structured parsing; other SQL statements become unparsed
+	 * expressions.
+	 */
+	protected void parseSqlExpression()
+	{
+		start(SYNTAX_SQL_EXPRESSION);
+		switch(curToken)
+		{
+		case KW_SELECT:
+			parseSqlSelectExpression();
+			break;
+		case KW_INSERT:
+			parseSqlInsertExpression();
+			break;
+		default:
+			parseUnparsedExpression();
+		}
+		finishInherit();
+	}		
+
+	protected void parseExpression()
+	{
+		start(SYNTAX_EXPRESSION);
+		handleExpOuter();
+		finishInherit();
+	}		
+
+}
