@@ -282,6 +282,7 @@ abstract class EOLNormalizer
       byte[] byteData = new byte[DEFAULT_BUFFER_SIZE];
       ByteBuffer byteBuffer = ByteBuffer.wrap(byteData);
       processStart();
+      _decoder.reset();
       
       while (true)
       {
@@ -289,24 +290,26 @@ abstract class EOLNormalizer
         char[] charData = new char[DEFAULT_BUFFER_SIZE];
         CharBuffer charBuffer = CharBuffer.wrap(charData);
         
-        // Any bytes left undecoded by the previous decode call are discarded here rather than
-        // carried into the next read.
-        byteBuffer.clear();
+        // Bytes the previous decode call left over, the start of a character split across two
+        // reads, stay at the front of the buffer and are decoded with the bytes read next.
         int bytesRead  = _channel.read(byteBuffer);
-        
-        if (bytesRead == -1)
-        {
-          break;
-        }
+        boolean endOfInput = (bytesRead == -1);
         
         byteBuffer.flip();
-        charBuffer.clear();
-        // The end-of-input flag is always false and the decoder is never flushed.
-        _decoder.decode(byteBuffer, charBuffer, false);
+        _decoder.decode(byteBuffer, charBuffer, endOfInput);
+        if (endOfInput)
+        {
+          _decoder.flush(charBuffer);
+        }
+        byteBuffer.compact();
         charBuffer.flip();
         
         // Only the characters produced by this decode call are processed.
         process(charData, charBuffer.remaining());
+        if (endOfInput)
+        {
+          break;
+        }
       }
       _channel.close();
       char[] bufferData = processFinish();

@@ -386,7 +386,7 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
             Long t = (Long)object.getProperty(TIMESTAMP_PROPERTY);
             if ( t != null ) {
                 // check if cashed object is up-to date
-                Long t2 = getTimestamp( objectType, schema, name );
+                Long t2 = getTimestamp( name, schema, objectType );
                 // A null current timestamp is treated as the object being gone, and a newer one
                 // means the cached copy is stale. Either way the object is rebuilt and compared.
                 if ( t2 == null || t2.compareTo(t) > 0 ) {
@@ -428,8 +428,8 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
                     Long t = (Long)object.getProperty(TIMESTAMP_PROPERTY);
                     if ( t != null ) {
                         // check if cashed object is up-to date
-                        Long t2 = getTimestamp( object.getType(), object.getSchema(),
-                                                object.getName() );
+                        Long t2 = getTimestamp( object.getName(), object.getSchema(),
+                                                object.getType() );
                         if ( t2 == null || t2.compareTo(t) > 0 ) {
                             // cashed object is out-of-date or does not exist anymore
                             // create new one to check if it exists

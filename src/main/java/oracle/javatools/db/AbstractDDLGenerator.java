@@ -8,4 +8,8 @@ public abstract class AbstractDDLGenerator implements DDLGenerator {
   // Does nothing.
   void util() { }
 
+  public Ddl getAlterStatement( SchemaObject object, oracle.javatools.db.diff.ResultSet rs ) {
+    return null;
+  }
+
 }

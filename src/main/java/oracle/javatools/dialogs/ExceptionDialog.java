@@ -66,7 +66,9 @@ public class ExceptionDialog {
         m_traceScroller = new JScrollPane(m_traceArea);
         m_messagePanel = new MessagePanel();
         m_detailsPanel = new JPanel(new GridBagLayout());
-        m_detailsShown = false;
+        // The navigation buttons sit in the details panel, which the dialog shows and hides as a
+        // whole.
+        m_detailsShown = true;
         m_currentIndex = 0;
     }
 

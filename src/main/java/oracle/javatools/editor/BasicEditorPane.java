@@ -55,6 +55,7 @@ import oracle.javatools.editor.language.BuiltInStyles;
 import oracle.javatools.editor.language.StyleRegistry;
 import oracle.javatools.editor.plugins.EditorPlugin;
 import oracle.javatools.editor.resource.BundleHelper;
+import oracle.javatools.editor.underline.UnderlineRegistry;
 
 /**
  * <p>An extended EditorPane class, allowing addtional customization and extension.</p>
@@ -582,6 +583,11 @@ public class BasicEditorPane extends JEditorPane implements PropertyChangeListen
 
   public HighlightRegistry getHighlightRegistry(){
     HighlightRegistry registry=(HighlightRegistry)getProperty("highlight-registry");
+    return registry;
+  }
+
+  public UnderlineRegistry getUnderlineRegistry(){
+    UnderlineRegistry registry=(UnderlineRegistry)getProperty("underline-registry");
     return registry;
   }
 

@@ -311,17 +311,14 @@ public class PatchEngine
       if (entries[i].getFromFile() == null && entries[i].getToFile() == null)
         continue;
 
-      // Determine if we have an added file entry
+      // Determine if we have an added file entry; its hunks apply to the
+      // new, empty file at their from-file lines
       if (getEntryState(entries[i]) == ENTRY_STATE_ADDED)
       {
         context.setEntryMatched(entries[i], true);
-      }
-
-      // Determine if we have a removed file entry; nothing to match
-      // against, so continue
-      if (getEntryState(entries[i]) == ENTRY_STATE_REMOVED)
-      {
-        continue;
+        PatchHunk[] hunks = entries[i].getHunks();
+        for(int j = 0; j < hunks.length; j++)
+          context.setHunkMatchLine(hunks[j], hunks[j].getFromFileLineNumber());
       }
 
       // Derive the try-file directory path name
@@ -821,8 +818,10 @@ public class PatchEngine
       // Extract the line map
       LineMap lineMap = entryTextBuffer.getLineMap();
 
-      // Determine end line
-      int n = Math.min(i + count, lineMap.getLineCount());
+      // Determine end line; the empty line after a final EOL is no line
+      // of the file
+      int n = Math.min(i + count, lineMap.getLineCount() -
+        (determineLineMapEndsWithEOL(lineMap) ? 1 : 0));
 
       // Allocate the matched lines
       lines = new String[Math.max(0, n - i)];
@@ -1154,9 +1153,10 @@ public class PatchEngine
         char[] eol = entryTextBuffer.getEOLType().toCharArray();
         for(int j = 0; j < toFileData.length; j++)
         {
-          // Add an end of line to the buffer prior to adding the next to-file data
+          // Add an end of line to the buffer prior to adding the next to-file data,
+          // or before the first when appending to a file that does not end with one
           if (j > 0 || ((startOffset.getOffset() > 0) &&
-            (startOffset.getOffset() == endOffset.getOffset()) && eof))
+            (startOffset.getOffset() == endOffset.getOffset()) && eof && !endsWithEol))
           {
             insertionDataBuffer.append(eol);
           }

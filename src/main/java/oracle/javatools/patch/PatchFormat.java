@@ -147,9 +147,9 @@ public class PatchFormat
     PatchHunkLine hunkLine = null;
     // Group 1 is "---" or "+++", group 2 the file name up to the first tab, group 3 the date field
     // up to the next tab, and the optional group 4 a tab-led revision; a header with no tab does
-    // not match.
-    final Pattern pattern1 = Pattern.compile("(---|\\+\\+\\+) ([^\\t]+)\\t([[^\\t]$]+)(\\t[^\\t]+)?.*");
-    final Pattern pattern2 = Pattern.compile("@@ -([^ ]+) \\+([^ ]+) @@");
+    // not match, unless it names /dev/null, which format writes with no date.
+    final Pattern pattern1 = Pattern.compile("(---|\\+\\+\\+) (/dev/null|[^\\t]+(?=\\t))(?:\\t([^\\t]+))?(\\t[^\\t]+)?.*");
+    final Pattern pattern2 = Pattern.compile("@@ -([^ ]+) \\+([^ ]+) @@.*");
 
     while (true) {
       String line = null;
@@ -171,7 +171,8 @@ public class PatchFormat
         // formatEntryHeaderLine writes null back as /dev/null.
         fileName = (fileName.equals("nul") || fileName.equals(DEV_NULL)) ? null : fileName;
 
-        final Date modificationTime = parseModificationTime(matcher.group(3));
+        final Date modificationTime = (matcher.group(3) != null) ?
+          parseModificationTime(matcher.group(3)) : null;
 
         final String revision = (matcher.group(4) != null) ? matcher.group(4).trim() : null;
 

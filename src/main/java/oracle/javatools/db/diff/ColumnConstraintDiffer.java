@@ -202,8 +202,7 @@ public class ColumnConstraintDiffer extends DBObjectDiffer
           while (ao != null && added.contains(ao))
           {
             ai++;
-            // This casts the constraint a to List rather than reading from aCols.
-            ao = ai < aCols.size() ? ((List) a).get(ai) : null;
+            ao = ai < aCols.size() ? aCols.get(ai) : null;
           }
           // Steps back one for the same reason as above, leaving ai on the first a entry not in
           // added.

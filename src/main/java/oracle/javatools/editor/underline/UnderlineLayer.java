@@ -52,6 +52,15 @@ public final class UnderlineLayer
     this.editor = editor;
     this.textList = new ArrayList(5);
     this.lineList = new ArrayList(10);
+
+    // The editor's UI paints the underlines of every layer created for the editor.
+    ArrayList layers = (ArrayList)editor.getClientProperty(UnderlineLayer.class);
+    if (layers == null)
+    {
+      layers = new ArrayList();
+      editor.putClientProperty(UnderlineLayer.class, layers);
+    }
+    layers.add(this);
   }
 
   /**

@@ -1302,9 +1302,9 @@ public class Tokenizer
       this.start = (this.position - 1);
     }
     
-    while (true)
+    for (int c = this.current; true; c = nextChar())
     {
-      switch (nextChar())
+      switch (c)
       {
         case ERROR:
           this.errorMessage = getBundle().getString("MSG_UNEXPECTED_EOF");
@@ -1359,9 +1359,9 @@ public class Tokenizer
       this.start = (this.position - 1);
     }
       
-    while (true)
+    for (int c = this.current; true; c = nextChar())
     {
-      switch (nextChar())
+      switch (c)
       {
         case ERROR:
           this.errorMessage = getBundle().getString("MSG_UNEXPECTED_EOF");

@@ -135,6 +135,7 @@ public class GenericLexer extends AbstractLexer implements GenericTokens
 
     // no token found yet
     this.lastToken = 0;
+    int hash = 0;
 
     try
     {
@@ -335,7 +336,8 @@ public class GenericLexer extends AbstractLexer implements GenericTokens
             if (this.language.isIdentifierCharacter( c ))
             {
               // grab the initial hash
-              int hash =
+              this.lastToken = TK_IDENTIFIER;
+              hash =
                 this.language.isCaseSensitive()
                 ? KeywordTable.computePartialHash( c, 0 )
                 : KeywordTable.computeInsensitivePartialHash( c,
@@ -387,6 +389,13 @@ public class GenericLexer extends AbstractLexer implements GenericTokens
       if (this.lastToken == 0)
       {
         this.startOffset = this.currentPos;
+      }
+      else if (this.lastToken == TK_IDENTIFIER)
+      {
+        // an identifier running to the end of the buffer still needs its keyword lookup
+        final int kw = this.keywordTable.lookupKeyword( this.textBuffer, this.startOffset,
+                                                        this.currentPos, hash );
+        this.lastToken = ( kw == -1 ) ? TK_IDENTIFIER : kw;
       }
 
       // A comment that reaches the end is discarded when skipping comments, leaving the empty

@@ -832,10 +832,9 @@ class ExpressionRecognizer extends RootRecognizer {
                 case 111:
                     int peekedToken = peekToken();
 
-                    // curToken is 111 in this branch, so the comparison with 141 never succeeds;
-                    // only a second modifier marks a member.
+                    // A second modifier or a void return type marks a member.
                     if (translateModifier(peekedToken) != 0 ||
-                            curToken == 141) {
+                            peekedToken == 141) {
                         looksLikeMember = true;
                     } else if (peekedToken == 103 || peekedToken == 121) {
                         looksLikeClass = true;

@@ -283,15 +283,17 @@ class ExpressionRecognizer extends RootRecognizer
 			setDataValue(bNegate ? -curToken : curToken);
 			switch (curToken)
 			{ 
-			// The lower bound is parsed with AND disabled so the AND that separates the bounds is
-			// not taken as a logical operator.
+			// Both bounds are parsed with AND disabled, so neither the AND that separates the
+			// bounds nor an AND or OR after the upper bound is taken into a bound.
 			case 1011:
 				skipToken();
 				start(SYNTAX_EXPRESSION);
 				handleExpOuter(false);
 				finishInherit();
 				nextToken(KW_AND);
-				parseExpression();
+				start(SYNTAX_EXPRESSION);
+				handleExpOuter(false);
+				finishInherit();
 				finishInherit();
 				break;
 			case KW_IN:
@@ -309,7 +311,7 @@ class ExpressionRecognizer extends RootRecognizer
 		
 	/**
 	 * Parses an operand followed by any run of infix or special operators, left to right, with no
-	 * precedence levels.
+	 * precedence levels. Without andAllowed the run stops at AND and OR, as a between bound does.
 	 */
 	final void handleExpOuter(boolean andAllowed)
 	{
@@ -321,7 +323,7 @@ class ExpressionRecognizer extends RootRecognizer
 				handleInfixDefault();
 				continue;
 			}
-			else if (curToken == KW_AND && !andAllowed)
+			else if ((curToken == KW_AND || curToken == 1108) && !andAllowed)
 			{
 				break;
 			}
@@ -445,8 +447,8 @@ class ExpressionRecognizer extends RootRecognizer
 	}
 
 	/**
-	 * The target is either an identifier with an optional column list, or a parenthesized subquery
-	 * optionally preceded by token 1156.
+	 * The target is either a table name, schema-qualified or not, with an optional column list, or
+	 * a parenthesized subquery optionally preceded by token 1156.
 	 */
 	final void parseSqlInsertExpression()
 	{
@@ -455,7 +457,7 @@ class ExpressionRecognizer extends RootRecognizer
 		nextToken(KW_INTO);
 		if (curToken == IDENTIFIER)
 		{
-			skipToken();
+			parseSchemaName();
 			if (curToken == LPAREN)
 				parseArguments();
 		}

@@ -763,6 +763,8 @@ public class PlsqlLexer extends AbstractLexer implements PlsqlTokens {
 			return ("TK_RPAREN");
 		case TK_ATTRIBUTE:
 			return ("TK_ATTRIBUTE");
+		case TK_AT:
+			return ("TK_AT");
 		case TK_ASG:
 			return ("TK_ASG");
 		case TK_ASSOC:
@@ -1239,6 +1241,8 @@ public class PlsqlLexer extends AbstractLexer implements PlsqlTokens {
 			return (")");
 		case TK_ATTRIBUTE:
 			return ("%");
+		case TK_AT:
+			return ("@");
 		case TK_ASG:
 			return (":=");
 		case TK_ASSOC:

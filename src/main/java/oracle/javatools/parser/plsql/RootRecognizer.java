@@ -635,6 +635,28 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
         case 1163:
             parseUnparsedStatement();
             break;
+        // CASE statement: the selector expression is optional, so it is only parsed when the next
+        // token does not already start a WHEN, ELSE or END branch.
+        case 1300:
+            start(300);
+            skipToken();
+            if (curToken != 1176 && curToken != 1042 && curToken != 1044)
+                parseExpression();
+            while (optionalToken(1176))
+            {
+                parseExpression();
+                nextToken(1157);
+                while (!(curToken == 1176 || curToken == 1042 || curToken == 1044))
+                    parseStatement();
+            }
+            if (optionalToken(1042))
+                while (curToken != 1044)
+                    parseStatement();
+            nextToken(1044);
+            nextToken(1300);
+            optionalToken(11);
+            finishToken(110);
+            break;
 
         default:
             if (isSqlStatementPrefix(curToken))

@@ -66,8 +66,8 @@ public class PLSQLLexer extends GenericLexer
       case 11: // identifier
         if (recognizeRemComments)
         {
-          // A REM comment needs the identifier to begin with the three letters r, e, m in any
-          // case; any other identifier is returned unchanged.
+          // A REM comment needs the identifier REM or REMARK in any case; any other identifier
+          // is returned unchanged.
           int idStart = startOffset;
           char c = textBuffer.getChar(idStart++);
           if (c != 'r' && c != 'R') break;
@@ -75,6 +75,8 @@ public class PLSQLLexer extends GenericLexer
           if (c != 'e' && c != 'E') break;
           c = textBuffer.getChar(idStart++);
           if (c != 'm' && c != 'M') break;
+          if (endOffset - startOffset != 3 &&
+              !textBuffer.getString(startOffset, endOffset - startOffset).equalsIgnoreCase("remark")) break;
           // Rem only counts at the beginning of the line
           if (startOffset != 0 && 
               textBuffer.getChar(startOffset-1) != '\r' &&
@@ -140,7 +142,7 @@ public class PLSQLLexer extends GenericLexer
                 return fillLexerToken(lexedToken);
               }
               // Otherwise just return : symbol
-              setPosition(startOffset);
+              setPosition(start);
               return super.lex(lexedToken);
             }
           }

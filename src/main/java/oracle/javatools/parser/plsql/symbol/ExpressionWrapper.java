@@ -205,8 +205,9 @@ public class ExpressionWrapper extends ExpressionSymbol implements ErrorReporter
     }
 
     /**
-     * Reads one operand at pos, then applies each following operator whose precedence number is
-     * below the given level. A primary right after an operand ends that loop.
+     * Reads one operand at pos, which may start with prefix operators, then applies each
+     * following operator whose precedence number is below the given level. A primary right after
+     * an operand ends that loop.
      */
     private void processOperand(int precedence) {
       ExpressionSymbol e1 = current();
@@ -218,18 +219,6 @@ public class ExpressionWrapper extends ExpressionSymbol implements ErrorReporter
         case ExpressionSymbol.CATEGORY_ARGUMENTS : {
           pushOperand(e1);
           advance();
-          // Apply the following operators whose precedence value is
-          // below the current level.
-          while (!eof()) {
-            e1 = current();
-            // The category test comes first, so getPrecedence is never called for a primary.
-            if ((e1.getCategory() != ExpressionSymbol.CATEGORY_PRIMARY)
-                && (getPrecedence(e1) < precedence)) {
-              processOperator(e1);
-            } else {
-              break;
-            }
-          }
           break;
         }
         case ExpressionSymbol.CATEGORY_PREFIX_OPERATOR :
@@ -242,6 +231,18 @@ public class ExpressionWrapper extends ExpressionSymbol implements ErrorReporter
           // Shouldn't get here.
           throw new RuntimeException("processOperand: bad category"
               + e1.getCategory());
+        }
+      }
+      // Apply the following operators whose precedence value is
+      // below the current level.
+      while (!eof()) {
+        e1 = current();
+        // The category test comes first, so getPrecedence is never called for a primary.
+        if ((e1.getCategory() != ExpressionSymbol.CATEGORY_PRIMARY)
+            && (getPrecedence(e1) < precedence)) {
+          processOperator(e1);
+        } else {
+          break;
         }
       }
     }

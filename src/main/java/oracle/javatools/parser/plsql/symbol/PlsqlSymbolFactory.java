@@ -256,10 +256,13 @@ public class PlsqlSymbolFactory implements PlsqlSyntaxCodes {
       case 753:
       case 1002:
       case 1003:
-	// Nameable parents take the name; a code 352 parent records it as its variable name instead.
-	if(parent instanceof Nameable)
-	  ((Nameable)parent).setName((NameSymbol)s);
-	else if(parent.code == 352)
+	// Nameable parents take the first name; a code 352 parent records it as its variable name
+	// instead. A later name, such as an unparsed default value (601), does not replace it.
+	if(parent instanceof Nameable) {
+	  if(((Nameable)parent).getName() == null)
+	    ((Nameable)parent).setName((NameSymbol)s);
+	}
+	else if(parent.code == 352 && ((CompoundStatement)parent).getVariableName() == null)
 	  ((CompoundStatement)parent).setVariableName((NameSymbol)s);
         ((NameSymbol)s).recordName(buf);
         break;

@@ -351,7 +351,7 @@ abstract class BaseSqlLayer
         case 3:
         case 15: return resources.getString("PPARSER_ERROR_EXPECTING_IDENTIFIER");
         case 4: return resources.getString("PPARSER_ERROR_EXPECTING_INT_LITERAL");
-        case 5: return resources.getString("PTERR_EXPECTING_STRING");
+        case 5: return resources.getString("PTERR_EXPECTING_STR");
         case 6: return resources.getString("PTERR_INTERNAL_ERROR");
         case 7: return resources.getString("PTERR_INVALID_INTERVAL");
         case 8:

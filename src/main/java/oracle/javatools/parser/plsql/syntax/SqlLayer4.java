@@ -161,10 +161,7 @@ abstract class SqlLayer4 extends SqlLayer3
 
 				if (subquery)
 				{
-					// A scalar subquery leaves its block on the stack, so it is popped at once to
-					// keep the operand stack balanced.
 					qcpisub((byte)1); // Do scalar sub-query
-					qcpipop();
 				} else if (curToken == 1060)
 					skipToken();
 				else
@@ -554,10 +551,9 @@ abstract class SqlLayer4 extends SqlLayer3
 
 		// Save generated order-by into curOrddef
 		ArrayList orderByTerms = new ArrayList();
-		// The terms are popped in reverse, so orderByTerms holds the last ORDER BY term first.
-		// With terms a, b, c the array is c, b, a.
+		// The terms are popped last first, so each goes to the front to keep the source order.
 		for (int i = 0; i < count; i++)
-			orderByTerms.add(qcpipop());
+			orderByTerms.add(0, qcpipop());
 		if (count == 0)
 			curOrddef = null;
 		else

@@ -1,0 +1,9 @@
+package oracle.javatools.db.sql;
+
+/**
+ * The condition of a join.
+ */
+public interface JoinCondition extends SQLFragment
+{
+  public String getConditionText();
+}

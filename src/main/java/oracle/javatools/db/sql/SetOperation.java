@@ -1,0 +1,61 @@
+package oracle.javatools.db.sql;
+
+/**
+ * Queries joined by UNION, UNION ALL, INTERSECT or MINUS. Its select list
+ * is that of its first query.
+ */
+public class SetOperation extends Operation implements SQLQuery
+{
+  private static final int[] CODES = { 7, 8, 9, 122 };
+  private static final String[] WORDS = { "INTERSECT", "UNION", "MINUS", "UNION ALL" };
+
+  public SetOperation()
+  {
+    setFunctionFormat( false );
+  }
+
+  public SetOperation( int type, SQLFragment[] queries )
+  {
+    super( type, queries );
+    setFunctionFormat( false );
+  }
+
+  /**
+   * @return whether the SqlOperators code is a set operator
+   */
+  public static boolean isSetOperator( int type )
+  {
+    return indexOf( type ) >= 0;
+  }
+
+  private static int indexOf( int type )
+  {
+    for ( int i = 0; i < CODES.length; i++ )
+    {
+      if ( CODES[i] == type )
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  public String getOperatorText()
+  {
+    return WORDS[indexOf( getOperator() )];
+  }
+
+  public SelectObject[] getSelectObjects()
+  {
+    SQLFragment[] args = getArguments();
+    return args.length > 0 && args[0] instanceof SQLQuery ? ( (SQLQuery)args[0] ).getSelectObjects()
+                                                          : new SelectObject[0];
+  }
+
+  public Object copyTo( Object target )
+  {
+    SetOperation copy = target != null ? (SetOperation)target : new SetOperation();
+    copyToImpl( copy );
+    return copy;
+  }
+}

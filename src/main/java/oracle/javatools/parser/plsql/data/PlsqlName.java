@@ -1,0 +1,8 @@
+package oracle.javatools.parser.plsql.data;
+
+/**
+ * A name; toString() gives its text.
+ */
+public interface PlsqlName extends PlsqlNode
+{
+}

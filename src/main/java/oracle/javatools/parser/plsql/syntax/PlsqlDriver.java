@@ -1,0 +1,450 @@
+package oracle.javatools.parser.plsql.syntax;
+
+import oracle.javatools.parser.plsql.data.PlsqlRoot;
+
+/**
+ * PL/SQL parser: reads CREATE [OR REPLACE] PACKAGE [BODY], PROCEDURE, FUNCTION, TYPE [BODY] and
+ * TRIGGER units into a tree of their declarations. Statement blocks are passed over, and the
+ * SQL of cursor declarations is handed to the SQL parser.
+ * <p>
+ * Units: package 18, subprogram 17, object type 19 with attributes 21 and methods 20, object
+ * type body 22 with methods 23, trigger 24. A subprogram holds its name (5), its formal
+ * parameters (25, each a variable 7 with a name and a type 3) and its return type (3). The
+ * schema of a unit's name is a name of kind 6.
+ */
+public class PlsqlDriver extends PlsqlLayer3
+{
+    public PlsqlDriver()
+    {
+        super();
+        lexer.setSkipComments(true);
+        sql.lexer.setSkipComments(true);
+    }
+
+    /**
+     * Parse the units of the text buffer.
+     */
+    public PlsqlRoot parse()
+    {
+        lexer.setPosition(0);
+        ips();
+        try
+        {
+            while (curToken != 0)
+            {
+                if (checkpoint())
+                    unit();
+                while (optionalToken(96) || optionalToken(94));
+            }
+        }
+        catch (ParserException e)
+        {
+            // The error is in the root
+        }
+        ((AST) root).verify();
+        return root;
+    }
+
+    // CREATE [OR REPLACE] [EDITIONABLE|NONEDITIONABLE] <unit>
+    private void unit()
+    {
+        if (optionalWord("CREATE"))
+        {
+            if (optionalWord("OR"))
+                nextWord("REPLACE");
+            if (!optionalWord("EDITIONABLE"))
+                optionalWord("NONEDITIONABLE");
+        }
+        if (word("PACKAGE"))
+            pkg();
+        else if (word("PROCEDURE") || word("FUNCTION"))
+            subprogram(true);
+        else if (word("TYPE"))
+            adt();
+        else if (word("TRIGGER"))
+            trigger();
+        else
+            errorUnexpected();
+        optional_alter_arrays();
+    }
+
+    // [schema .] name
+    private void unit_name()
+    {
+        if (idn(curToken))
+        {
+            Context context = save_context();
+            skipToken();
+            boolean schema = (curToken == 72);
+            restore_context(context);
+            if (schema)
+            {
+                node(6);
+                skipToken();
+                pop();
+                skipToken();
+            }
+        }
+        identifier();
+    }
+
+    private void is_or_as()
+    {
+        if (!optionalWord("IS"))
+            nextWord("AS");
+    }
+
+    /*
+     * PACKAGE [BODY] <name> [AUTHID ...] IS|AS <declarations> [BEGIN ...] END [<name>] ;
+     */
+    private void pkg()
+    {
+        node(18);
+        skipToken();
+        boolean body = optionalWord("BODY");
+        unit_name();
+        authid_opt();
+        is_or_as();
+        basic_decl_item_opt_seq();
+        if (body && word("BEGIN"))
+            block();
+        else
+        {
+            nextWord("END");
+            identifier_opt();
+            nextToken(94);
+        }
+        pop();
+    }
+
+    /*
+     * PROCEDURE <name> [<formals>] | FUNCTION <name> [<formals>] RETURN <ty_mk>,
+     * then its options, and IS|AS with its body or external name if it has one; returns true
+     * if it had one.
+     */
+    private boolean subprogram(boolean unit)
+    {
+        node(17);
+        boolean function = word("FUNCTION");
+        skipToken();
+        if (unit)
+            unit_name();
+        else
+            designator();
+        formals_opt();
+        if (function)
+        {
+            nextWord("RETURN");
+            ty_mk();
+            if (optionalWord("AS"))
+                nextWord("RESULT");
+        }
+        for (;;)
+        {
+            if (optionalWord("DETERMINISTIC") || optionalWord("PIPELINED"))
+                continue;
+            if (optionalWord("PARALLEL_ENABLE") || optionalWord("RESULT_CACHE"))
+            {
+                optionalWord("RELIES_ON");
+                if (curToken == 80)
+                    skip_parens();
+                continue;
+            }
+            if (word("AUTHID"))
+            {
+                authid_opt();
+                continue;
+            }
+            break;
+        }
+        boolean body = optionalWord("IS") || optionalWord("AS");
+        if (body)
+        {
+            if (word("LANGUAGE") || word("EXTERNAL"))
+                skip_to_semi();
+            else
+            {
+                basic_decl_item_opt_seq();
+                block();
+            }
+        }
+        pop();
+        return body;
+    }
+
+    // ( <parameter> {, <parameter>} )
+    private void formals_opt()
+    {
+        if (curToken != 80)
+            return;
+        node(25);
+        skipToken();
+        do
+        {
+            // <name> [IN] [OUT] [NOCOPY] <ty_mk> [:= | DEFAULT <expr>]
+            node(7);
+            identifier();
+            optionalWord("IN");
+            optionalWord("OUT");
+            optionalWord("NOCOPY");
+            ty_mk();
+            _asn_expr_opt();
+            pop();
+        } while (optionalToken(70));
+        nextToken(92);
+        pop();
+    }
+
+    protected void _asn_expr_opt()
+    {
+        if (optionalToken(66) || optionalWord("DEFAULT"))
+            expr();
+    }
+
+    /*
+     * TYPE [BODY] <name> ...: an object type, object type body, or collection type.
+     */
+    private void adt()
+    {
+        skipToken();
+        if (optionalWord("BODY"))
+        {
+            adt_body();
+            return;
+        }
+        node(19);
+        unit_name();
+        optionalWord("FORCE");
+        authid_opt();
+        if (optionalWord("UNDER"))
+            expanded_n();
+        else
+        {
+            is_or_as();
+            if (optionalWord("TABLE"))
+            {
+                nextWord("OF");
+                ty_mk();
+            }
+            else if (optionalWord("VARRAY") || optionalWord("VARYING"))
+            {
+                optionalWord("ARRAY");
+                skip_parens();
+                nextWord("OF");
+                ty_mk();
+            }
+            else if (!optionalWord("OBJECT"))
+                nextWord("OPAQUE");
+        }
+        if (optionalToken(80))
+        {
+            do
+                adt_element();
+            while (optionalToken(70));
+            nextToken(92);
+        }
+        skip_to_semi();
+        pop();
+    }
+
+    // Attribute, method, or pragma of an object type
+    private void adt_element()
+    {
+        if (word("PRAGMA"))
+        {
+            skipToken();
+            prag_arg_list();
+        }
+        else if (method_start())
+        {
+            node(20);
+            method_modifiers();
+            subprogram(false);
+            pop();
+        }
+        else
+        {
+            node(21);
+            identifier();
+            ty_mk();
+            pop();
+        }
+    }
+
+    // The pragma's name and arguments, after PRAGMA
+    private void prag_arg_list()
+    {
+        identifier();
+        if (curToken == 80)
+            skip_parens();
+    }
+
+    private boolean method_start()
+    {
+        return word("MEMBER") || word("STATIC") || word("CONSTRUCTOR") || word("MAP") ||
+            word("ORDER") || word("FINAL") || word("INSTANTIABLE") || word("OVERRIDING") ||
+            word("NOT");
+    }
+
+    // [NOT] OVERRIDING|FINAL|INSTANTIABLE ..., MAP|ORDER, MEMBER|STATIC|CONSTRUCTOR
+    private void method_modifiers()
+    {
+        while (optionalWord("NOT") || optionalWord("OVERRIDING") || optionalWord("FINAL") ||
+               optionalWord("INSTANTIABLE") || optionalWord("MAP") || optionalWord("ORDER"));
+        if (!optionalWord("MEMBER") && !optionalWord("STATIC"))
+            nextWord("CONSTRUCTOR");
+    }
+
+    /*
+     * TYPE BODY <name> IS|AS <method body> {<method body>} END ;
+     */
+    private void adt_body()
+    {
+        node(22);
+        unit_name();
+        is_or_as();
+        while (method_start() && checkpoint())
+        {
+            node(23);
+            method_modifiers();
+            subprogram(false);
+            pop();
+        }
+        nextWord("END");
+        nextToken(94);
+        pop();
+    }
+
+    /*
+     * TRIGGER <name> ... [DECLARE <declarations>] BEGIN ... END, or CALL ... ;
+     */
+    private void trigger()
+    {
+        node(24);
+        skipToken();
+        unit_name();
+        while (curToken != 0 && !word("DECLARE") && !word("BEGIN") && !word("CALL"))
+            skipToken();
+        if (word("CALL"))
+            skip_to_semi();
+        else
+        {
+            optionalWord("DECLARE");
+            basic_decl_item_opt_seq();
+            block();
+        }
+        pop();
+    }
+
+    /*
+     * Declarations: subprograms, pragmas, types, subtypes, cursors, variables, constants and
+     * exceptions.
+     */
+    protected void basic_decl_item_opt_seq()
+    {
+        while (idn(curToken) && !word("BEGIN") && !word("END") && checkpoint())
+        {
+            if (word("PROCEDURE") || word("FUNCTION"))
+            {
+                if (!subprogram(false))
+                    nextToken(94);
+            }
+            else if (word("PRAGMA"))
+                prag_opt_seq();
+            else if (word("TYPE") || word("SUBTYPE"))
+            {
+                node(8);
+                skipToken();
+                identifier();
+                skip_to_semi();
+                pop();
+            }
+            else if (word("CURSOR"))
+            {
+                node(16);
+                skipToken();
+                identifier();
+                formals_opt();
+                if (optionalWord("RETURN"))
+                    ty_mk();
+                if (optionalWord("IS"))
+                    sql_stmt();
+                nextToken(94);
+                pop();
+            }
+            else
+            {
+                // <name> [CONSTANT] <ty_mk> [NOT NULL] [:= | DEFAULT <expr>] ;
+                node(7);
+                identifier();
+                optionalWord("CONSTANT");
+                ty_mk();
+                if (optionalWord("NOT"))
+                    nextWord("NULL");
+                _asn_expr_opt();
+                nextToken(94);
+                pop();
+            }
+        }
+    }
+
+    /*
+     * BEGIN ... END [<name>] ; : the statements are passed over, matching each END with the
+     * BEGIN, CASE, IF or LOOP it closes.
+     */
+    private void block()
+    {
+        if (!word("BEGIN"))
+        {
+            nextWord("BEGIN");
+            while (curToken != 0 && !word("BEGIN"))
+                skipToken();
+        }
+        int depth = 0;
+        boolean afterEnd = false;
+        do
+        {
+            if (curToken == 0)
+            {
+                error(35);
+                return;
+            }
+            if (word("END"))
+            {
+                depth--;
+                afterEnd = true;
+            }
+            else
+            {
+                if (!afterEnd && (word("BEGIN") || word("CASE") || word("IF") || word("LOOP")))
+                    depth++;
+                afterEnd = false;
+            }
+            skipToken();
+        } while (depth > 0);
+        identifier_opt();
+        nextToken(94);
+    }
+
+    // Pass over the rest of a clause up to its semicolon
+    private void skip_to_semi()
+    {
+        while (curToken != 94 && curToken != 0)
+        {
+            if (curToken == 80)
+                skip_parens();
+            else
+                skipToken();
+        }
+        nextToken(94);
+    }
+
+    /*
+     * ALTER TYPE statements that follow a type, as in generated DDL; they are passed over.
+     */
+    protected void optional_alter_arrays()
+    {
+        while (optionalWord("ALTER"))
+            skip_to_semi();
+    }
+}

@@ -1,0 +1,52 @@
+package oracle.javatools.parser.css;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+public class TokenizerTest
+{
+  /** Lists type:value of the tokens other than white space. */
+  private static List<String> tokens(Tokenizer tokenizer)
+  {
+    List<String> result = new ArrayList<String>();
+    int type;
+    while ((type = tokenizer.next()) != 0)
+      if (type != 17)
+        result.add(type + ":" + tokenizer.getStringValue());
+    return result;
+  }
+
+  @Test
+  public void tokenizesStylesheet()
+  {
+    Tokenizer tokenizer = new Tokenizer("@import url(a.css);\nh1.big { width: 12px; margin: 1.5em; content: 'it'; }");
+    assertEquals(List.of("28:import", "51:a.css", "8:;", "20:h1", "7:.", "20:big", "1:{", "20:width", "16::",
+                         "46:12", "8:;", "20:margin", "16::", "36:1.5", "8:;", "20:content", "16::", "19:it",
+                         "8:;", "2:}"),
+                 tokens(tokenizer));
+  }
+
+  @Test
+  public void unterminatedStringIsAnError()
+  {
+    Tokenizer tokenizer = new Tokenizer("a { b: 'open }");
+    ParseException e = assertThrows(ParseException.class, () -> tokens(tokenizer));
+    assertEquals("Unexpected end of file.", e.getMessage());
+    assertEquals(1, e.getLine());
+
+    Tokenizer lenient = new Tokenizer("b: 'open }");
+    lenient.returnErrorToken(true);
+    assertEquals(List.of("20:b", "16::", "-1:open }"), tokens(lenient));
+  }
+
+  @Test
+  public void emptyStringsAndLeadingEscapes()
+  {
+    assertEquals(List.of("19:", "8:;", "19:", "19:'b"), tokens(new Tokenizer("''; \"\" '\\'b'")));
+  }
+}
