@@ -41,6 +41,12 @@ public class DiffEngine
 
   public boolean diff( Object a, Object b, ResultSet rs, DiffContext dc )
   {
+    if ( a == null && b == null )
+    {
+      // two missing lists
+      rs.setSame( true );
+      return true;
+    }
     Differ differ;
     if ( a instanceof List || b instanceof List )
     {

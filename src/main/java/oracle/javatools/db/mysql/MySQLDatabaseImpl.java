@@ -13,8 +13,8 @@ import oracle.javatools.db.datatypes.NumericDataType;
 import oracle.javatools.db.datatypes.PredefinedDataType;
 
 /**
- * JdbcDatabase for MySQL connections. It quotes identifiers and character defaults with single
- * quotes, reduces type declarations to registered type names, and registers the MySQL data types
+ * JdbcDatabase for MySQL connections. It quotes identifiers with backquotes and character defaults
+ * with single quotes, reduces type declarations to registered type names, and registers the MySQL data types
  * when the class is initialized.
  */
 public class MySQLDatabaseImpl 
@@ -48,14 +48,15 @@ public class MySQLDatabaseImpl
   }
   
   public String getIdentifierQuoteString() {
-    // Identifiers are quoted with a single quote. validateMySQLIdentifier passes the same
+    // Identifiers are quoted with a backquote. validateMySQLIdentifier passes the same
     // character to validateIdentifier, so change both together.
-    return "'";
+    return "`";
   }
   
   public DataType getDataType(String name) {
-    // splitting on word boundaries yields words at odd indexes, separators at even ones
-    String[] sa = name.trim().toUpperCase().replaceAll("\\s"," ").split("\\b");
+    // splitting on word boundaries after a leading space yields words at odd indexes, separators
+    // at even ones
+    String[] sa = (" " + name.trim().toUpperCase().replaceAll("\\s"," ")).split("\\b");
     // Only sa[1] and, for NATIONAL types, sa[2] to sa[5] are read, so anything after the type word
     // is dropped. With the layout above, "decimal(10,2) unsigned" becomes "DECIMAL". A name with
     // no word, including an empty or blank one, leaves sa too short and throws
@@ -93,7 +94,7 @@ public class MySQLDatabaseImpl
   }
 
   public static void validateMySQLIdentifier(String name) throws InvalidNameException {
-    validateIdentifier(name, '\'', 255, "_$", false, MySQLDatabase.RESERVED_WORDS, 0);
+    validateIdentifier(name, '`', 255, "_$", false, MySQLDatabase.RESERVED_WORDS, 0);
   }
   
   /**

@@ -40,6 +40,11 @@ import oracle.javatools.parser.plsql.data.SqlExpression;
  */
 class OracleTableBuilder extends OracleRelationBuilder{
 
+  OracleTableBuilder(BaseOracleDatabase db)
+  {
+    super(db, "TABLE");
+  }
+
   /**
    * Table storage query; {0} is replaced by the dictionary view to read from.
    */
@@ -592,7 +597,7 @@ private void _removeSysColumnBasedIndexes(Collection indexes) throws DBException
        i = rs.getInt(7); oProps.setNextExtent(rs.wasNull()    ? null:new Integer(i));
        i = rs.getInt(8); oProps.setMinExtent(rs.wasNull()     ? null:new Integer(i));
        i = rs.getInt(9); oProps.setMaxExtent(rs.wasNull()     ? null:new Integer(i));
-       i = rs.getInt(10); oProps.setPercentFree(rs.wasNull()  ? null:new Integer(i));
+       i = rs.getInt(10); oProps.setPercentIncrease(rs.wasNull()  ? null:new Integer(i));
        i = rs.getInt(11); oProps.setFreelists(rs.wasNull()    ? null:new Integer(i));
        i = rs.getInt(12); oProps.setFreelistGroups(rs.wasNull()? null:new Integer(i));
 

@@ -93,7 +93,7 @@ public final class ParserUtils
   {
     if ( node instanceof SqlColdef )
     {
-      names.add( ( (SqlColdef)node ).getColumnUserName() );
+      names.add( ( (SqlColdef)node ).getColumnBaseName() );
     }
     else if ( node instanceof SqlOptdef )
     {

@@ -93,7 +93,7 @@ public class AdaptiveServerEnterpriseDatabaseImpl extends AdaptiveServerDatabase
     }
 
   // code for the yen sign in ISO latin
-  private static final String YEN = "00a5";
+  private static final String YEN = "\u00a5";
 
 
   /**

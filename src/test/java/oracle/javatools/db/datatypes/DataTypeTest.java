@@ -49,6 +49,8 @@ public class DataTypeTest
     DefaultValueValidationException d = assertThrows( DefaultValueValidationException.class,
       () -> numeric.validateDefaultValue( "123456789.5", num, col ) );
     assertEquals( "The default value 123456789.5 does not fit precision 10 and scale 2.", d.getMessage() );
+    d = assertThrows( DefaultValueValidationException.class, () -> numeric.validateDefaultValue( "bonus", num, col ) );
+    assertEquals( "A default value cannot refer to column bonus.", d.getMessage() );
   }
 
   @Test

@@ -18,7 +18,6 @@ public class PlsqlDriver extends PlsqlLayer3
     {
         super();
         lexer.setSkipComments(true);
-        sql.lexer.setSkipComments(true);
     }
 
     /**
@@ -243,7 +242,10 @@ public class PlsqlDriver extends PlsqlLayer3
             while (optionalToken(70));
             nextToken(92);
         }
-        skip_to_semi();
+        // [NOT] FINAL, [NOT] INSTANTIABLE ...; the semicolon may be left out before a slash
+        while (curToken != 94 && curToken != 96 && curToken != 0)
+            skipToken();
+        optionalToken(94);
         pop();
     }
 

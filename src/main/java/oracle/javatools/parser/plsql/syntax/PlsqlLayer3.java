@@ -305,9 +305,19 @@ abstract class PlsqlLayer3 extends PlsqlLayer2 {
         nextToken(33);
         break;
 
-      case 216:
-        boolean_primary();
+      // Only a subquery after it makes token 216 a predicate; otherwise it is read as a name
+      case 216: {
+        Context ctx = save_context();
+        skipToken();
+        boolean subquery = subquery_check();
+        restore_context(ctx);
+        if (subquery) {
+          boolean_primary();
+        } else {
+          pri0();
+        }
         break;
+      }
 
       case 253:
         skipToken();

@@ -13,6 +13,7 @@ public class SqlDriver extends SqlLayer4
 {
     public SqlDriver() {
         super();
+        lexer.setSkipComments(true);
     }
 
     /**

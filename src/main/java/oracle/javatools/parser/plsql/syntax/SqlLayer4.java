@@ -293,12 +293,11 @@ abstract class SqlLayer4 extends SqlLayer3
 
 		nextToken(92);
 
-		// Pops every operand that the inner query pushed above the one saved slot, so exactly one
-		// query block is left for the pop below; prxopc must be above savedopc here.
-		while (prxopc > savedopc + 1)
+		// The query block is on top; the operands the inner query left below it are dropped.
+		SqlQbcdef qbcp = (SqlQbcdef) qcpipop();
+		while (prxopc > savedopc)
 			qcpipop();
 
-		SqlQbcdef qbcp = (SqlQbcdef) qcpipop();
 		qbcp.qbcnop = nestop;
 		return qbcp;
 	}
@@ -652,7 +651,6 @@ abstract class SqlLayer4 extends SqlLayer3
 
 		case 1046:
 			skipToken();
-			nextToken(1029, 1079);
 			break;
 
 		default:

@@ -33,7 +33,7 @@ public class SqlDriverTest
   @Test
   public void parsesQuery()
   {
-    SqlQbcdef q = query("select e.ename name, d.dname as dept, count(*) from scott.emp e, dept d " +
+    SqlQbcdef q = query("select e.ename name, /* alias */ d.dname as dept, count(*) from scott.emp e, dept d " +
       "join loc l on d.loc = l.id left join bonus b using (ename) " +
       "where e.sal between 1 and 9 and (e.job like 'C%' or e.comm is null) " +
       "and e.deptno in (select deptno from dept) group by d.dname having count(*) > 1 " +
@@ -107,13 +107,14 @@ public class SqlDriverTest
     assertEquals(156, ((SqlOptdef)cond.getOperands()[1]).getOperatorType());
   }
 
-  // An UPDATE value that is a scalar subquery leaves the operand stack as it was
+  // An UPDATE value may be a scalar subquery; INSERT ALL is followed by its INTO clauses
   @Test
-  public void updateWithScalarSubquery()
+  public void dmlStatements()
   {
     PlsqlRoot root = parse("update t set a = 1, b = (select 2 from dual) where c = 3", 0);
     assertEquals(0, root.getErrors().length);
     assertEquals("1", ((SqlStrdef)root.getUnits()[0]).getStringText());
+    assertEquals(0, parse("insert all into t values (1) into u values (2) select * from dual", 0).getErrors().length);
   }
 
   // Units of a WITH query: the named query first, the main query last
@@ -123,5 +124,13 @@ public class SqlDriverTest
     SqlQbcdef q = query("with w as (select 1 x from dual) select x from w union all select y from v");
     assertEquals(122, q.getOperatorType());
     assertEquals("w", ((SqlQbcdef)q.getOperands()[0]).qbcfro[0].getTableName());
+  }
+
+  // A subquery whose clauses leave operands (AS OF) still yields its query block
+  @Test
+  public void subqueryWithFlashback()
+  {
+    SqlOptdef in = query("select a from t where a in (select b from u as of scn 5)").qbcwhr;
+    assertEquals("u", ((SqlQbcdef)in.getOperands()[1]).qbcfro[0].getTableName());
   }
 }

@@ -1638,13 +1638,22 @@ public final class ClassFile implements ClassConstants
 
                 case CONSTANT_Class:
                 case CONSTANT_String:
+                case CONSTANT_MethodType:
+                case CONSTANT_Module:
+                case CONSTANT_Package:
                     bp += 2;
+                    break;
+
+                case CONSTANT_MethodHandle:
+                    bp += 3;
                     break;
 
                 case CONSTANT_Fieldref:
                 case CONSTANT_Methodref:
                 case CONSTANT_InterfaceMethodref:
                 case CONSTANT_NameandType:
+                case CONSTANT_Dynamic:
+                case CONSTANT_InvokeDynamic:
                     bp += 4;
                     break;
 
@@ -2243,6 +2252,21 @@ public final class ClassFile implements ClassConstants
                 out.print( "#" + nameref + " #" + typeref + ": " );
             }
             break;
+
+            case CONSTANT_MethodHandle:
+                out.print( "(MethodHandle) " + buffer[byteIndex + 1] + " #" + getChar( byteIndex + 2 ) );
+                return;
+
+            case CONSTANT_MethodType:
+            case CONSTANT_Module:
+            case CONSTANT_Package:
+                out.print( "(" + tag + ") #" + getChar( byteIndex + 1 ) );
+                return;
+
+            case CONSTANT_Dynamic:
+            case CONSTANT_InvokeDynamic:
+                out.print( "(" + tag + ") " + getChar( byteIndex + 1 ) + " #" + getChar( byteIndex + 3 ) );
+                return;
 
             default:
                 fileError( "Bad constant pool tag: " + tag );

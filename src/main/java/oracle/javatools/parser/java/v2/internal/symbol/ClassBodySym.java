@@ -81,7 +81,7 @@ public final class ClassBodySym extends TreeSym implements SourceClassBody {
 	}
 
 	public Collection getSourceFieldVariables() {
-		return getSyms((byte) 92);
+		return getSyms((byte) 90);
 	}
 
 	public SourceFieldVariable getSourceFieldVariable(String name) {

@@ -1,0 +1,7 @@
+package oracle.javatools.parser.java.v2.model;
+
+public interface JavaAnnotation extends JavaHasType
+{
+  JavaType getAnnotationType();
+  boolean isInherited();
+}

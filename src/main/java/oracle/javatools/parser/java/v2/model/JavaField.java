@@ -1,0 +1,7 @@
+package oracle.javatools.parser.java.v2.model;
+
+public interface JavaField extends JavaVariable, JavaMember, JavaHasAnnotations
+{
+  String getName();
+  JavaType getResolvedType();
+}

@@ -1,0 +1,108 @@
+package oracle.javatools.parser.plsql.syntax;
+
+import oracle.javatools.buffer.ReadTextBuffer;
+import oracle.javatools.buffer.TextBufferFactory;
+import oracle.javatools.parser.Lexer;
+import oracle.javatools.parser.LexerToken;
+import oracle.javatools.parser.plsql.PlsqlParser;
+import oracle.javatools.parser.plsql.data.PlsqlAdt;
+import oracle.javatools.parser.plsql.data.PlsqlHasName;
+import oracle.javatools.parser.plsql.data.PlsqlNode;
+import oracle.javatools.parser.plsql.data.PlsqlPkg;
+import oracle.javatools.parser.plsql.data.PlsqlRoot;
+import oracle.javatools.parser.plsql.data.PlsqlSubprg;
+import oracle.javatools.parser.plsql.data.PlsqlVariable;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+public class PlsqlParserTest
+{
+  private static PlsqlRoot parse(String src)
+  {
+    return PlsqlParser.parsePlsql(TextBufferFactory.createReadTextBuffer(src));
+  }
+
+  private static String name(PlsqlNode node)
+  {
+    return ((PlsqlHasName)node).getName().toString();
+  }
+
+  @Test
+  public void parsesUnits()
+  {
+    PlsqlRoot root = parse(
+      "create or replace type scott.point as object (x number(10,2), y varchar2(30), -- y\n" +
+      "  member function dist(p in point) return number) not final;\n/\n" +
+      "create package pkg as\n  procedure p1(a in number, b out varchar2);\n" +
+      "  function f1(d date default sysdate) return timestamp with time zone;\nend pkg;\n/\n" +
+      "create function add_one(n in number) return number is\n  r number;\nbegin\n" +
+      "  if n is null then return null; end if;\n  r := case when n > 0 then n + 1 else n end;\n" +
+      "  return r;\nend add_one;\n");
+    assertEquals(0, root.getErrors().length);
+    PlsqlNode[] units = root.getUnits();
+    assertEquals(3, units.length);
+
+    PlsqlAdt adt = (PlsqlAdt)units[0];
+    assertEquals("point", name(adt));
+    PlsqlNode[] comps = adt.getComponents();
+    assertEquals(3, comps.length);
+    assertEquals(21, comps[0].getTreeKind());
+    assertEquals("number", ((PlsqlVariable)comps[0]).getVariableType().getTypeName().toString());
+    assertEquals(20, comps[2].getTreeKind());
+    assertEquals("p", name(((PlsqlSubprg)comps[2]).getFormalParameters()[0]));
+
+    assertTrue(units[1] instanceof PlsqlPkg);
+    assertEquals("pkg", name(units[1]));
+
+    PlsqlSubprg fn = (PlsqlSubprg)units[2];
+    assertEquals("add_one", name(fn));
+    assertEquals("n", name(fn.getFormalParameters()[0]));
+    assertEquals("number", fn.getFormalParameters()[0].getVariableType().getTypeName().toString());
+    assertEquals("number", fn.getReturnType().getTypeName().toString());
+  }
+
+  @Test
+  public void sqlLexerFindsTrigger()
+  {
+    String src = "-- trigger log\nCREATE OR REPLACE TRIGGER trg BEFORE INSERT ON emp BEGIN NULL; END;";
+    ReadTextBuffer buf = TextBufferFactory.createReadTextBuffer(src);
+    Lexer lexer = PlsqlParser.createSqlLexer();
+    lexer.setTextBuffer(buf);
+    LexerToken token = lexer.createLexerToken();
+    int tk;
+    while ((tk = lexer.lex(token)) != 1112 && tk != 0);
+    assertEquals(1112, tk);
+    assertEquals(src.indexOf("TRIGGER"), token.getStartOffset());
+  }
+
+  // The SQL of a cursor goes to the SQL parser, whose errors join the root's
+  @Test
+  public void cursorSqlErrorsReachRoot()
+  {
+    PlsqlRoot root = parse("create package p as\n  cursor c is select a from where;\nend;");
+    assertEquals(2, root.getErrors().length);
+    assertEquals(1, root.getUnits().length);
+  }
+
+  // Expecting a string literal has its own message
+  @Test
+  public void expectingStringMessage()
+  {
+    PlsqlRoot root = parse("create procedure p is d date := date 5; begin null; end;");
+    assertEquals(1, root.getErrors().length);
+    assertEquals("Expecting string literal.", root.getErrors()[0].toString());
+    assertEquals("p", name(root.getUnits()[0]));
+  }
+
+  // EXISTS without a subquery is read as a name, not retried as a predicate without end
+  @Test
+  public void existsWithoutSubquery()
+  {
+    PlsqlRoot root = parse("create procedure p is b boolean := exists; c boolean := exists (select 1 from dual);\n" +
+      "begin null; end;");
+    assertEquals(0, root.getErrors().length);
+    assertEquals(1, root.getUnits().length);
+  }
+}
