@@ -114,7 +114,7 @@ public class StandInDriver implements Driver
       }
       if (m.getDeclaringClass() == DatabaseMetaData.class)
       {
-        return metaData(proxy, name);
+        return metaData(name);
       }
       if (name.equals("getMetaData"))
       {
@@ -138,7 +138,7 @@ public class StandInDriver implements Driver
       throw unsupported(name);
     }
 
-    private Object metaData(Object proxy, String name) throws SQLException
+    private Object metaData(String name) throws SQLException
     {
       checkOpen();
       String version = _info.getProperty("version");

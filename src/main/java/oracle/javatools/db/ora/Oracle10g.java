@@ -34,6 +34,7 @@ public class Oracle10g extends Oracle9iR2 {
   protected void registerBuilders()
   {
     super.registerBuilders();
+    registerBuilder(RecycledObject.TYPE, new RecycledObjectBuilder(this));
   }
 
   protected DDLGenerator createDDLGenerator() {

@@ -28,24 +28,12 @@ public class Comparison extends Operation
    */
   public static boolean isComparator( int type )
   {
-    return indexOf( type ) >= 0;
-  }
-
-  private static int indexOf( int type )
-  {
-    for ( int i = 0; i < CODES.length; i++ )
-    {
-      if ( CODES[i] == type )
-      {
-        return i;
-      }
-    }
-    return -1;
+    return indexOf( CODES, type ) >= 0;
   }
 
   public String getOperatorText()
   {
-    return SYMBOLS[indexOf( getOperator() )];
+    return SYMBOLS[indexOf( CODES, getOperator() )];
   }
 
   public String getSQLText()

@@ -46,6 +46,21 @@ public class Operation extends AbstractSQLFragment
     return idx >= 0 && idx < SqlOperators.OPT_words.length ? SqlOperators.OPT_words[idx] : null;
   }
 
+  /**
+   * @return the index of the SqlOperators code in codes, or -1
+   */
+  protected static int indexOf( int[] codes, int type )
+  {
+    for ( int i = 0; i < codes.length; i++ )
+    {
+      if ( codes[i] == type )
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
+
   public void setFunctionFormat( boolean functionFormat )
   {
     m_functionFormat = functionFormat;

@@ -25,24 +25,12 @@ public class SetOperation extends Operation implements SQLQuery
    */
   public static boolean isSetOperator( int type )
   {
-    return indexOf( type ) >= 0;
-  }
-
-  private static int indexOf( int type )
-  {
-    for ( int i = 0; i < CODES.length; i++ )
-    {
-      if ( CODES[i] == type )
-      {
-        return i;
-      }
-    }
-    return -1;
+    return indexOf( CODES, type ) >= 0;
   }
 
   public String getOperatorText()
   {
-    return WORDS[indexOf( getOperator() )];
+    return WORDS[indexOf( CODES, getOperator() )];
   }
 
   public SelectObject[] getSelectObjects()

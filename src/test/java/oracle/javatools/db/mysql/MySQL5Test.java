@@ -117,10 +117,11 @@ public class MySQL5Test
     kind.setName( "kind" );
     update.addColumn( kind );
     kind.setDataTypeUsage( s_db.getDataType( "enum" ).createDefaultUsage() );
-    kind.setDefault( "'a'" );
+    kind.setDefault( "small" );
     s_db.validateObject( kind );
     Column sal = update.getColumn( "sal" );
     sal.getDataTypeUsage().putAttributeValue( "size", Long.valueOf( 54 ) );
-    assertThrows( ValidationException.class, () -> s_db.validateObject( emp.getColumn( "sal" ), sal ) );
+    assertEquals( "Display Width must not be greater than 53.",
+                  assertThrows( ValidationException.class, () -> s_db.validateObject( emp.getColumn( "sal" ), sal ) ).getMessage() );
   }
 }

@@ -25,6 +25,20 @@ public interface JavaProvider
   JavaType getClassByRawName(String rawName);
 
   /**
+   * @param qualifiedName a dotted class name such as "java.util.Map.Entry"
+   * @return the class, or null if there is none
+   */
+  JavaClass getClass(String qualifiedName);
+
+  /**
+   * @param packageName a dotted package name, "" for the root package, or a
+   *        dotted class name to find a member class
+   * @param name a simple class name
+   * @return the class, or null if there is none
+   */
+  JavaClass getClass(String packageName, String name);
+
+  /**
    * @param packageName a dotted name, "" for the root package
    */
   JavaPackage getPackage(String packageName);

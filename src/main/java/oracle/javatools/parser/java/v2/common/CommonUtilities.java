@@ -12,6 +12,7 @@ import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferFactory;
 import oracle.javatools.parser.java.v2.JavaConstants;
 import oracle.javatools.parser.java.v2.JavaProvider;
+import oracle.javatools.parser.java.v2.classfile.ClClass;
 import oracle.javatools.parser.java.v2.model.JavaAnnotation;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;
@@ -132,6 +133,24 @@ public class CommonUtilities extends Conversions implements JavaConstants
      */
     public static JavaType createParameterizedType(JavaType generic, JavaType[] arguments)
     {
+        JavaProvider provider = null;
+        if (generic instanceof ClClass)
+        {
+            provider = ((ClClass) generic).getProvider();
+        }
+        else if (generic instanceof SourceElement)
+        {
+            SourceFile file = ((SourceElement) generic).getOwningSourceFile();
+            if (null != file)
+            {
+                provider = file.getProvider();
+            }
+        }
+        return createParameterizedType(provider, generic, arguments);
+    }
+
+    public static JavaType createParameterizedType(JavaProvider provider, JavaType generic, JavaType[] arguments)
+    {
         if (generic.isArray())
         {
             throw new IllegalArgumentException("Cannot bind an array type");
@@ -147,7 +166,7 @@ public class CommonUtilities extends Conversions implements JavaConstants
         {
             throw new IllegalArgumentException("Arguments mismatch");
         }
-        return new ParametrizedType(generic, arguments);
+        return new ParameterizedClass(provider, (JavaClass) generic, arguments);
     }
 
     /**
@@ -217,7 +236,7 @@ public class CommonUtilities extends Conversions implements JavaConstants
         return true;
     }
     
-    protected static boolean isInheritedAnnotation(JavaAnnotation annotation)
+    public static boolean isInheritedAnnotation(JavaAnnotation annotation)
     {
         if (null == annotation)
         {

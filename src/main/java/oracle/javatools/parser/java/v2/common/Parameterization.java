@@ -119,7 +119,7 @@ final class Parameterization implements JavaConstants {
         final JavaType boundUpper = bind(upper);
         final JavaType boundLower = bind(lower);
         if (upper == boundUpper && lower == boundLower) return thing;
-        return new WildcardType(boundUpper, boundLower, provider);
+        return new WildcardType(boundLower, boundUpper, provider);
     }
     if (thing.isMemberClass()) {
       final JavaClass owningClass = thing.getOwningClass();

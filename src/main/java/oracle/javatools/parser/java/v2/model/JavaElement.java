@@ -6,9 +6,14 @@ package oracle.javatools.parser.java.v2.model;
 public interface JavaElement
 {
   int getElementKind();
+
   int getModifiers();
+
   String getName();
+
   JavaElement getOwner();
+
   SourceElement getSourceElement();
+
   boolean isFinal();
 }

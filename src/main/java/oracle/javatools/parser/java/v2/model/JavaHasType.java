@@ -8,6 +8,8 @@ public interface JavaHasType extends JavaElement
   JavaHasType[] EMPTY_ARRAY = new JavaHasType[0];
 
   JavaType getResolvedType();
+
   UnresolvedType getUnresolvedType();
+
   String printCompiledInfo();
 }

@@ -5,6 +5,8 @@ import java.util.Collection;
 public interface JavaIsGeneric extends JavaMember
 {
   JavaTypeVariable getTypeParameter(String name);
+
   Collection getTypeParameters();
+
   boolean hasTypeParameters();
 }

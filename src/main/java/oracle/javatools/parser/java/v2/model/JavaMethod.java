@@ -7,12 +7,20 @@ public interface JavaMethod extends JavaHasType, JavaIsGeneric, JavaHasAnnotatio
   JavaMethod[] EMPTY_ARRAY = new JavaMethod[0];
 
   Object getDefaultValue();
+
   String getDescriptor();
+
   String getSignature();
-  Collection getExceptions();
+
+  Collection<JavaType> getExceptions();
+
   Collection getParameters();
+
   JavaType getReturnType();
+
   boolean isConstructor();
+
   boolean isStatic();
+
   boolean isVarargs();
 }

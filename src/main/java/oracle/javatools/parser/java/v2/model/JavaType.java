@@ -11,44 +11,84 @@ public interface JavaType extends JavaHasType, JavaIsGeneric
   JavaType[] EMPTY_ARRAY = new JavaType[0];
 
   Collection getActualTypeArguments();
+
   boolean hasActualTypeArguments();
+
   Collection getAnnotations();
+
   Collection getDeclaredAnnotations();
+
   Collection getClasses();
-  Collection getDeclaredClasses();
+
+  Collection<JavaClass> getDeclaredClasses();
+
   JavaType getDeclaredClass(String name);
+
   Collection getDeclaredConstructors();
-  Collection getDeclaredFields();
+
+  Collection<JavaField> getDeclaredFields();
+
   JavaField getDeclaredField(String name);
-  Collection getDeclaredMethods();
+
+  Collection<JavaMethod> getDeclaredMethods();
+
   Collection getFields();
+
   Collection getMethods();
+
   JavaMethod getMethod(String name, JavaType[] parameterTypes);
+
   JavaType getComponentType();
+
   String getDescriptor();
+
   String getSignature();
+
   String getTypeSignature();
-  Collection getHierarchy();
+
+  Collection<JavaClass> getHierarchy();
+
   Collection getInterfaces();
+
   JavaType getSuperclass();
+
   JavaPackage getPackage();
+
   String getPackageName();
+
   String getQualifiedName();
+
   String getRawName();
+
   String getVMName();
+
   JavaHasType getThisValue();
+
   JavaClass getTypeErasure();
+
   URL getURL();
+
   boolean isAbstract();
+
   boolean isAnnotation();
+
   boolean isArray();
+
   boolean isDeprecated();
+
   boolean isEnum();
+
   boolean isExported();
+
   boolean isHidden();
+
   boolean isInterface();
+
   boolean isMemberClass();
+
   boolean isPrimitive();
+
   boolean isAssignableFrom(JavaType type);
+
   boolean isSubtypeOf(JavaType type);
 }

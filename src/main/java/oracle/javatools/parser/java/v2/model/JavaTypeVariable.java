@@ -5,5 +5,6 @@ import java.util.Collection;
 public interface JavaTypeVariable extends JavaType
 {
   Collection getBounds();
+
   JavaMember getOwningMember();
 }

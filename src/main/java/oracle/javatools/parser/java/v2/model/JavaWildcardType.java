@@ -5,6 +5,8 @@ import java.util.Collection;
 public interface JavaWildcardType extends JavaType
 {
   Collection getLowerBounds();
+
   Collection getUpperBounds();
+
   String getTypeSignature();
 }

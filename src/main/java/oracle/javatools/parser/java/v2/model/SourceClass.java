@@ -5,8 +5,12 @@ import java.util.Collection;
 public interface SourceClass extends SourceMember, SourceBlockElement, SourceHasModifiers, JavaClass
 {
   Collection getSourceClasses();
+
   Collection getSourceConstructors();
+
   Collection getSourceFieldVariables();
+
   Collection getSourceMemberVariables();
+
   Collection getSourceMethods();
 }

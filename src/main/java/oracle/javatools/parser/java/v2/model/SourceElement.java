@@ -10,7 +10,10 @@ public interface SourceElement
   SourceElement[] EMPTY_ARRAY = new SourceElement[0];
 
   SourceFile getOwningSourceFile();
+
   SourceElement getParent();
+
   int getSymbolKind();
+
   void visitSelf(SourceVisitor visitor);
 }

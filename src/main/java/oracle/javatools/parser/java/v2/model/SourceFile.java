@@ -8,7 +8,10 @@ import oracle.javatools.parser.java.v2.write.SourceTransaction;
 public interface SourceFile extends SourceElement, JavaFile
 {
   void expire();
+
   JavaProvider getProvider();
+
   Collection getSourceClasses();
+
   SourceTransaction getTransaction();
 }

@@ -5,5 +5,6 @@ import java.util.List;
 public interface SourceMethod extends SourceMember, SourceHasModifiers, JavaMethod
 {
   List getSourceParameters();
+
   void setName(String name);
 }

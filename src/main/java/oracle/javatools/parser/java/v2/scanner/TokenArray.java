@@ -20,19 +20,16 @@ public final class TokenArray
 
   public TokenArray(JavaLexer lexer)
   {
-    scan(lexer);
+    scan(lexer, Math.max(64, lexer.getTextBuffer().getLength() / 4));
   }
 
   public TokenArray(JavadocLexer lexer)
   {
-    scan(lexer);
+    scan(lexer, 64);
   }
 
-  private void scan(AbstractLexer lexer)
+  private void scan(AbstractLexer lexer, int capacity)
   {
-    int capacity = 64;
-    if (lexer.getTextBuffer() != null)
-      capacity = Math.max(capacity, lexer.getTextBuffer().getLength() / 4);
     tokenValues = new short[capacity];
     tokenStarts = new int[capacity];
     tokenEnds = new int[capacity];

@@ -4,7 +4,6 @@ import oracle.javatools.parser.java.v2.JavaConstants;
 import oracle.javatools.parser.java.v2.JavaProvider;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
-import oracle.javatools.parser.java.v2.internal.util.UsageHook;
 import oracle.javatools.parser.java.v2.model.CancelledException;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaElement;

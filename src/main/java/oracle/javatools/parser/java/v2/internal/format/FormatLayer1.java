@@ -234,13 +234,13 @@ abstract class FormatLayer1 extends FormatUtilities
 
     public final void leave(Sym sym)
     {
-        // Handle a trailing child of kind 69 before leaving the tree
+        // Handle a trailing child of kind 70 before leaving the tree
         if (enterDepth > 0 && sym instanceof TreeSym) {
             TreeSym ts = (TreeSym)sym;
             int tblen = ts.treeChildren.length;
             if (tblen > 0) {
                 Sym lastCh = ts.treeChildren[tblen - 1];
-                if (lastCh.symKind == 69) {
+                if (lastCh.symKind == 70) {
                     handle(lastCh);
                 }
             }
@@ -295,7 +295,7 @@ abstract class FormatLayer1 extends FormatUtilities
             switch (decoration)
             {
               case 1:
-                if (sym.symKind == 29)
+                if (sym.symKind == 30)
                 {
                     boolean newlineBlockBraces = preferences.getBoolean(23);
                     if (newlineBlockBraces)

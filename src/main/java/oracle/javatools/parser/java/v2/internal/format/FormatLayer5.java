@@ -131,7 +131,7 @@ abstract class FormatLayer5 extends FormatLayer5j
           }
           handle(child);
           break;
-        case 21:
+        case 22:
           handle(child);
 
           int n1 = preferences.getInt(8);

@@ -207,7 +207,7 @@ abstract class ParserLayer2 extends ParserLayer1
   {
     if (curToken == VOID)
     {
-      node((byte) 27);
+      node((byte) 28);
       TypeSym typeSym = (TypeSym) stackTop;
       typeSym.typeToken = curToken;
       simple_name();
@@ -241,9 +241,9 @@ abstract class ParserLayer2 extends ParserLayer1
     skipToken();
     for (int count = 0; true; ++count)
     {
-      // Clause kind 22 allows only one type, so error 13 is reported for every type after the
+      // Clause kind 23 allows only one type, so error 13 is reported for every type after the
       // first; parsing carries on all the same.
-      if (count > 0 && clauseKind == 22)
+      if (count > 0 && clauseKind == 23)
         error(13);
       ty_reference0(false);
       if (!optionalToken(COMMA))
@@ -262,7 +262,7 @@ abstract class ParserLayer2 extends ParserLayer1
     nextToken(LT);
     for (;;)
     {
-      node((byte) 25);
+      node((byte) 26);
       TypeArgumentSym argumentSym = (TypeArgumentSym) stackTop;
       if (optionalToken(QUES_MARK))
       {
@@ -317,7 +317,7 @@ abstract class ParserLayer2 extends ParserLayer1
   
   private void ty_reference0(boolean allowArray, boolean dontConsumeKeywords)
   {
-    node((byte) 27);
+    node((byte) 28);
     // A leading dot is reported and skipped, and the name is then parsed as usual.
     if (curToken == DOT) // Allow .foo.bar.
     {
@@ -352,7 +352,7 @@ abstract class ParserLayer2 extends ParserLayer1
         // The part parsed so far is wrapped in a new type node that takes its start offset, so
         // a.b<T>.c nests as a qualified type.
         Sym parentType = stackTop;
-        node((byte) 27);
+        node((byte) 28);
         Sym childType = stackTop;
         childType.symStart = parentType.symStart;
         swapChildren(parentType, childType);

@@ -828,14 +828,14 @@ abstract class ParserLayer3 extends ParserLayer2
       {
         // A selection whose left side may be a package, or a plain name, is marked with 0x40
         // because the name may be a package or type qualifier rather than a value.
-        case 49:
+        case 50:
           Expr lhs = top.getLhsOperandSym();
           if (lhs != null && lhs.flag_maybePackage())
           {
             top.symFlags |= 0x40;
           }
           break;
-        case 57:
+        case 58:
           top.symFlags |= 0x40;
           break;
       }

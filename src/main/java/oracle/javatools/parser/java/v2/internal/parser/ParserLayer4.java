@@ -30,21 +30,21 @@ abstract class ParserLayer4
     kw2stmtTable = new byte[50];
     for (int i = 0; i < 50; i++)
       kw2stmtTable[i] = 0;
-    kw2stmtTable[48] = 28;
-    kw2stmtTable[2] = 30;
-    kw2stmtTable[5] = 31;
-    kw2stmtTable[9] = 32;
-    kw2stmtTable[11] = 33;
-    kw2stmtTable[13] = 34;
-    kw2stmtTable[16] = 37;
-    kw2stmtTable[18] = 38;
-    kw2stmtTable[20] = 39;
-    kw2stmtTable[33] = 40;
-    kw2stmtTable[38] = 41;
-    kw2stmtTable[39] = 42;
-    kw2stmtTable[41] = 43;
-    kw2stmtTable[44] = 44;
-    kw2stmtTable[47] = 45;
+    kw2stmtTable[48] = 29;
+    kw2stmtTable[2] = 31;
+    kw2stmtTable[5] = 32;
+    kw2stmtTable[9] = 33;
+    kw2stmtTable[11] = 34;
+    kw2stmtTable[13] = 35;
+    kw2stmtTable[16] = 38;
+    kw2stmtTable[18] = 39;
+    kw2stmtTable[20] = 40;
+    kw2stmtTable[33] = 41;
+    kw2stmtTable[38] = 42;
+    kw2stmtTable[39] = 43;
+    kw2stmtTable[41] = 44;
+    kw2stmtTable[44] = 45;
+    kw2stmtTable[47] = 46;
   }
 
   /// nothing could be decided from the first token alone
@@ -660,7 +660,7 @@ abstract class ParserLayer4
    */
   private void switch_case()
   {
-    node((byte)23);
+    node((byte)24);
     if (optionalToken((short)100)) {
       expression();
     }
@@ -691,15 +691,15 @@ abstract class ParserLayer4
     // Check that the statement has the parent it needs.
     switch (firstToken) {
       case 101:
-        if (stackTop.symParent.symKind != 44)
+        if (stackTop.symParent.symKind != 45)
           error(17);
         break;
       case 109:
-        if (stackTop.symParent.symKind != 39)
+        if (stackTop.symParent.symKind != 40)
           error(18);
         break;
       case 112:
-        if (stackTop.symParent.symKind != 44)
+        if (stackTop.symParent.symKind != 45)
           error(19);
         break;
       default:
@@ -752,7 +752,7 @@ abstract class ParserLayer4
       case 134:
       case 135:
       case 140:
-        node((byte)29);
+        node((byte)30);
         block();
         pop();
         break;
@@ -810,9 +810,9 @@ abstract class ParserLayer4
     // expression statement.
     if (type == 0) {
       if (curToken == 75)
-        type = 35;
-      else
         type = 36;
+      else
+        type = 37;
     }
     node(type);
     grab_labels();
@@ -872,7 +872,7 @@ abstract class ParserLayer4
     switch (curToken) {
       case 49:
       {
-        node((byte)29);
+        node((byte)30);
         grab_labels();
         block();
         pop();

@@ -93,7 +93,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
             
             // Node kind 63 becomes the comment symbol; every DocSym created afterwards is owned by
             // it.
-            node((byte) 63);
+            node((byte) 64);
             owningComment = ((DocCommentSym) stackTop);
             owningComment.symStart = javadocTokenIndex;
 
@@ -175,7 +175,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
          * </code></pre>
          */
         private void description() {
-            doc_node((byte) 64);
+            doc_node((byte) 65);
 
             outer: while( doc_curToken != 0 && !tag( doc_curToken ) ) {
                 // A token 194 that is followed by a tag ends the description, so the tag is left
@@ -186,7 +186,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
                     }
                     doc_skipToken();
                 }
-                doc_node((byte) 68);
+                doc_node((byte) 69);
 
                 // guards against looping on a token that is not consumed
                 int startIndex = -1;
@@ -212,7 +212,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
                     if( doc_curToken == 49 && tag( doc_lookahead() ) ) {
                         doc_pop();
                         inlineTag();
-                        doc_node((byte) 68);
+                        doc_node((byte) 69);
                         continue;
                     }
                     doc_skipToken();
@@ -241,7 +241,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
         private void blockTag() {
             // Node kind 62 wraps the whole block tag. The tag() call below copies the tag code
             // onto this parent node.
-            doc_node( (byte) 62 );
+            doc_node( (byte) 63 );
             switch(  doc_curToken ) {
             // The switch dispatches on the block tag's token code. Codes 203 and 221 also set
             // access bits on the symbol that owns the comment.
@@ -373,7 +373,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
          */
         private void inlineTag() {
             assert doc_curToken == 49;
-            doc_node( (byte) 65 );
+            doc_node( (byte) 66 );
 
             // This consumes the '{'. A tag token is expected to follow.
             doc_nextToken((short) 49);
@@ -417,14 +417,14 @@ abstract class ParserLayer5j extends ParserLayer4 {
          * </pre>
          */
         private void inlineDescription() {
-            doc_node( (byte) 64 );
+            doc_node( (byte) 65 );
 
             // This counts nested '{' so that a '}' closes the inline tag only when no brace is
             // still open. For example, in "a {b} c}" only the second '}' ends the text.
             int leftBraceCount = 0;
             while( doc_curToken != 0 && doc_curToken != 70 ) {
                 doc_optionalToken((short) 194);
-                doc_node( (byte) 68 );
+                doc_node( (byte) 69 );
 
                 loop: for( ; ; ) {
                     switch( doc_curToken ) {
@@ -505,7 +505,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
          * Parses the tag name and records its code on the tag node.
          */
         private void tag() {
-            doc_node( (byte) 67 );
+            doc_node( (byte) 68 );
             DocTagNameSym name = (DocTagNameSym) stackTop;
             name.tagCode = doc_curToken;
             ((DocTagSym) name.symParent).tagCode = doc_curToken;
@@ -538,7 +538,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
             // A reference begins only with an identifier (192) or a '#' (47). Otherwise no
             // reference node is created at all.
             if( doc_curToken == 192 || doc_curToken == 47 ) {
-                doc_node( (byte) 66 );
+                doc_node( (byte) 67 );
                 DocReferenceSym reference = (DocReferenceSym) stackTop;
 
                 if( doc_curToken == 192 ) {
@@ -596,7 +596,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
          */
         private void parameterReference() {
             if( present( (short) 192 ) ) {
-                doc_node( (byte) 66 );
+                doc_node( (byte) 67 );
                 DocReferenceSym sym = (DocReferenceSym) stackTop;
                 sym.refParameterName = getText();
                 text();
@@ -610,7 +610,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
          */
         private void classReference() {
             if( present( (short) 192 ) ) {
-                doc_node( (byte) 66 );
+                doc_node( (byte) 67 );
                 DocReferenceSym sym = (DocReferenceSym) stackTop;
                 sym.refClassName = qualifiedName();
                 doc_pop();
@@ -625,7 +625,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
             // A field reference may begin with a class name or with '#'. Any other token reports
             // that both were expected.
             if( present( (short) 192, (short) 47 ) ) {
-                doc_node( (byte) 66 );
+                doc_node( (byte) 67 );
                 if( doc_curToken == 192 ) {
                     ( (DocReferenceSym) stackTop ).refClassName = qualifiedName();
                 }
@@ -676,7 +676,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
                 repush( lastPop );
             }
             else {
-                doc_node( (byte) 68 );
+                doc_node( (byte) 69 );
             }
             doc_advance();
             doc_pop();
@@ -828,7 +828,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
 
             symbol.docEnd = doc_lastEndOffset;
 
-            if( symbol.symKind == 68){
+            if( symbol.symKind == 69){
                 DocTextFragmentSym textSym = (DocTextFragmentSym) symbol;
                 int start = textSym.docStart;
                 int end = doc_lastEndOffset;
@@ -849,7 +849,7 @@ abstract class ParserLayer5j extends ParserLayer4 {
             symbol.symEnd = -1;
             // This records whether the last token consumed was not a newline (193). text() reads
             // this to decide whether to extend the previous fragment.
-            doc_lastWasTextWithNewline = symbol.symKind == 68 &&
+            doc_lastWasTextWithNewline = symbol.symKind == 69 &&
               doc_tokens.tokenValues[doc_lastTokenIndex] != 193;
         }
 

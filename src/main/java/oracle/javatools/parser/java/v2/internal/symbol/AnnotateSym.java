@@ -11,6 +11,7 @@ import oracle.javatools.parser.java.v2.internal.symbol.expr.ListExpr;
 import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaType;
 import oracle.javatools.parser.java.v2.model.SourceAnnotation;
+import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.UnresolvedType;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.javatools.parser.java.v2.model.expression.SourceListExpression;
@@ -165,6 +166,26 @@ public final class AnnotateSym extends TreeSym implements SourceAnnotation {
 		if (t != null)
 			return "refers to " + t.getDescriptor();
 		return "refers to <unknown>";
+	}
+
+	public int getElementKind() {
+		return 2;
+	}
+
+	/**
+	 * Returns the annotated element.
+	 */
+	public JavaElement getOwner() {
+		Sym parent = getParentSym();
+		return (parent instanceof JavaElement) ? (JavaElement) parent : null;
+	}
+
+	public SourceElement getSourceElement() {
+		return this;
+	}
+
+	public boolean isFinal() {
+		return false;
 	}
 
 	/**

@@ -72,7 +72,7 @@ protected boolean isValidChild( Sym sym, byte relation )
     case 18:
       return true;
 
-    case 23:
+    case 24:
       // this may be a switch label: default: and fail to collect.
 
       Sym parent = getParentSym();
@@ -81,18 +81,18 @@ protected boolean isValidChild( Sym sym, byte relation )
         // assume valid: toplevel
         return true;
 
-      // Accepted only when the parent is kind 29 and that node's parent is missing or of kind 41.
-      if (parent.symKind == 29)
+      // Accepted only when the parent is kind 30 and that node's parent is missing or of kind 42.
+      if (parent.symKind == 30)
       {
         parent = parent.getParentSym();
 
         // This is a switch stmt
         if (parent == null ||
-            parent.symKind == 41)
+            parent.symKind == 42)
           return true;
       }
 
-      // A kind 23 that fails the parent test is not rejected here; it still goes through the
+      // A kind 24 that fails the parent test is not rejected here; it still goes through the
       // statement test and the superclass rules.
       break;
   }

@@ -39,7 +39,7 @@ public SourceListExpression getArguments()
   public void setArguments(SourceListExpression x)
   {
     // The cast throws ClassCastException if the argument list is not a Sym.
-    setSym((byte) 51, (Sym) x);
+    setSym((byte) 52, (Sym) x);
   }
 
 /**
@@ -61,7 +61,7 @@ public SourceClass getAnonymousClass()
 
 public ListExpr getArgumentsSym()
 {
-  return (ListExpr) getChild((byte) 51);
+  return (ListExpr) getChild((byte) 52);
 }
 
 /**
@@ -90,15 +90,15 @@ public Object getConstantValue()
 
 protected boolean isValidChild( Sym ele, byte rel )
 {
-    // Accepts annotations (1), the class body (3), the name (20), the argument list (51) and the
-    // comment (63) before the field rules apply.
+    // Accepts annotations (1), the class body (3), the name (21), the argument list (52) and the
+    // comment (64) before the field rules apply.
     switch(ele.symKind)
     {
       case 1:
       case 3:
-      case 20:
-      case 51:
-      case 63:
+      case 21:
+      case 52:
+      case 64:
         return true;
     }
 

@@ -22,12 +22,12 @@ public class InterfacesSym extends SuperClauseSym implements SourceInterfacesCla
    */
   public Collection getInterfaces()
   {
-    return getObjects((byte) 27);
+    return getObjects((byte) 28);
   }
 
   public List getSourceInterfaces()
   {
-    return getChildren((byte) 27);
+    return getChildren((byte) 28);
   }
 
   protected String getKeyword()

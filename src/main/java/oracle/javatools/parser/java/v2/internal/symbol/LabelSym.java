@@ -17,7 +17,7 @@ public class LabelSym extends TreeSym implements SourceStatementLabel
 
   protected boolean isValidChild(Sym child, byte filter)
   {
-    if(child.symKind == 20)
+    if(child.symKind == 21)
       return true;
     return super.isValidChild(child, filter);
   }

@@ -43,7 +43,7 @@ public final JavaClass getOwningClass()
  */
 public final List getSourceTypeParameters()
 {
-  return getChildren( (byte) 26 );
+  return getChildren( (byte) 27 );
 }
 
 /**
@@ -57,7 +57,7 @@ public final List getSourceTypeParameters()
 public final boolean hasTypeParameters()
 {
   // don't bother marking; try to get a child always.
-  return (getChild((byte) 26) != null);
+  return (getChild((byte) 27) != null);
 }
 
 /**
@@ -69,7 +69,7 @@ public final boolean hasTypeParameters()
  */
 public final Collection getTypeParameters()
 {
-  return getObjects( (byte) 26 );
+  return getObjects( (byte) 27 );
 }
 
 /**
@@ -103,12 +103,12 @@ public final Collection getActualTypeArguments()
 
 protected boolean isValidChild(Sym ele, byte relation)
 {
-  // Annotations (1) and the doc comment (63) are valid on any member, whatever the subclass
+  // Annotations (1) and the doc comment (64) are valid on any member, whatever the subclass
   // accepts.
   switch(ele.symKind)
   {
     case 1:
-    case 63:
+    case 64:
       return true;
   }
 
@@ -128,8 +128,8 @@ protected int getTargetIndex( Sym child, byte relation )
         return index + 1;
 
       // Insert after comment, or as first child
-      index = indexOf( (byte) 63 );
-      // Returns 1 on the rule that a comment is always placed at index 0 (see case 63). Example:
+      index = indexOf( (byte) 64 );
+      // Returns 1 on the rule that a comment is always placed at index 0 (see case 64). Example:
       // [comment, type] gets the new annotation at 1.
       if (index != -1)
         return 1;
@@ -138,7 +138,7 @@ protected int getTargetIndex( Sym child, byte relation )
     }
 
     // A type is placed after the last annotation, or after the comment, before the other children.
-    case 27:
+    case 28:
     {
       // insert after modifiers, or comment/annotations
       int index = lastIndexOf( (byte) 1 );
@@ -146,7 +146,7 @@ protected int getTargetIndex( Sym child, byte relation )
         return index + 1;
 
       // Insert after comment, or as first child
-      index = indexOf( (byte) 63 );
+      index = indexOf( (byte) 64 );
       if (index != -1)
         return 1;
       else
@@ -154,7 +154,7 @@ protected int getTargetIndex( Sym child, byte relation )
     }
 
     // A doc comment always goes first, which is what the index 1 used above depends on.
-    case 63:
+    case 64:
     {
       // insert as the first child.
       return 0;

@@ -49,8 +49,8 @@ public abstract class MemberVariableSym extends VariableSym
   {
     if(getTypeSym() != null)
       return;
-    TypeSym type = (TypeSym) SymFactory.createNode(symFile, 27);
-    NameSym name = (NameSym) SymFactory.createNode(symFile, 20);
+    TypeSym type = (TypeSym) SymFactory.createNode(symFile, 28);
+    NameSym name = (NameSym) SymFactory.createNode(symFile, 21);
     name.nameString = typeName.getValue();
     type.treeChildren = new Sym[] { name };
     name.symParent = type;

@@ -131,7 +131,7 @@ public SourceTypeReference getSourceReturnType()
 
   public void setSourceReturnType( SourceTypeReference type )
   {
-    // A constructor never has a return type; isValidChild also refuses kind 27 for it.
+    // A constructor never has a return type; isValidChild also refuses kind 28 for it.
     if (isConstructor())
       unsupported("Constructor has no return type");
 
@@ -171,7 +171,7 @@ public FormalsSym getFormalsSym()
 
 public ThrowsClauseSym getThrowsSym()
 {
-  return (ThrowsClauseSym) getChildOrCreateSkeleton( (byte) 24 );
+  return (ThrowsClauseSym) getChildOrCreateSkeleton( (byte) 25 );
 }
 
 public Expr getDefaultValueSym()
@@ -388,17 +388,17 @@ protected boolean isValidChild(Sym ele, byte relation)
   switch(ele.symKind)
   {
     // Generified Type parameters.
-    case 26:
+    case 27:
 
     // name, formals, throws
-    case 20:
+    case 21:
     case 12:
-    case 24:
+    case 25:
       return true;
 
     // Return Type: Ctor MUST NOT HAVE A RETURN TYPE
-    case 27:
-      // Kind 27 is the return type, which is legal only on a non-constructor.
+    case 28:
+      // Kind 28 is the return type, which is legal only on a non-constructor.
       return !isConstructor();
 
     case 2:      // Block
@@ -493,23 +493,23 @@ protected int getTargetIndex( Sym ele, byte relation )
   // before the throws clause if there is one, else before the block.
   switch( ele.symKind )
   {
-    case 26:
+    case 27:
     {
-      slot = method.indexOf( (byte) 27 );
+      slot = method.indexOf( (byte) 28 );
 
       if (slot != -1)
         return slot;  // insert just before return type
     }
 
-    case 27:
+    case 28:
     {
-      slot = method.indexOf( (byte) 20 );      // Method name
+      slot = method.indexOf( (byte) 21 );      // Method name
 
       if (slot != -1)
         return slot;  // insert just before name
     }
 
-    case 20:
+    case 21:
     {
       // Formals ( x, y, z )
       slot = method.indexOf( (byte) 12 );
@@ -521,13 +521,13 @@ protected int getTargetIndex( Sym ele, byte relation )
     case 12:
     {
       // Throws ( NPE, ArrayIndexOutOfBounds, ..) maybe
-      slot = method.indexOf( (byte) 24 );
+      slot = method.indexOf( (byte) 25 );
 
       if (slot != -1)
         return slot;  // insert just before throws
     }
 
-    case 24:
+    case 25:
     {
       // BlockSym { }
       slot = method.indexOf( (byte) 2 );

@@ -198,7 +198,7 @@ public final class RootSym extends TreeSym {
     }
     
     public PackageSym getPackageSym() {
-        return (PackageSym) getChild((byte) 21);
+        return (PackageSym) getChild((byte) 22);
     }
     
     public void setSourcePackage(SourcePackage packageD) {
@@ -206,7 +206,7 @@ public final class RootSym extends TreeSym {
     }
     
     public void setPackageSym(PackageSym packageSym) {
-        setSym((byte) 21, packageSym);
+        setSym((byte) 22, packageSym);
     }
     
     public void setPackageName(String name) {
@@ -259,7 +259,7 @@ public final class RootSym extends TreeSym {
     protected boolean isValidChild(Sym target, byte argument) {
         switch (target.symKind) {
             case 14:
-            case 21:
+            case 22:
             case 3:
                 return true;
         }
@@ -269,14 +269,14 @@ public final class RootSym extends TreeSym {
     protected int getTargetIndex(Sym sym, byte filter) {
         switch (sym.symKind) {
             // The package declaration always goes first.
-            case 21:
+            case 22:
                 return 0;
                 
             case 14:
                 // The first import goes right after the package, or at 0 when there is none.
                 int lastImport = lastIndexOf((byte) 14);
                 if (lastImport == -1) {
-                    int lastPackage = lastIndexOf((byte) 21);
+                    int lastPackage = lastIndexOf((byte) 22);
                     if (lastPackage != -1)
                         return lastPackage + 1;
                     else

@@ -16,7 +16,7 @@ public abstract class SuperClauseSym extends TreeSym
 
   protected boolean isValidChild(Sym child, byte filter)
   {
-    if(child.symKind == 27)
+    if(child.symKind == 28)
       return true;
     return super.isValidChild(child, filter);
   }
@@ -31,7 +31,7 @@ public abstract class SuperClauseSym extends TreeSym
    */
   public void print(PrintWriter pw, int detail)
   {
-    List types = getChildren((byte) 27);
+    List types = getChildren((byte) 28);
     if(types.isEmpty())
       return;
     pw.print(' ');

@@ -259,7 +259,7 @@ public abstract class Sym extends InternalUtilities
 
   /**
    * Tests this node against a filter: 0 matches everything, 1 to 78 a
-   * node kind; the higher values are groups: 79 and 80 class members,
+   * node kind (see JavaConstants.SRC_words); the higher values are groups: 79 and 80 class members,
    * 83 expressions, 84 statements, 85 skeletons, 86 errors, 88 javadoc
    * elements, 89 nodes that may be removed while synthetic or skeletal.
    */
@@ -298,19 +298,19 @@ public abstract class Sym extends InternalUtilities
   }
 
   /**
-   * Statements have the kinds 28 (assert) to 45 (while).
+   * Statements have the kinds 29 (assert) to 46 (while).
    */
   public static boolean srcIsStmt(int kind)
   {
-    return 28 <= kind && kind <= 45;
+    return 29 <= kind && kind <= 46;
   }
 
   /**
-   * Expressions have the kinds 46 (annotation) to 61 (wrapper).
+   * Expressions have the kinds 47 (annotation) to 62 (wrapper).
    */
   public static boolean srcIsExpr(int kind)
   {
-    return 46 <= kind && kind <= 61;
+    return 47 <= kind && kind <= 62;
   }
 
   public final boolean testSymFlag(byte flag)
@@ -590,7 +590,6 @@ public abstract class Sym extends InternalUtilities
     // Comments and blank lines may go anywhere
     switch(child.symKind)
     {
-      case 69:
       case 70:
       case 71:
         return true;

@@ -1919,7 +1919,7 @@ SymFactory extends SourceFactory implements InternalConstants
   public static Sym createNode(FileSym symFile, int kind)
   { Sym sym;
     // Unlisted kinds, including 11, become a PlaceholderSym instead of failing; kinds 6 and 19
-    // share MethodSym, and 13 and 17 share LocalVariableSym, so symKind is what tells them apart.
+    // share MethodSym, so symKind is what tells them apart.
     switch (kind)
     { case 1:                   sym = new AnnotateSym();       break;
       case 2:                   sym = new BlockSym();          break;
@@ -1933,7 +1933,7 @@ SymFactory extends SourceFactory implements InternalConstants
       case 9:                   sym = new FieldDeclSym();      break;
       case 10:                  sym = new FieldSym();          break;
       case 12:                  sym = new FormalsSym();        break;
-      case 13:
+      case 13:                  sym = new FormalParameterSym(); break;
       case 17:                  sym = new LocalVariableSym();  break;
       case 14:                  sym = new ImportSym();         break;
       case 15:                  sym = new InterfacesSym();     break;

@@ -191,7 +191,7 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
     // the nearest placed sibling after, else before the new node
     for(int i = idx + 1; i < kids.length; i++)
     {
-      if(isPlaced(kids[i]) && kids[i].symKind != 70)
+      if(isPlaced(kids[i]) && kids[i].symKind != 71)
       {
         int at = lineStart(tb, kids[i].getStartOffset());
         String indent = indentAt(tb, at);
@@ -201,7 +201,7 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
     }
     for(int i = idx - 1; i >= 0; i--)
     {
-      if(isPlaced(kids[i]) && kids[i].symKind != 70)
+      if(isPlaced(kids[i]) && kids[i].symKind != 71)
       {
         int at = kids[i].getEndOffset();
         String indent = indentAt(tb, lineStart(tb, kids[i].getStartOffset()));
@@ -244,8 +244,8 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
     {
       case 12:
       case 15:
-      case 24:
-      case 51:
+      case 25:
+      case 52:
         return ",";
     }
     return "";
@@ -309,7 +309,7 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
     for(int i = 0; i < kids.length; i++)
     {
       Sym k = kids[i];
-      if(k.symKind == 1 || k.symKind == 63 || k.symKind == 69 || k.symKind == 70)
+      if(k.symKind == 1 || k.symKind == 64 || k.symKind == 70 || k.symKind == 71)
       {
         if(k.symEnd >= first)
           first = k.symEnd + 1;

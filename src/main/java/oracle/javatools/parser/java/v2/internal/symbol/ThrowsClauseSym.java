@@ -21,12 +21,12 @@ public class ThrowsClauseSym extends SuperClauseSym implements SourceThrowsClaus
    */
   public Collection getExceptions()
   {
-    return getObjects((byte) 27);
+    return getObjects((byte) 28);
   }
 
   public List getSourceExceptions()
   {
-    return getChildren((byte) 27);
+    return getChildren((byte) 28);
   }
 
   protected String getKeyword()

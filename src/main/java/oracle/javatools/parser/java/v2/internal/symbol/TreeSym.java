@@ -188,7 +188,7 @@ public class TreeSym extends Sym
 
   public final NameSym getNameSym()
   {
-    return (NameSym) getChild((byte) 20);
+    return (NameSym) getChild((byte) 21);
   }
 
   /**
@@ -196,7 +196,7 @@ public class TreeSym extends Sym
    */
   public final void setNameSym(NameSym name)
   {
-    setSym((byte) 20, name);
+    setSym((byte) 21, name);
   }
 
   /**
@@ -218,12 +218,12 @@ public class TreeSym extends Sym
 
   public TypeSym getTypeSym()
   {
-    return (TypeSym) getChild((byte) 27);
+    return (TypeSym) getChild((byte) 28);
   }
 
   public void setTypeSym(TypeSym n)
   {
-    setSym((byte) 27, n);
+    setSym((byte) 28, n);
   }
 
   /**
@@ -246,7 +246,7 @@ public class TreeSym extends Sym
    */
   public DocCommentSym getJavadocSym()
   {
-    return (DocCommentSym) getChild((byte) 63);
+    return (DocCommentSym) getChild((byte) 64);
   }
 
   /**
@@ -254,7 +254,7 @@ public class TreeSym extends Sym
    */
   public void setJavadocSym(DocCommentSym s)
   {
-    setSym((byte) 63,  s);
+    setSym((byte) 64,  s);
   }
 
   /**
@@ -397,14 +397,14 @@ public class TreeSym extends Sym
       return getChildren((byte)filter);
 
     // 131072 (0x20000) on its own asks for the kind 69 children, and 262144 (0x40000) on its own
-    // asks for the kind 70 children.
+    // asks for the kind 71 children.
     if(filter == 131072)
-      return getChildren((byte) 69);
-    if(filter == 262144)
       return getChildren((byte) 70);
+    if(filter == 262144)
+      return getChildren((byte) 71);
 
     // Any other value may only combine 0x10000, 0x20000 and 0x40000. For example, 0x70000 gives
-    // all children, including both kinds 69 and 70.
+    // all children, including both kinds 70 and 71.
     if((filter & ~0x70000) != 0)
       throw new IllegalArgumentException("Invalid mask " + Integer.toHexString(filter));
     if((filter & 0x10000) == 0)
@@ -830,7 +830,7 @@ public class TreeSym extends Sym
       s.symSiblingIndex = i;
       // renumberSelf also resets each blankline's cached blanklineFollowing to -1, because sibling
       // positions have just changed.
-      if(s.symKind == 70)
+      if(s.symKind == 71)
       {
         ((BlanklineSym) s).blanklineFollowing = -1;
       }
@@ -1029,7 +1029,7 @@ public class TreeSym extends Sym
     Sym[] kids = o.treeChildren;
     int kc = kids.length;
 
-    // Kinds are compared pairwise. Where they differ, blanklines (kind 70) on either side are
+    // Kinds are compared pairwise. Where they differ, blanklines (kind 71) on either side are
     // skipped before the kinds are compared again. Surplus children on either side are ignored, so
     // the two sides need not be the same length.
     int oi = 0;
@@ -1041,12 +1041,12 @@ public class TreeSym extends Sym
       Sym s = o.getNthChildImpl(oi);
       if(t.symKind != s.symKind)
       {
-        while(oi + 1 < kc && s.symKind == 70)
+        while(oi + 1 < kc && s.symKind == 71)
         { // ignore blanklines
           oi++;
           s = o.getNthChildImpl(oi);
         }
-        while(ti + 1 < tc && t.symKind == 70)
+        while(ti + 1 < tc && t.symKind == 71)
         { // ignore blanklines
           ti++;
           t = getNthChildImpl(ti);
@@ -1091,12 +1091,12 @@ public class TreeSym extends Sym
 
               if(c.symKind != s.symKind)
               {
-                while(oi < kc && s.symKind == 70)
+                while(oi < kc && s.symKind == 71)
                 { // ignore blanklines
                   oi++;
                   s = t.getNthChildImpl(oi);
                 }
-                while(ti < tc && c.symKind == 70)
+                while(ti < tc && c.symKind == 71)
                 { // ignore blanklines
                   ti++;
                   c = getNthChildImpl(ti);
@@ -1184,8 +1184,8 @@ public class TreeSym extends Sym
           Sym s = null;
           if(oi >= 0)
             s = t.getNthChildImpl(oi);
-          boolean fT = c.symKind == 70;
-          boolean fS = (s != null && s.symKind == 70);
+          boolean fT = c.symKind == 71;
+          boolean fS = (s != null && s.symKind == 71);
           if((fT || fS))
           {
             if(fT && fS)
@@ -1195,11 +1195,11 @@ public class TreeSym extends Sym
             }
             else
             {
-                while(oi >= 0 && s.symKind == 70)
+                while(oi >= 0 && s.symKind == 71)
                 { // copy the other node's blanklines
                   // Each new blankline copies the other node's blankline and is linked after the
                   // current position, which keeps the copied blanklines in their original order.
-                  Sym b = SymFactory.createNode(symFile, (byte) 70);
+                  Sym b = SymFactory.createNode(symFile, (byte) 71);
                   b.adjustSelfImpl(s);
                   linkChild(ti + 1, b);
                   if(oi == 0)
@@ -1207,7 +1207,7 @@ public class TreeSym extends Sym
                   oi--;
                   s = t.getNthChildImpl(oi);
                 }
-                while(ti >= 0 && c.symKind == 70)
+                while(ti >= 0 && c.symKind == 71)
                 { // drop our own blanklines
                   unlinkChild(ti);
                   if(ti == 0)
@@ -1300,7 +1300,7 @@ public class TreeSym extends Sym
 
   public ListIterator getSiblingsFor(Sym s)
   {
-    // The siblings list hides kinds 69 and 70 and is(85) children, but the start position comes
+    // The siblings list hides kinds 70 and 71 and is(85) children, but the start position comes
     // from indexOf, which counts every child.
     List siblings =  getChildren();
     int idx = indexOf(s);
@@ -1525,9 +1525,9 @@ public class TreeSym extends Sym
 
     protected SimpleSymList(byte filter)
     {
-      // Comments (kind 69) and blanklines (kind 70) are hidden unless the list was asked for
+      // Comments (kind 70) and blanklines (kind 71) are hidden unless the list was asked for
       // exactly that kind.
-      this(filter, (filter == 69), (filter == 70));
+      this(filter, (filter == 70), (filter == 71));
     }
 
     protected SimpleSymList(byte filter, boolean showComments, boolean showBlanklines)
@@ -1546,9 +1546,9 @@ public class TreeSym extends Sym
         return false;
       switch(s.symKind)
       {
-        case 69:
-          return showComments;
         case 70:
+          return showComments;
+        case 71:
           return showBlanklines;
       }
       return true;
@@ -1707,7 +1707,7 @@ public class TreeSym extends Sym
         return old;
 
       // An element owned elsewhere can replace the old one directly. An element that is already
-      // our child is first swapped out for a temporary kind 70 node, then the old and new children
+      // our child is first swapped out for a temporary kind 71 node, then the old and new children
       // trade places, because a symbol cannot be linked twice.
       if(element.symParent != TreeSym.this)
         replaceChild(index, element, filter);
@@ -1716,7 +1716,7 @@ public class TreeSym extends Sym
         int ri = TreeSym.this.indexOf(element);
         if(ri == -1)
           SymUtilities.errorInvalidParent();
-        Sym t = SymFactory.createNode(TreeSym.this.symFile, (byte) 70);
+        Sym t = SymFactory.createNode(TreeSym.this.symFile, (byte) 71);
         TreeSym.this.replaceChild(ri, t);
         TreeSym.this.replaceChild(index, element, filter);
         TreeSym.this.replaceChild(ri, old, filter);

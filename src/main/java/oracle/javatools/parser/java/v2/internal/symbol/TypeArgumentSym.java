@@ -59,7 +59,7 @@ public class TypeArgumentSym extends TreeSym implements SourceTypeArgument
 
   protected boolean isValidChild(Sym child, byte filter)
   {
-    if(child.symKind == 27)
+    if(child.symKind == 28)
       return true;
     return super.isValidChild(child, filter);
   }

@@ -49,7 +49,7 @@ public class TypeParameterSym extends ObjectSym
 
   public List getSourceBounds()
   {
-    return getChildren((byte) 27);
+    return getChildren((byte) 28);
   }
 
   public TypeVariableObj getTypeVariableObj()
@@ -67,8 +67,8 @@ public class TypeParameterSym extends ObjectSym
     switch(child.symKind)
     {
       case 1:
-      case 20:
-      case 27:
+      case 21:
+      case 28:
         return true;
     }
     return super.isValidChild(child, filter);

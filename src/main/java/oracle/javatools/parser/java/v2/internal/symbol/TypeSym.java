@@ -35,7 +35,7 @@ public class TypeSym extends ObjectSym implements SourceTypeReference {
     }
     
     public List getTypeArguments() {
-        return getChildren((byte) 25);
+        return getChildren((byte) 26);
     }
     
     public int getArrayDimension() {
@@ -86,8 +86,8 @@ public class TypeSym extends ObjectSym implements SourceTypeReference {
     
     protected boolean isValidChild(Sym target, byte argument) {
         switch (target.symKind) {
-            case 20:
-            case 25:
+            case 21:
+            case 26:
                 return true;
         }
         return super.isValidChild(target, argument);
@@ -100,7 +100,7 @@ public class TypeSym extends ObjectSym implements SourceTypeReference {
     }
     
     protected void unlinkSelfTrigger(TreeSym parent, byte filter) {
-        symKind = 27;
+        symKind = 28;
         super.unlinkSelfTrigger(parent, filter);
     }
     

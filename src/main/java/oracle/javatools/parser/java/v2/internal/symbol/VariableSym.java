@@ -27,6 +27,17 @@ public abstract class VariableSym extends MemberSym
   }
 
   /**
+   * The type written with the variable, else the one of its declaration.
+   */
+  public TypeSym getTypeSym()
+  {
+    TypeSym type = super.getTypeSym();
+    if(type == null && symParent instanceof VardeclSym)
+      type = ((VardeclSym) symParent).getTypeSym();
+    return type;
+  }
+
+  /**
    * The declared type, with the extra dimensions applied.
    */
   public JavaType getResolvedType()
@@ -75,8 +86,8 @@ public abstract class VariableSym extends MemberSym
   {
     switch(child.symKind)
     {
-      case 20:
-      case 27:
+      case 21:
+      case 28:
         return true;
     }
     if(child.is((byte) 83))

@@ -11,13 +11,22 @@ import oracle.javatools.parser.java.v2.model.SourceMember;
 public interface SourceDocElement extends SourceElement
 {
   SourceDocDescription getDescription();
+
   void setDescription(SourceDocDescription description);
+
   String getDocText();
+
   int getStartOffset();
+
   int getEndOffset();
+
   Collection getInlineTags();
+
   Collection getReferences();
+
   SourceDocComment getOwningDocComment();
+
   SourceMember getOwningMember();
+
   boolean isBlank();
 }

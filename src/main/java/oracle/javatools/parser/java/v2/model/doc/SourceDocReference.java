@@ -12,15 +12,26 @@ public interface SourceDocReference extends SourceDocElement
   SourceDocReference[] EMPTY_ARRAY = new SourceDocReference[0];
 
   String getDocText();
+
   String getNormalizedText();
+
   void removeSelf();
+
   String getClassName();
+
   String getMemberName();
+
   Collection getMethodParameterTypeNames();
+
   String getParameterName();
+
   SourceDocTag getOwningTag();
+
   JavaElement getCompiledObject();
+
   JavaMember getResolvedMember();
+
   JavaHasType getResolvedObject();
+
   SourceLocalVariable getResolvedParameter();
 }

@@ -10,5 +10,6 @@ public interface SourceExpression extends SourceElement
   SourceExpression[] EMPTY_ARRAY = new SourceExpression[0];
 
   int getExpressionCode();
+
   int getSymbolKind();
 }

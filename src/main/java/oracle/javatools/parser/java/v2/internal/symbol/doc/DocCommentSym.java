@@ -20,7 +20,7 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
 
   public boolean isHidden() {
     // Only block tags are scanned, so a matching inline tag never marks the comment hidden.
-    for ( Iterator i = getChildren((byte) 62).iterator(); i.hasNext(); ) {
+    for ( Iterator i = getChildren((byte) 63).iterator(); i.hasNext(); ) {
       DocBlockTagSym tag = (DocBlockTagSym)i.next();
 
       if ( tag2name((short) 221).equals(tag.getName()) ) {
@@ -32,7 +32,7 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
   }
 
   public boolean isDeprecated() {
-    for ( Iterator i = getChildren((byte) 62).iterator(); i.hasNext(); ) {
+    for ( Iterator i = getChildren((byte) 63).iterator(); i.hasNext(); ) {
       DocBlockTagSym tag = (DocBlockTagSym)i.next();
 
       if ( tag2name((short) 203).equals(tag.getName()) ) {
@@ -47,7 +47,7 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
    * Block tags only, in child order; inline tags are reached through getInlineTags.
    */
   public List getBlockTags() {
-    return getChildren((byte) 62);
+    return getChildren((byte) 63);
   }
 
   /**
@@ -61,7 +61,7 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
 
     List list = new ArrayList();
 
-    for ( Iterator i = getChildren((byte) 62).iterator(); i.hasNext(); ) {
+    for ( Iterator i = getChildren((byte) 63).iterator(); i.hasNext(); ) {
       DocBlockTagSym tag = (DocBlockTagSym)i.next();
 
       if ( name.equals(tag.getName()) ) {
@@ -83,7 +83,7 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
   public Collection findExceptionTags() {
     List list = new ArrayList();
 
-    for ( Iterator i = getChildren((byte) 62).iterator(); i.hasNext(); ) {
+    for ( Iterator i = getChildren((byte) 63).iterator(); i.hasNext(); ) {
       DocBlockTagSym tag = (DocBlockTagSym)i.next();
 
       if ( tag.isException() ) {
@@ -103,7 +103,7 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
       throw new IllegalArgumentException("exceptionName null or empty");
     }
 
-    for ( Iterator i = getChildren((byte) 62).iterator(); i.hasNext(); ) {
+    for ( Iterator i = getChildren((byte) 63).iterator(); i.hasNext(); ) {
       DocBlockTagSym tag = (DocBlockTagSym)i.next();
 
       // Every block tag is asked for its reference here, not only exception tags.
@@ -120,7 +120,7 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
       throw new IllegalArgumentException("parameterName null or empty");
     }
 
-    for ( Iterator i = getChildren((byte) 62).iterator(); i.hasNext(); ) {
+    for ( Iterator i = getChildren((byte) 63).iterator(); i.hasNext(); ) {
       DocBlockTagSym tag = (DocBlockTagSym)i.next();
 
       // Parameter names are matched on the raw doc text, not the normalized text used for
@@ -136,7 +136,7 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
   public Collection findReferenceTags() {
     List list = new ArrayList();
 
-    for ( Iterator i = getChildren((byte) 62).iterator(); i.hasNext(); ) {
+    for ( Iterator i = getChildren((byte) 63).iterator(); i.hasNext(); ) {
       DocBlockTagSym tag = (DocBlockTagSym)i.next();
 
       if ( tag.isReference() ) {
@@ -162,7 +162,7 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
 
     List list = new ArrayList();
 
-    for ( Iterator i = getChildren((byte) 62).iterator(); i.hasNext(); ) {
+    for ( Iterator i = getChildren((byte) 63).iterator(); i.hasNext(); ) {
       DocBlockTagSym tag = (DocBlockTagSym)i.next();
 
       if ( tag.isReference(referenceName) ) {
@@ -198,8 +198,8 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
 
     // Block tags and text fragments bypass the parent's check; anything else falls through to
     // DocSym.
-    case 62:
-    case 64:
+    case 63:
+    case 65:
     return true;
     }
 

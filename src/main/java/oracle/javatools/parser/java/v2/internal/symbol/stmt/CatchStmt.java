@@ -88,12 +88,12 @@ public class CatchStmt extends Stmt implements SourceCatchClause
    */
   protected boolean isValidChild(final Sym kid, final byte role) 
   {
-    // Only kinds 12 and 29 are accepted outright here; every other kind falls to the superclass
+    // Only kinds 12 and 30 are accepted outright here; every other kind falls to the superclass
     // rules.
     switch ( kid.symKind ) 
     {
       case 12:
-      case 29:
+      case 30:
         return true;
       default:
         return super.isValidChild(kid,role);

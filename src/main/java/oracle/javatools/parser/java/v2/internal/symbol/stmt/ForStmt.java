@@ -217,7 +217,7 @@ public class ForStmt extends Stmt implements SourceForStatement
     {
       return null;
     }
-    return (ListExpr)getChild((byte) 51);
+    return (ListExpr)getChild((byte) 52);
   }
    
   public final Expr getConditionalSym()
@@ -252,9 +252,9 @@ public class ForStmt extends Stmt implements SourceForStatement
     {
       return null;
     }
-    // The last role-51 child is taken because, when initializers are present, they are the first
-    // role-51 child and the updates follow them.
-    return (ListExpr)getLastChild((byte) 51);
+    // The last role-52 child is taken because, when initializers are present, they are the first
+    // role-52 child and the updates follow them.
+    return (ListExpr)getLastChild((byte) 52);
   }
 
   public final Expr getCollectionSym()
@@ -286,13 +286,13 @@ public class ForStmt extends Stmt implements SourceForStatement
   {
     switch ( kid.symKind ) 
     {
-      // Kind 18 is the loop's local declaration; 31, 34 and 37 are rejected before the generic
+      // Kind 18 is the loop's local declaration; 32, 35 and 38 are rejected before the generic
       // expression and statement checks would accept them.
       case 18:
         return true;
-      case 31:
-      case 34:
-      case 37:
+      case 32:
+      case 35:
+      case 38:
         return false;
         default:
           if ( srcIsExpr( kid.symKind ) ) 

@@ -1,0 +1,73 @@
+package oracle.javatools.parser.java.v2.common;
+
+import oracle.javatools.parser.java.v2.model.JavaClass;
+import oracle.javatools.parser.java.v2.model.JavaHasAnnotations;
+
+/**
+ * Base of the classes that do not come from source, such as class files:
+ * what follows from the name, the modifiers and the owner.
+ */
+public abstract class AbstractClass extends AbstractType
+  implements JavaClass, JavaHasAnnotations
+{
+  public int getElementKind()
+  {
+    return 3;
+  }
+
+  public String getDescriptor()
+  {
+    return CommonUtilities.getDescriptor((JavaClass) this);
+  }
+
+  public String getTypeSignature()
+  {
+    return CommonUtilities.getTypeSignature((JavaClass) this);
+  }
+
+  public String getSignature()
+  {
+    return CommonUtilities.getSignature((JavaClass) this);
+  }
+
+  public String getUniqueIdentifier()
+  {
+    return CommonUtilities.getUniqueIdentifier((JavaClass) this);
+  }
+
+  /**
+   * A class without type arguments is its own erasure.
+   */
+  public JavaClass getTypeErasure()
+  {
+    return this;
+  }
+
+  public boolean isInterface()
+  {
+    return (getModifiers() & 0x200) != 0;
+  }
+
+  public boolean isAnnotation()
+  {
+    return (getModifiers() & 0x2000) != 0;
+  }
+
+  public boolean isEnum()
+  {
+    return (getModifiers() & 0x4000) != 0;
+  }
+
+  public boolean isMemberClass()
+  {
+    return getOwningClass() != null;
+  }
+
+  /**
+   * Public and protected classes are visible outside their package.
+   */
+  public boolean isExported()
+  {
+    return (getModifiers() & 0x5) != 0;
+  }
+}

@@ -1,0 +1,74 @@
+package oracle.javatools.db.ora;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import oracle.javatools.db.Database;
+import oracle.javatools.db.DatabaseFactory;
+import oracle.javatools.db.sql.SQLParseException;
+import oracle.javatools.db.sql.WhereObject;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Declarative SQL: parse a query into its model, edit it and render it again.
+ * The tables come from PostgreSQL.
+ */
+public class OracleSQLQueryBuilderTest
+{
+  private static Connection s_conn;
+
+  @BeforeAll
+  static void createTables() throws Exception
+  {
+    s_conn = DriverManager.getConnection( "jdbc:postgresql://localhost:5432/javatools", "javatools", "javatools" );
+    try ( Statement s = s_conn.createStatement() )
+    {
+      s.execute( "DROP SCHEMA IF EXISTS vendors CASCADE" );
+      s.execute( "CREATE SCHEMA vendors" );
+      s.execute( "CREATE TABLE vendors.dept (deptno INTEGER PRIMARY KEY, dname VARCHAR(20))" );
+      s.execute( "CREATE TABLE vendors.emp (empno INTEGER PRIMARY KEY, ename VARCHAR(20), sal INTEGER, " +
+                 "deptno INTEGER REFERENCES vendors.dept)" );
+    }
+  }
+
+  @AfterAll
+  static void dropTables() throws Exception
+  {
+    try ( Statement s = s_conn.createStatement() )
+    {
+      s.execute( "DROP SCHEMA vendors CASCADE" );
+    }
+    s_conn.close();
+  }
+
+  @Test
+  void parsesEditsAndRendersAQuery() throws Exception
+  {
+    Database db = DatabaseFactory.createDatabase( "pg", s_conn );
+    OracleSQLQueryBuilder builder = new OracleSQLQueryBuilder( db, db.getSchema( "vendors" ),
+      "select e.ename, d.dname from emp e, dept d where e.deptno = d.deptno order by 1" );
+    assertInstanceOf( OracleSQLQuery.class, builder.getSQLQuery() );
+
+    builder.addSelectObject( builder.constructSelectObject( "e.sal", null ) );
+    builder.setWhereObject( (WhereObject)builder.parseWhereExpression( "e.deptno = d.deptno and e.sal > 100" ) );
+    assertEquals( "SELECT e.ename, d.dname, e.sal FROM vendors.emp e, vendors.dept d " +
+                  "WHERE (e.deptno = d.deptno) AND (e.sal > 100) ORDER BY 1",
+                  builder.getSQLQuery().getSQLText().replaceAll( "\\s+", " " ).trim() );
+  }
+
+  @Test
+  void reportsABrokenQuery() throws Exception
+  {
+    OracleSQLQueryBuilder.checkSQLForErrors( "select e.ename from emp e where e.sal > 1" );
+    assertThrows( SQLParseException.class,
+                  () -> OracleSQLQueryBuilder.checkSQLForErrors( "select e.ename from emp e where" ) );
+  }
+}
