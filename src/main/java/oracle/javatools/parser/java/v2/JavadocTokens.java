@@ -8,11 +8,11 @@ package oracle.javatools.parser.java.v2;
  */
 public interface JavadocTokens extends JavaTokens
 {
-  /** Tag names without the '@', indexed by token - 202. */
+  /** Tag names, indexed by token - 202. */
   String[] TAG_words =
   {
-    "author", "deprecated", "docRoot", "exception", "link", "param", "return",
-    "see", "serial", "serialField", "since", "throws", "version", "inheritDoc",
-    "linkplain", "serialData", "value", "code", "literal", "hidden"
+    "@author", "@deprecated", "@docRoot", "@exception", "@link", "@param", "@return",
+    "@see", "@serial", "@serialField", "@since", "@throws", "@version", "@inheritDoc",
+    "@linkplain", "@serialData", "@value", "@code", "@literal", "@hidden"
   };
 }

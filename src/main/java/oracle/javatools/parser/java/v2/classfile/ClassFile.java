@@ -2101,9 +2101,10 @@ public final class ClassFile implements ClassConstants
             out.print( "class " );
         }
         out.println( getFullClassName() );
-        // For a class with no superclass, such as java/lang/Object, getBaseClass is null and this
-        // line would throw.
-        out.println( "  extends " + getBaseClass().toString() );
+        if ( getBaseClass() != null )
+        {
+            out.println( "  extends " + getBaseClass().toString() );
+        }
 
         NameType[] interfaces = getBaseInterfaces();
         for ( int i = 0; i < interfaces.length; ++i )

@@ -38,6 +38,11 @@ public abstract class AbstractMethod extends AbstractElement implements JavaMeth
     {
         return false;
     }
+
+    public boolean isVarargs()
+    {
+        return (getModifiers() & 0x80) != 0;
+    }
     
     public abstract String getName();
     

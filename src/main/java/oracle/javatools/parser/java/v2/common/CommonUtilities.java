@@ -466,6 +466,24 @@ public class CommonUtilities extends Conversions implements JavaConstants
     }
 
     /**
+     * The parameter and return types as type signatures, "(params)return", with no type
+     * parameters and no thrown types; unresolved types are written as 'V'.
+     */
+    public static String getTypeSignature(JavaMethod input)
+    {
+        StringBuffer buffer = new StringBuffer("(");
+        for (Iterator iterator = input.getParameters().iterator(); iterator.hasNext();)
+        {
+            JavaType parameterType = ((JavaVariable) iterator.next()).getResolvedType();
+            buffer.append((null != parameterType) ? parameterType.getTypeSignature() : "V");
+        }
+        buffer.append(')');
+        JavaType returnType = input.getReturnType();
+        buffer.append((null != returnType) ? returnType.getTypeSignature() : "V");
+        return buffer.toString();
+    }
+
+    /**
      * Layout: optional "<...>" type-parameter signatures, then "(params)", then the return type,
      * then one '^' plus signature per thrown exception. Unresolved types are written as 'V', as in
      * getDescriptor.

@@ -90,7 +90,7 @@ final class Parameterization implements JavaConstants {
    * Returns the same instance whenever nothing changed. Callers rely on the reference comparison
    * to skip building new wrappers.
    */
-  final JavaType bind(final JavaType thing) {
+  final JavaType bind(JavaType thing) {
     if (thing == null) return null;
     if (thing.isPrimitive()) return thing;
     if (thing.isArray()) {

@@ -39,7 +39,7 @@ public class QuickMethod extends AbstractMethod
    * @param parameters the parameters (JavaVariables), or null for none
    * @param exceptions the thrown types, or null for none
    */
-  public static QuickMethod createMethod(ClassSym owner, char modifiers, ClassSym returnType,
+  public static QuickMethod createMethod(ClassSym owner, char modifiers, JavaType returnType,
                                          String name, List parameters, List exceptions)
   {
     QuickMethod method = new QuickMethod(owner, modifiers, returnType, name, parameters, exceptions);
@@ -58,11 +58,6 @@ public class QuickMethod extends AbstractMethod
   public boolean isConstructor()
   {
     return "<init>".equals(name);
-  }
-
-  public boolean isClinit()
-  {
-    return "<clinit>".equals(name);
   }
 
   public boolean isVarargs()

@@ -65,6 +65,6 @@ public abstract class WrapperField extends AbstractField
 
   public String getDescriptor()
   {
-    return thing.getDescriptor();
+    return CommonUtilities.getDescriptor(thing);
   }
 }

@@ -92,7 +92,7 @@ public abstract class InternalUtilities extends CommonUtilities
     "Type {0} does not take type arguments",                            // 60
     "Type {0} not allowed here",
     "Cannot use {0} in a static context",
-    "{0} is not defined",
+    "{0} is not an array",
     "Invalid assignment",
     "Non-static member used through a type",
     "No enclosing instance of {0}",
@@ -116,12 +116,15 @@ public abstract class InternalUtilities extends CommonUtilities
   }
 
   /**
-   * Unary numeric promotion, JLS 5.6.1: byte, short and char become int.
+   * Unary numeric promotion, JLS 5.6.1: byte, short and char become int;
+   * a boolean stays boolean, for the operand of '!'.
    * @return the promoted type, or null for a non-numeric type
    */
   public static JavaType applyUnaryPromotion(JavaType type)
   {
     PrimitiveType primitive = applyUnboxingConversion(type);
+    if(primitive != null && primitive.primCode == 0)
+      return primitive;
     if(primitive == null || !primitive.isNumeric())
       return null;
     if(primitive.primCode <= 3)

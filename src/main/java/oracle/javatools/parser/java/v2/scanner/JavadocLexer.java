@@ -7,8 +7,8 @@ import oracle.javatools.parser.java.v2.JavadocTokens;
 /**
  * The lexer of a javadoc comment, from its "/**" to its end. Token codes
  * are those of JavadocTokens; 195 is any other character. Blanks give no
- * tokens of their own: they belong to the token that follows them. A tag is
- * recognized at the start of a line or after '{'.
+ * tokens of their own: they belong to the token that follows them, except
+ * before a tag. A tag is recognized at the start of a line or after '{'.
  */
 public final class JavadocLexer extends AbstractLexer implements JavadocTokens
 {
@@ -76,7 +76,9 @@ public final class JavadocLexer extends AbstractLexer implements JavadocTokens
         end = pos + 1;
         while (end < length && Character.isLetter(textBuffer.getChar(end)))
           end++;
-        tk = tag(textBuffer.getString(pos + 1, end - pos - 1));
+        tk = tag(textBuffer.getString(pos, end - pos));
+        // A tag starts at its '@', so its text is the tag name.
+        start = pos;
       }
       else if (Character.isJavaIdentifierPart(c))
       {

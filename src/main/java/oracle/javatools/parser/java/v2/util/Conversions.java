@@ -155,6 +155,9 @@ public abstract class Conversions extends ArrayListHeap
     {
       JavaType sc = subject.getComponentType();
       JavaType tc = target.getComponentType();
+      // an array initializer has the type null[], which converts to every array type
+      if(sc.isPrimitive() && ((PrimitiveType) sc).primCode == 8)
+        return true;
       if(sc.isPrimitive() || tc.isPrimitive())
         return sc.equals(tc);
       return applyMethodConversion(sc, tc, false, provider);

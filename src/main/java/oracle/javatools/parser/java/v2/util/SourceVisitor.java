@@ -403,7 +403,7 @@ public abstract class SourceVisitor extends Sym.SymTraversal{
   public void whenExitDocDescription(SourceDocDescription sourceDocDescription){}
 
   /**
-   * Called for symKind 63, both on entry and, through its exit counterpart, on leaving.
+   * Called for symKind 64, both on entry and, through its exit counterpart, on leaving.
    */
   public void whenEnterDocComment(SourceDocComment sourceDocComment){}
   
@@ -505,199 +505,199 @@ public abstract class SourceVisitor extends Sym.SymTraversal{
       whenEnterMethodDeclaration((SourceMethod)sym);
       break;
     }
-    case 20: {
+    case 21: {
       whenEnterName((SourceName)sym);
       break;
     }
-    case 21: {
+    case 22: {
       whenEnterPackageDeclaration((SourcePackage)sym);
       break;
     }
-    case 22: {
+    case 23: {
       whenEnterSuperclassClause((SourceSuperclassClause)sym);
       break;
     }
-    case 23: {
+    case 24: {
       whenEnterSwitchLabel((SourceSwitchLabel)sym);
       break;
     }
-    case 24: {
+    case 25: {
       whenEnterThrowsClause((SourceThrowsClause)sym);
       break;
     }
-    case 25: {
+    case 26: {
       whenEnterTypeArgument((SourceTypeArgument)sym);
       break;
     }
-    case 26: {
+    case 27: {
       whenEnterTypeParameter((SourceTypeParameter)sym);
       break;
     }
-    case 27: {
+    case 28: {
       whenEnterTypeRef((SourceTypeReference)sym);
       break;
     }
-    case 28: {
+    case 29: {
       whenEnterAssertStatement((SourceAssertStatement)sym);
       break;
     }
-    case 29: {
+    case 30: {
       whenEnterBlockStatement((SourceBlockStatement)sym);
       break;
     }
-    case 30: {
+    case 31: {
       whenEnterBreakStatement((SourceBreakStatement)sym);
       break;
     }
-    case 31: {
+    case 32: {
       whenEnterCatchStatement((SourceCatchClause)sym);
       break;
     }
-    case 32: {
+    case 33: {
       whenEnterContinueStatement((SourceContinueStatement)sym);
       break;
     }
-    case 33: {
+    case 34: {
       whenEnterDoStatement((SourceDoStatement)sym);
       break;
     }
-    case 34: {
+    case 35: {
       whenEnterElseStatement((SourceElseClause)sym);
       break;
     }
-    case 35: {
+    case 36: {
       whenEnterEmptyStatement((SourceEmptyStatement)sym);
       break;
     }
-    case 36: {
+    case 37: {
       whenEnterExpressionStatement((SourceExpressionStatement)sym);
       break;
     }
-    case 37: {
+    case 38: {
       whenEnterFinallyStatement((SourceFinallyClause)sym);
       break;
     }
-    case 38: {
+    case 39: {
       whenEnterForStatement((SourceForStatement)sym);
       break;
     }
-    case 39: {
+    case 40: {
       whenEnterIfStatement((SourceIfStatement)sym);
       break;
     }
-    case 40: {
+    case 41: {
       whenEnterReturnStatement((SourceReturnStatement)sym);
       break;
     }
-    case 41: {
+    case 42: {
       whenEnterSwitchStatement((SourceSwitchStatement)sym);
       break;
     }
-    case 42: {
+    case 43: {
       whenEnterSynchStatement((SourceSynchStatement)sym);
       break;
     }
-    case 43: {
+    case 44: {
       whenEnterThrowStatement((SourceThrowStatement)sym);
       break;
     }
-    case 44: {
+    case 45: {
       whenEnterTryStatement((SourceTryStatement)sym);
       break;
     }
-    case 45: {
+    case 46: {
       whenEnterWhileStatement((SourceWhileStatement)sym);
       break;
     }
-    case 46: {
+    case 47: {
       whenEnterAnnotationExpression((SourceAnnotationExpression)sym);
       break;
     }
-    case 47: {
+    case 48: {
       whenEnterArrayAccessExpression((SourceArrayAccessExpression)sym);
       break;
     }
-    case 48: {
+    case 49: {
       whenEnterAssignmentExpression((SourceAssignmentExpression)sym);
       break;
     }
-    case 49: {
+    case 50: {
       whenEnterDotExpression((SourceDotExpression)sym);
       break;
     }
-    case 50: {
+    case 51: {
       whenEnterInfixExpression((SourceInfixExpression)sym);
       break;
     }
-    case 51: {
+    case 52: {
       whenEnterListExpression((SourceListExpression)sym);
       break;
     }
-    case 52: {
+    case 53: {
       whenEnterLiteralExpression((SourceLiteralExpression)sym);
       break;
     }
-    case 53: {
+    case 54: {
       whenEnterMethodCallExpression((SourceMethodCallExpression)sym);
       break;
     }
-    case 54: {
+    case 55: {
       whenEnterNewArrayExpression((SourceNewArrayExpression)sym);
       break;
     }
-    case 55: {
+    case 56: {
       whenEnterNewClassExpression((SourceNewClassExpression)sym);
       break;
     }
-    case 56: {
+    case 57: {
       whenEnterQuestionExpression((SourceQuestionExpression)sym);
       break;
     }
-    case 57: {
+    case 58: {
       whenEnterSimpleNameExpression((SourceSimpleNameExpression)sym);
       break;
     }
-    case 58: {
+    case 59: {
       whenEnterTypeExpression((SourceTypeExpression)sym);
       break;
     }
-    case 59: {
+    case 60: {
       whenEnterTypecastExpression((SourceTypecastExpression)sym);
       break;
     }
-    case 60: {
+    case 61: {
       whenEnterUnaryExpression((SourceUnaryExpression)sym);
       break;
     }
-    case 61: {
+    case 62: {
       whenEnterWrapperExpression((SourceWrapperExpression)sym);
       break;
     }
-    case 62: {
+    case 63: {
       whenEnterDocBlockTag((SourceDocBlockTag)sym);
       break;
     }
-    case 63: {
+    case 64: {
       whenEnterDocComment((SourceDocComment)sym);
       break;
     }
-    case 64: {
+    case 65: {
       whenEnterDocDescription((SourceDocDescription)sym);
       break;
     }
-    case 65: {
+    case 66: {
       whenEnterDocInlineTag((SourceDocInlineTag)sym);
       break;
     }
-    case 66: {
+    case 67: {
       whenEnterDocReference((SourceDocReference)sym);
       break;
     }
-    case 67: {
+    case 68: {
       whenEnterDocTagName((SourceDocTagName)sym);
       break;
     }
-    case 68: {
+    case 69: {
       whenEnterDocTextFragment((SourceDocTextFragment)sym);
       break;
     }
@@ -793,199 +793,199 @@ public abstract class SourceVisitor extends Sym.SymTraversal{
       whenExitMethodDeclaration((SourceMethod)sym);
       break;
     }
-    case 20: {
+    case 21: {
       whenExitName((SourceName)sym);
       break;
     }
-    case 21: {
+    case 22: {
       whenExitPackageDeclaration((SourcePackage)sym);
       break;
     }
-    case 22: {
+    case 23: {
       whenExitSuperclassClause((SourceSuperclassClause)sym);
       break;
     }
-    case 23: {
+    case 24: {
       whenExitSwitchLabel((SourceSwitchLabel)sym);
       break;
     }
-    case 24: {
+    case 25: {
       whenExitThrowsClause((SourceThrowsClause)sym);
       break;
     }
-    case 25: {
+    case 26: {
       whenExitTypeArgument((SourceTypeArgument)sym);
       break;
     }
-    case 26: {
+    case 27: {
       whenExitTypeParameter((SourceTypeParameter)sym);
       break;
     }
-    case 27: {
+    case 28: {
       whenExitTypeRef((SourceTypeReference)sym);
       break;
     }
-    case 28: {
+    case 29: {
       whenExitAssertStatement((SourceAssertStatement)sym);
       break;
     }
-    case 29: {
+    case 30: {
       whenExitBlockStatement((SourceBlockStatement)sym);
       break;
     }
-    case 30: {
+    case 31: {
       whenExitBreakStatement((SourceBreakStatement)sym);
       break;
     }
-    case 31: {
+    case 32: {
       whenExitCatchStatement((SourceCatchClause)sym);
       break;
     }
-    case 32: {
+    case 33: {
       whenExitContinueStatement((SourceContinueStatement)sym);
       break;
     }
-    case 33: {
+    case 34: {
       whenExitDoStatement((SourceDoStatement)sym);
       break;
     }
-    case 34: {
+    case 35: {
       whenExitElseStatement((SourceElseClause)sym);
       break;
     }
-    case 35: {
+    case 36: {
       whenExitEmptyStatement((SourceEmptyStatement)sym);
       break;
     }
-    case 36: {
+    case 37: {
       whenExitExpressionStatement((SourceExpressionStatement)sym);
       break;
     }
-    case 37: {
+    case 38: {
       whenExitFinallyStatement((SourceFinallyClause)sym);
       break;
     }
-    case 38: {
+    case 39: {
       whenExitForStatement((SourceForStatement)sym);
       break;
     }
-    case 39: {
+    case 40: {
       whenExitIfStatement((SourceIfStatement)sym);
       break;
     }
-    case 40: {
+    case 41: {
       whenExitReturnStatement((SourceReturnStatement)sym);
       break;
     }
-    case 41: {
+    case 42: {
       whenExitSwitchStatement((SourceSwitchStatement)sym);
       break;
     }
-    case 42: {
+    case 43: {
       whenExitSynchStatement((SourceSynchStatement)sym);
       break;
     }
-    case 43: {
+    case 44: {
       whenExitThrowStatement((SourceThrowStatement)sym);
       break;
     }
-    case 44: {
+    case 45: {
       whenExitTryStatement((SourceTryStatement)sym);
       break;
     }
-    case 45: {
+    case 46: {
       whenExitWhileStatement((SourceWhileStatement)sym);
       break;
     }
-    case 46: {
+    case 47: {
       whenExitAnnotationExpression((SourceAnnotationExpression)sym);
       break;
     }
-    case 47: {
+    case 48: {
       whenExitArrayAccessExpression((SourceArrayAccessExpression)sym);
       break;
     }
-    case 48: {
+    case 49: {
       whenExitAssignmentExpression((SourceAssignmentExpression)sym);
       break;
     }
-    case 49: {
+    case 50: {
       whenExitDotExpression((SourceDotExpression)sym);
       break;
     }
-    case 50: {
+    case 51: {
       whenExitInfixExpression((SourceInfixExpression)sym);
       break;
     }
-    case 51: {
+    case 52: {
       whenExitListExpression((SourceListExpression)sym);
       break;
     }
-    case 52: {
+    case 53: {
       whenExitLiteralExpression((SourceLiteralExpression)sym);
       break;
     }
-    case 53: {
+    case 54: {
       whenExitMethodCallExpression((SourceMethodCallExpression)sym);
       break;
     }
-    case 54: {
+    case 55: {
       whenExitNewArrayExpression((SourceNewArrayExpression)sym);
       break;
     }
-    case 55: {
+    case 56: {
       whenExitNewClassExpression((SourceNewClassExpression)sym);
       break;
     }
-    case 56: {
+    case 57: {
       whenExitQuestionExpression((SourceQuestionExpression)sym);
       break;
     }
-    case 57: {
+    case 58: {
       whenExitSimpleNameExpression((SourceSimpleNameExpression)sym);
       break;
     }
-    case 58: {
+    case 59: {
       whenExitTypeExpression((SourceTypeExpression)sym);
       break;
     }
-    case 59: {
+    case 60: {
       whenExitTypecastExpression((SourceTypecastExpression)sym);
       break;
     }
-    case 60: {
+    case 61: {
       whenExitUnaryExpression((SourceUnaryExpression)sym);
       break;
     }
-    case 61: {
+    case 62: {
       whenExitWrapperExpression((SourceWrapperExpression)sym);
       break;
     }
-    case 62: {
+    case 63: {
       whenExitDocBlockTag((SourceDocBlockTag)sym);
       break;
     }
-    case 63: {
+    case 64: {
       whenExitDocComment((SourceDocComment)sym);
       break;
     }
-    case 64: {
+    case 65: {
       whenExitDocDescription((SourceDocDescription)sym);
       break;
     }
-    case 65: {
+    case 66: {
       whenExitDocInlineTag((SourceDocInlineTag)sym);
       break;
     }
-    case 66: {
+    case 67: {
       whenExitDocReference((SourceDocReference)sym);
       break;
     }
-    case 67: {
+    case 68: {
       whenExitDocTagName((SourceDocTagName)sym);
       break;
     }
-    case 68: {
+    case 69: {
       whenExitDocTextFragment((SourceDocTextFragment)sym);
       break;
     }

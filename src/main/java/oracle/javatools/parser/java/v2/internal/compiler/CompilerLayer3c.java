@@ -183,7 +183,7 @@ abstract class CompilerLayer3c extends CompilerLayer3b {
     }
 
     private JavaHasType processNthOperand(Expr e, int n) {
-        Expr opnp = (Expr) e.getNthChild((byte) 84, n);
+        Expr opnp = (Expr) e.getNthChild((byte) 83, n);
         if (opnp == null) return null;
         if (e.flag_lvalue()) {
         }

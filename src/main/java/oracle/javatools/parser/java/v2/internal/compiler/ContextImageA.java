@@ -416,7 +416,7 @@ abstract class ContextImageA extends CompilerUtilities implements ObjConstants {
    * @return
    */
   private boolean checkProtectedAccess(Sym scope, JavaType owner, JavaElement target, boolean instanceAccess) {
-    // Set by a scope of kind 15 or 22, and consumed by the next class scope, which is then not
+    // Set by a scope of kind 15 or 23, and consumed by the next class scope, which is then not
     // tested as a subtype.
     boolean skipNextClass = false;
     /** Check every enclosing scope, not just the first. */
@@ -446,7 +446,7 @@ abstract class ContextImageA extends CompilerUtilities implements ObjConstants {
         }
         break;
       case 15:
-      case 22:
+      case 23:
         /** The next class scope is skipped. */
         skipNextClass = true;
         break;

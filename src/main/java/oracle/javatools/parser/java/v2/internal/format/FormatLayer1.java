@@ -38,6 +38,11 @@ abstract class FormatLayer1 extends FormatUtilities
       markBoundary_height = -1;
 	}
 
+    FormatLayer1()
+    {
+        initFields();
+    }
+
     TokenArray tokens;
     SourcePreferences preferences;
     Emitter emitter;

@@ -361,13 +361,11 @@ abstract class FormatLayer3 extends FormatLayer2 {
     int count = e.getOperandCount();
     for(int i = 0; i < count; i++) {
       Expr op = e.getNthOperandSym(i);
-      // Null entries are skipped; each entry's operand 0 is printed between tokens 50 and 71.
+      // Null entries are skipped; each entry is printed between tokens 50 and 71.
       if (op != null) {
-        enter(op);
         print((short) 50);
-        handle(op.getNthOperandSym(0));
+        handle(op);
         print((short) 71);
-        leave(op);
       }
     }
     leave(e);

@@ -28,7 +28,11 @@ import oracle.javatools.parser.java.v2.internal.symbol.TypeSym;
 import oracle.javatools.parser.java.v2.internal.symbol.VardeclSym;
 import oracle.javatools.parser.java.v2.internal.symbol.VariableSym;
 import oracle.javatools.parser.java.v2.internal.symbol.WhitespaceSym;
+import oracle.javatools.parser.java.v2.internal.symbol.doc.DocBlockTagSym;
+import oracle.javatools.parser.java.v2.internal.symbol.doc.DocInlineTagSym;
 import oracle.javatools.parser.java.v2.internal.symbol.doc.DocSym;
+import oracle.javatools.parser.java.v2.internal.symbol.doc.DocTagNameSym;
+import oracle.javatools.parser.java.v2.internal.symbol.doc.DocTextFragmentSym;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.DummyExpr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.Expr;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.ListExpr;
@@ -194,7 +198,7 @@ abstract class FormatLayer5j extends FormatLayer3
             else if (kind == 30)
               handle(child);
             else
-              handle(child, (byte) 1);
+              handleBody(child);
         }
       }
       else if (child instanceof NameSym)
@@ -254,7 +258,7 @@ abstract class FormatLayer5j extends FormatLayer3
     {
       Sym child = kids[i];
       if (child instanceof Stmt)
-        handle(child, (byte) 1);
+        handleBody(child);
       else if (child instanceof WhitespaceSym)
         handle(child);
     }
@@ -272,7 +276,7 @@ abstract class FormatLayer5j extends FormatLayer3
     {
       Sym child = kids[i];
       if (child instanceof Stmt)
-        handle(child, (byte) 1);
+        handleBody(child);
       else
         handle(child);
     }
@@ -372,8 +376,10 @@ abstract class FormatLayer5j extends FormatLayer3
   {
     print((short) 79);
     handle(sym.getNameSym());
+    // The skeleton gives every annotation an argument list; an empty one not written prints
+    // nothing.
     ListExpr args = sym.getArgumentListSym();
-    if (args != null)
+    if (args != null && (args.getOperandCount() > 0 || args.symStart >= 0))
       handleArguments(args);
   }
 
@@ -445,6 +451,9 @@ abstract class FormatLayer5j extends FormatLayer3
       print(text);
       return;
     }
+    // A comment made by the factory has no text yet; it is written from its parts.
+    if (text.length() == 0)
+      text = "/**" + docSource(sym).replace("\n ", "\n").replace("\n", "\n * ") + " */";
     int start = 0;
     boolean first = true;
     while (start <= text.length())
@@ -464,6 +473,33 @@ abstract class FormatLayer5j extends FormatLayer3
       start = end + 1;
     }
     ensureNewlines(1);
+  }
+
+  /**
+   * The text of the parts of a doc comment, without the comment's
+   * delimiters and the leading '*' of its lines.
+   */
+  private static String docSource(Sym sym)
+  {
+    if (sym instanceof DocTextFragmentSym || sym instanceof DocTagNameSym)
+      return ((DocSym) sym).getDocText();
+    StringBuffer buffer = new StringBuffer();
+    Sym[] kids = ((TreeSym) sym).treeChildren;
+    for (int i = 0; i < kids.length; i++)
+    {
+      String part = docSource(kids[i]);
+      if (kids[i] instanceof DocBlockTagSym && buffer.length() > 0
+          && buffer.charAt(buffer.length() - 1) != '\n')
+        buffer.append('\n');
+      // The blank after a tag name is no part of what follows it.
+      if (i > 0 && kids[i - 1] instanceof DocTagNameSym && part.length() > 0
+          && !Character.isWhitespace(part.charAt(0)))
+        buffer.append(' ');
+      buffer.append(part);
+    }
+    if (sym instanceof DocInlineTagSym)
+      return "{" + buffer + "}";
+    return buffer.toString();
   }
 
   /**
@@ -501,15 +537,48 @@ abstract class FormatLayer5j extends FormatLayer3
         break;
       handle(child);
     }
+    // A comment left on the line is kept apart from the keyword.
+    if (i > 0 && newlines() == 0)
+      print(' ');
     return i;
   }
 
   /**
-   * ' ' '(' expression ')'
+   * The body of a statement: a block on the line of the statement, any
+   * other statement indented on a line of its own.
+   */
+  private void handleBody(Sym body)
+  {
+    // When a comment has already ended the line, the body starts on the next one.
+    if (body.symKind == 30 || newlines() == 0)
+    {
+      handle(body, (byte) 1);
+      return;
+    }
+    int frame = push();
+    try
+    {
+      indent(1);
+      handle(body);
+    }
+    finally
+    {
+      pop(frame);
+    }
+  }
+
+  /**
+   * ' ' '(' expression ')'; the parser keeps the parentheses as a wrapper
+   * expression.
    */
   private void handleCondition(Sym e)
   {
     print(' ');
+    if (e.symKind == 62)
+    {
+      handle(e);
+      return;
+    }
     print((short) 55);
     handle(e);
     print((short) 72);
@@ -521,7 +590,8 @@ abstract class FormatLayer5j extends FormatLayer3
    */
   private void separate(Sym previous)
   {
-    if (previous != null && previous.symKind == 30)
+    // A catch clause ends with its block.
+    if (previous != null && (previous.symKind == 30 || previous.symKind == 32))
       print(' ');
     else
       ensureNewlines(1);

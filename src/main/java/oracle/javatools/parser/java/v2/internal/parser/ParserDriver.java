@@ -24,7 +24,14 @@ public final class ParserDriver extends ParserLayer5
     this.j2se = j2se;
     initializeLexerState(0);
     initializeParserState(null);
-    compilation_unit();
+    try
+    {
+      compilation_unit();
+    }
+    catch (IllegalStateException e)
+    {
+      // internalError() lists error 2 before it panics; the file keeps what was parsed.
+    }
     // An early return of compilation_unit() leaves trailing comments unattached, and nodes open.
     attachWhitespaceChain(lastWhitespace, stackTop);
     lastWhitespace = null;

@@ -122,8 +122,12 @@ abstract class ParserLayer2 extends ParserLayer1
           return false;
         tk = lookahead.getToken();
       }
+      // The comma is passed over so the next argument is scanned from its first token.
       if (tk == COMMA)
+      {
+        tk = lookahead.lex();
         continue;
+      }
       switch (tk)
       {
       case GTGTGT:

@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.common.CommonUtilities;
 import oracle.javatools.parser.java.v2.common.QuickHasType;
 import oracle.javatools.parser.java.v2.common.QuickLocalVariable;
 import oracle.javatools.parser.java.v2.common.QuickMethod;
@@ -372,13 +373,14 @@ public final class ClassBodySym extends TreeSym implements SourceClassBody {
 			return;
 		// One modifier value is shared by values and valueOf.
 		char modifiers = '\u1009';
-		JavaMethod valuesMethod = QuickMethod.createMethod(parent, modifiers, parent, "values", null, null);
+		JavaType valuesType = CommonUtilities.createArrayType(symFile.getProvider(), parent, 1);
+		JavaMethod valuesMethod = QuickMethod.createMethod(parent, modifiers, valuesType, "values", null, null);
 		ArrayList<QuickLocalVariable> params = new ArrayList<QuickLocalVariable>();
 		QuickHasType dt = QuickHasType.createHasTypeByVMName(symFile, "java/lang/String");
 		QuickLocalVariable p1 = QuickLocalVariable.createLocalVariable(dt, "name");
 		params.add(p1);
-		// values takes no parameters. valueOf takes one String parameter named "name". Both use
-		// parent as their return type.
+		// values takes no parameters and returns an array of parent. valueOf takes one String
+		// parameter named "name" and returns parent.
 		JavaMethod valueOfMethod = QuickMethod.createMethod(parent, modifiers, parent, "valueOf", params, null);
 		bodyImplicitMethods = Arrays.asList(new JavaMethod[] { valuesMethod, valueOfMethod });
 	}

@@ -4,6 +4,7 @@ import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.expr.ListExpr;
 import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceEnumConstant;
+import oracle.javatools.parser.java.v2.model.SourceFieldDeclaration;
 import oracle.javatools.parser.java.v2.model.expression.SourceListExpression;
 
 /**
@@ -13,7 +14,7 @@ import oracle.javatools.parser.java.v2.model.expression.SourceListExpression;
  *   [ ClassSym?          ]     // Only if implies an anonymous class body
  */
 public class EnumConstantSym extends MemberVariableSym
-  implements SourceEnumConstant
+  implements SourceEnumConstant, SourceFieldDeclaration
 {
 
   /**

@@ -12,8 +12,8 @@ public class ErrorSym extends TreeSym implements SourceError
 {
   public short errorCode;
   public short errorToken;
-  public short errorIntData0;
-  public short errorIntData1;
+  public int errorIntData0;
+  public int errorIntData1;
   public String errorMessage;
   public Object[] errorRefData;
   public Sym errorSymbol;

@@ -1631,17 +1631,17 @@ public final class FileSym extends ObjectSym
  
     // TextBufferListener interface
  
-    public void insertUpdate(int start, int length, char[] text)
+    public void insertUpdate(TextBuffer buffer, int start, int length, char[] text)
     {
       bufferChanged();
     }
  
-    public void removeUpdate(int start, int length, char[] text)
+    public void removeUpdate(TextBuffer buffer, int start, int length, char[] text)
     {
       bufferChanged();
     }
  
-    public void attributeUpdate(int attributeChange)
+    public void attributeUpdate(TextBuffer buffer, int attributeChange)
     {
       // Buffer attributes changed; nothing to do
     }

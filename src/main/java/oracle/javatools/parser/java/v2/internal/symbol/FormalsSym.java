@@ -32,11 +32,22 @@ public class FormalsSym extends TreeSym implements SourceFormalParameterList
     return getChildren((byte) 13);
   }
 
+  /**
+   * Parameters (13), and local variables (17), which become parameters
+   * when linked here, as in SymFactory.createFormalParameterList.
+   */
   protected boolean isValidChild(Sym child, byte filter)
   {
-    if(child.symKind == 13)
+    if(child.symKind == 13 || child.symKind == 17)
       return true;
     return super.isValidChild(child, filter);
+  }
+
+  protected void linkChildTrigger(Sym added, byte filter)
+  {
+    if(added.symKind == 17)
+      added.symKind = 13;
+    super.linkChildTrigger(added, filter);
   }
 
   protected JavaElement resolveImpl(CompilerDriver driver)

@@ -8,6 +8,7 @@ import java.util.List;
 import oracle.javatools.parser.java.v2.internal.InternalConstants;
 import oracle.javatools.parser.java.v2.internal.symbol.doc.DocCommentSym;
 import oracle.javatools.parser.java.v2.model.JavaClass;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 
 public abstract class MemberSym extends ObjectSym
 {
@@ -204,6 +205,14 @@ protected int getTargetIndex( Sym child, byte relation )
       }
     }
   }
+
+/**
+ * A declared member is its own compiled element.
+ */
+public JavaElement getCompiledObject()
+{
+  return (this instanceof JavaElement) ? (JavaElement) this : null;
+}
 
 public String printCompiledInfo()
 {

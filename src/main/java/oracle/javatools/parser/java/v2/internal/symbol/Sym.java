@@ -213,15 +213,23 @@ public abstract class Sym extends InternalUtilities
 
   /**
    * The nearest enclosing node that opens a name scope: a member, a
-   * block, a for, catch or switch statement, the root or the file.
+   * variable declaration, an extends, implements or throws clause, a
+   * class body, a block, a for or catch statement, the root or the file. The expression
+   * of a switch label has the switch as its scope.
    */
   public Sym getScope()
   {
     for(Sym s = symParent; s != null; s = s.symParent)
     {
-      if(s instanceof MemberSym || s instanceof BlockSym || s instanceof ForStmt ||
-         s instanceof CatchStmt || s instanceof SwitchStmt ||
-         s instanceof RootSym || s instanceof FileSym)
+      if(s instanceof SwitchLabelSym)
+      {
+        for(Sym t = s.symParent; t != null; t = t.symParent)
+          if(t instanceof SwitchStmt)
+            return t;
+      }
+      if(s instanceof MemberSym || s instanceof VardeclSym || s instanceof SuperClauseSym ||
+         s instanceof ClassBodySym || s instanceof BlockSym || s instanceof ForStmt ||
+         s instanceof CatchStmt || s instanceof RootSym || s instanceof FileSym)
         return s;
     }
     return null;
@@ -259,9 +267,11 @@ public abstract class Sym extends InternalUtilities
 
   /**
    * Tests this node against a filter: 0 matches everything, 1 to 78 a
-   * node kind (see JavaConstants.SRC_words); the higher values are groups: 79 and 80 class members,
-   * 83 expressions, 84 statements, 85 skeletons, 86 errors, 88 javadoc
-   * elements, 89 nodes that may be removed while synthetic or skeletal.
+   * node kind (see JavaConstants.SRC_words and InternalConstants.SRCX_words);
+   * the higher values are groups: 79 and 80 class members, 81 code elements
+   * of a block, 83 expressions, 84 statements, 85 skeletons, 86 roots,
+   * 88 javadoc elements, 89 nodes made by the factory, 90 field variables,
+   * 91 member variables, 92 local variables.
    */
   public boolean is(byte filter)
   {
@@ -703,6 +713,14 @@ public abstract class Sym extends InternalUtilities
     pw.print(getText());
   }
 
+  /**
+   * Prints this node as formatted source text.
+   */
+  public void print(PrintWriter pw)
+  {
+    pw.print(FormatDriver.format(this));
+  }
+
   protected static void print(Sym sym, PrintWriter pw, int detail)
   {
     if(sym != null)
@@ -741,7 +759,7 @@ public abstract class Sym extends InternalUtilities
   }
 
   /**
-   * The name of a javadoc tag token, without the '@'.
+   * The name of a javadoc tag token, such as "@param".
    */
   public static String tag2name(short tag)
   {

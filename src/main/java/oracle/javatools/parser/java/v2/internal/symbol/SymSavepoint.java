@@ -5,12 +5,16 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 import javax.swing.undo.UndoableEdit;
 
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.parser.java.v2.internal.format.DamageCalculation;
+import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.parser.SyntaxData;
+import oracle.javatools.parser.java.v2.internal.util.FormatRegion;
+import oracle.javatools.parser.java.v2.util.OffsetPair;
 import oracle.javatools.parser.java.v2.write.SourceSavepoint;
 
 /**
@@ -77,14 +81,47 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
       if(s instanceof SymOperation)
         collectEdits((SymOperation) s, textBuffer, edits);
     }
-    if(edits.isEmpty())
-      return;
+    if(!edits.isEmpty())
+    {
+      applyEdits(edits, textBuffer);
+      symFile.adjustOffsets();
+    }
+    // reformats run on the text the other operations left
+    for(int i = 0; i < kc; i++)
+    {
+      Sym s = treeChildren[i];
+      if(!(s instanceof SymOperation))
+        continue;
+      SymOperation op = (SymOperation) s;
+      FormatRegion region = null;
+      if(op.opKind == 7)
+        region = (FormatRegion) op.getBinding(6);
+      else if(op.opKind == 6 && isPlaced(op.opTarget))
+        region = new FormatRegion(OffsetPair.createFromStartAndEnd(op.opTarget.symStart, op.opTarget.symEnd),
+                                  OffsetPair.createFromStartAndEnd(op.opTarget.symStart, op.opTarget.symEnd));
+      if(region == null)
+        continue;
+      List done = FormatDriver.reformat(symFile, region, textBuffer);
+      if(!done.isEmpty())
+      {
+        savepointEdits.addAll(done);
+        symFile.adjustOffsets();
+      }
+    }
+  }
+
+  private void applyEdits(ArrayList edits, TextBuffer textBuffer)
+  {
     // Later offsets first, so earlier offsets stay valid
     Collections.sort(edits, new Comparator()
       {
         public int compare(Object a, Object b)
         {
-          return ((Edit) b).start - ((Edit) a).start;
+          Edit ea = (Edit) a;
+          Edit eb = (Edit) b;
+          if(ea.start != eb.start)
+            return eb.start - ea.start;
+          return eb.order - ea.order;
         }
       });
     for(int i = 0, n = edits.size(); i < n; i++)
@@ -95,7 +132,6 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
       if(e.text.length() > 0)
         savepointEdits.add(textBuffer.insert(e.start, e.text.toCharArray()));
     }
-    symFile.adjustOffsets();
   }
 
   /**
@@ -125,6 +161,8 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
     final int start;
     final int end;
     final String text;
+    /** Among edits at one offset, the text of a higher order goes after. */
+    int order;
 
     Edit(int start, int end, String text)
     {
@@ -145,10 +183,15 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
     {
       case 1:
         if(isPlaced(op.opParent) || op.opParent instanceof RootSym)
+        {
+          int count = edits.size();
           insertEdit(op.opParent, op.opNewSym, tb, edits);
+          if(edits.size() > count)
+            ((Edit) edits.get(count)).order = op.opParent.indexOf(op.opNewSym);
+        }
         break;
       case 2:
-        if(isPlaced(op.opTarget))
+        if(isPlaced(op.opTarget) && !isRemoved(op.opParent))
           edits.add(new Edit(op.opTarget.getStartOffset(), op.opTarget.getEndOffset(),
                              render(op.opNewSym, "")));
         break;
@@ -157,11 +200,11 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
           removeEdit(op.opTarget, op.opParent, tb, edits);
         break;
       case 4:
-        if(isPlaced(op.opTarget) && op.opTarget instanceof ObjectSym)
+        if(isPlaced(op.opTarget) && !isRemoved(op.opTarget) && op.opTarget instanceof ObjectSym)
           modifiersEdit((ObjectSym) op.opTarget, op.opOldAccess, tb, edits);
         break;
       case 5:
-        if(isPlaced(op.opTarget))
+        if(isPlaced(op.opTarget) && !isRemoved(op.opTarget))
         {
           String text = (op.opTarget instanceof NameSym) ?
             ((NameSym) op.opTarget).getValue() : ((LexicalSym) op.opTarget).tokenText;
@@ -188,25 +231,41 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
       return;
     Sym[] kids = parent.treeChildren;
     int idx = parent.indexOf(child);
-    // the nearest placed sibling after, else before the new node
-    for(int i = idx + 1; i < kids.length; i++)
+    String sep = separator(parent);
+    // after the nearest placed sibling of the same kind before it, else
+    // before the nearest placed sibling after it, else after one before it
+    int before = -1;
+    for(int i = idx - 1; i >= 0 && before == -1; i--)
+      if(isPlaced(kids[i]) && kids[i].symKind == child.symKind)
+        before = i;
+    for(int i = idx + 1; i < kids.length && before == -1; i++)
     {
       if(isPlaced(kids[i]) && kids[i].symKind != 71)
       {
-        int at = lineStart(tb, kids[i].getStartOffset());
-        String indent = indentAt(tb, at);
-        edits.add(new Edit(at, at, render(child, indent) + separator(parent) + "\n"));
+        int start = kids[i].getStartOffset();
+        if(sep.length() > 0)
+          edits.add(new Edit(start, start, render(child, "") + sep + " "));
+        else
+        {
+          int at = lineStart(tb, start);
+          String indent = indentAt(tb, at);
+          edits.add(new Edit(at, at, render(child, indent) + "\n"));
+        }
         return;
       }
     }
-    for(int i = idx - 1; i >= 0; i--)
+    for(int i = (before != -1) ? before : idx - 1; i >= 0; i--)
     {
       if(isPlaced(kids[i]) && kids[i].symKind != 71)
       {
         int at = kids[i].getEndOffset();
-        String indent = indentAt(tb, lineStart(tb, kids[i].getStartOffset()));
-        String sep = separator(parent);
-        edits.add(new Edit(at, at, sep + "\n" + render(child, indent)));
+        if(sep.length() > 0)
+          edits.add(new Edit(at, at, sep + " " + render(child, "")));
+        else
+        {
+          String indent = indentAt(tb, lineStart(tb, kids[i].getStartOffset()));
+          edits.add(new Edit(at, at, "\n" + render(child, indent)));
+        }
         return;
       }
     }
@@ -341,13 +400,7 @@ public final class SymSavepoint extends TreeSym implements SourceSavepoint
     if(isPlaced(s) && (s.symFormat & 1) == 0)
       text = s.getText();
     else
-    {
-      StringWriter sw = new StringWriter();
-      PrintWriter pw = new PrintWriter(sw);
-      s.print(pw, 0);
-      pw.flush();
-      text = sw.toString().trim();
-    }
+      text = FormatDriver.format(s).trim();
     if(indent.length() == 0)
       return indent + text;
     return indent + text.replace("\n", "\n" + indent);

@@ -191,8 +191,9 @@ final class SymTransaction extends TreeSym implements TextBufferListener,
             }
             transData.kidCount = 0;
             // Cuts the edit list after the target's last edit, so later edits are not replayed on
-            // commit.
+            // commit; new edits are appended from there.
             savepointSym.lastIncludedEdit.next = null;
+            transEditBack = savepointSym.lastIncludedEdit;
             symFile.clearFormatInfo();
             symFile.adjustOffsets();
             // Keeps children up to and including the target: target index 1 keeps 2 children.

@@ -35,6 +35,11 @@ public class TreeSym extends Sym
     treeChildren = EMPTY_ARRAY;
   }
 
+  public TreeSym()
+  {
+    initFields();
+  }
+
   /**
    * The child nodes of this symbol.
    */

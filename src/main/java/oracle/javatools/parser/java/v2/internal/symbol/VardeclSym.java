@@ -36,19 +36,6 @@ public abstract class VardeclSym extends ObjectSym
    */
   protected abstract int getAllowedAccess();
 
-  /**
-   * The type written before the variables, else the type of the first
-   * variable.
-   */
-  public TypeSym getTypeSym()
-  {
-    TypeSym type = super.getTypeSym();
-    if(type != null)
-      return type;
-    Sym v = getChild(getVariableKind());
-    return (v instanceof TreeSym) ? (TypeSym) ((TreeSym) v).getChild((byte) 28) : null;
-  }
-
   protected boolean isValidChild(Sym child, byte filter)
   {
     switch(child.symKind)
@@ -70,14 +57,24 @@ public abstract class VardeclSym extends ObjectSym
   {
     print_annotations(pw);
     print_modifiers(pw);
-    print(getTypeSym(), pw, detail);
-    pw.print(' ');
+    if(getTypeSym() != null)
+    {
+      print(getTypeSym(), pw, detail);
+      pw.print(' ');
+    }
     boolean comma = false;
     for(Iterator i = getVariables().iterator(); i.hasNext(); comma = true)
     {
       if(comma)
         pw.print(", ");
-      ((VariableSym) i.next()).print_declarator(pw, detail);
+      VariableSym v = (VariableSym) i.next();
+      // variables made by the factory carry their own type
+      if(getTypeSym() == null)
+      {
+        print(v.getTypeSym(), pw, detail);
+        pw.print(' ');
+      }
+      v.print_declarator(pw, detail);
     }
     pw.print(';');
   }

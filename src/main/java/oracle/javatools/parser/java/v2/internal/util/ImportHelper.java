@@ -404,12 +404,12 @@ public class ImportHelper implements
       
       switch ( node.symKind ) 
       {
-        case 27: 
+        case 28: 
         {
           typeSyms.add( node );
           break;
         }
-        case 49: 
+        case 50: 
         {
           DotExpr de = (DotExpr) node;
           if ( de.isQualifiedName( ) )
@@ -432,7 +432,7 @@ public class ImportHelper implements
                 Expr e = lde.getLhsOperandSym( );
                 if ( e != null )
                 {
-                  if ( e.symKind == 49 )
+                  if ( e.symKind == 50 )
                   {
                     de = (DotExpr) e;
                   }
@@ -442,7 +442,7 @@ public class ImportHelper implements
           }
           break;
         }
-        case 66: 
+        case 67: 
         {
           DocReferenceSym docReferenceSym = (DocReferenceSym) node;
           String className = docReferenceSym.refClassName;

@@ -154,12 +154,12 @@ public final class TokenMap
     
     protected boolean enter( final Sym source, final Sym map )
     {
-      // Kinds 70 and 69 and their subtrees are not mapped at all.
-      if ( source.symKind == 70 )
+      // Kinds 71 and 70 and their subtrees are not mapped at all.
+      if ( source.symKind == 71 )
       {
         return false;
       }
-      if ( source.symKind == 69 )
+      if ( source.symKind == 70 )
       {
         return false;
       }
@@ -184,7 +184,7 @@ public final class TokenMap
       }
       //else don't map it.
 
-      if ( source.symKind == 63 )
+      if ( source.symKind == 64 )
       {
         return false;
       }

@@ -106,8 +106,8 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
     for ( Iterator i = getChildren((byte) 63).iterator(); i.hasNext(); ) {
       DocBlockTagSym tag = (DocBlockTagSym)i.next();
 
-      // Every block tag is asked for its reference here, not only exception tags.
-      if ( exceptionName.equals(tag.getReference().getNormalizedText()) ) {
+      // Only exception tags have a reference to compare.
+      if ( tag.isException() && exceptionName.equals(tag.getReference().getNormalizedText()) ) {
         return tag;
       }
     }
@@ -123,9 +123,8 @@ public class DocCommentSym extends DocSym implements SourceDocComment {
     for ( Iterator i = getChildren((byte) 63).iterator(); i.hasNext(); ) {
       DocBlockTagSym tag = (DocBlockTagSym)i.next();
 
-      // Parameter names are matched on the raw doc text, not the normalized text used for
-      // exception names.
-      if ( parameterName.equals(tag.getReference().getDocText()) ) {
+      // Only parameter tags have a reference; its normalized text is the parameter name.
+      if ( tag.isParameter() && parameterName.equals(tag.getReference().getNormalizedText()) ) {
         return tag;
       }
     }

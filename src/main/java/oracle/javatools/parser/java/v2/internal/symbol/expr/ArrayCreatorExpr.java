@@ -2,9 +2,11 @@ package oracle.javatools.parser.java.v2.internal.symbol.expr;
 
 import java.io.PrintWriter;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.symbol.TypeSym;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.expression.SourceNewArrayExpression;
 
 /**
@@ -51,6 +53,11 @@ public class ArrayCreatorExpr extends Expr implements SourceNewArrayExpression
       for(int i = 0; i < dims; i++)
         pw.print("[]");
     }
+  }
+
+  protected JavaElement resolveImplImpl(CompilerDriver compiler)
+  {
+    return compiler.resolve(this);
   }
 
   protected void printSelf(FormatDriver driver)

@@ -3,7 +3,9 @@ package oracle.javatools.parser.java.v2.internal.symbol.expr;
 import java.io.PrintWriter;
 
 import oracle.javatools.parser.java.v2.JavaOperators;
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.expression.SourceAssignmentExpression;
 
 /**
@@ -34,6 +36,11 @@ public class AssignExpr extends Expr implements SourceAssignmentExpression
         pw.print(op);
       print(getNthOperandSym(i), pw, detail);
     }
+  }
+
+  protected JavaElement resolveImplImpl(CompilerDriver compiler)
+  {
+    return compiler.resolve(this);
   }
 
   protected void printSelf(FormatDriver driver)

@@ -2,8 +2,10 @@ package oracle.javatools.parser.java.v2.internal.symbol.expr;
 
 import java.io.PrintWriter;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.expression.SourceDotExpression;
 
 /**
@@ -68,6 +70,11 @@ public class DotExpr extends Expr implements SourceDotExpression
       pw.print('.');
     }
     print(getNameSym(), pw, detail);
+  }
+
+  protected JavaElement resolveImplImpl(CompilerDriver compiler)
+  {
+    return compiler.resolve(this);
   }
 
   protected void printSelf(FormatDriver driver)

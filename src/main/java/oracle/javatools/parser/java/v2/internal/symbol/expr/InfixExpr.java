@@ -3,7 +3,9 @@ package oracle.javatools.parser.java.v2.internal.symbol.expr;
 import java.io.PrintWriter;
 
 import oracle.javatools.parser.java.v2.JavaOperators;
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.expression.SourceInfixExpression;
 
 /**
@@ -29,6 +31,11 @@ public class InfixExpr extends Expr implements SourceInfixExpression
         pw.print(op);
       print(getNthOperandSym(i), pw, detail);
     }
+  }
+
+  protected JavaElement resolveImplImpl(CompilerDriver compiler)
+  {
+    return compiler.resolve(this);
   }
 
   protected void printSelf(FormatDriver driver)

@@ -2,9 +2,11 @@ package oracle.javatools.parser.java.v2.internal.symbol.expr;
 
 import java.io.PrintWriter;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.expression.SourceLiteralExpression;
 import oracle.javatools.parser.java.v2.scanner.LexerLiteral;
 
@@ -171,6 +173,11 @@ public class LiteralExpr extends Expr implements SourceLiteralExpression
   public void print(PrintWriter pw, int detail)
   {
     pw.print(getText());
+  }
+
+  protected JavaElement resolveImplImpl(CompilerDriver compiler)
+  {
+    return compiler.resolve(this);
   }
 
   protected void printSelf(FormatDriver driver)

@@ -2,8 +2,10 @@ package oracle.javatools.parser.java.v2.internal.symbol.expr;
 
 import java.io.PrintWriter;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.expression.SourceMethodCallExpression;
 
 /**
@@ -58,6 +60,11 @@ public class MethodCallExpr extends Expr implements SourceMethodCallExpression
       args.print_arguments(pw, detail);
     else
       pw.print("()");
+  }
+
+  protected JavaElement resolveImplImpl(CompilerDriver compiler)
+  {
+    return compiler.resolve(this);
   }
 
   protected void printSelf(FormatDriver driver)

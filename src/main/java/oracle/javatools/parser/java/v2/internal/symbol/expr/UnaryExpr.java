@@ -3,7 +3,9 @@ package oracle.javatools.parser.java.v2.internal.symbol.expr;
 import java.io.PrintWriter;
 
 import oracle.javatools.parser.java.v2.JavaOperators;
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.expression.SourceUnaryExpression;
 
 /**
@@ -31,6 +33,11 @@ public class UnaryExpr extends Expr implements SourceUnaryExpression
     print(getNthOperandSym(0), pw, detail);
     if(postfix)
       pw.print(text);
+  }
+
+  protected JavaElement resolveImplImpl(CompilerDriver compiler)
+  {
+    return compiler.resolve(this);
   }
 
   protected void printSelf(FormatDriver driver)

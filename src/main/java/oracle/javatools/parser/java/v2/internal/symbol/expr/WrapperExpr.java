@@ -2,7 +2,9 @@ package oracle.javatools.parser.java.v2.internal.symbol.expr;
 
 import java.io.PrintWriter;
 
+import oracle.javatools.parser.java.v2.internal.compiler.CompilerDriver;
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.expression.SourceWrapperExpression;
 
 /**
@@ -31,6 +33,11 @@ public class WrapperExpr extends Expr implements SourceWrapperExpression
     pw.print('(');
     print(getNthOperandSym(0), pw, detail);
     pw.print(')');
+  }
+
+  protected JavaElement resolveImplImpl(CompilerDriver compiler)
+  {
+    return compiler.resolve(this);
   }
 
   protected void printSelf(FormatDriver driver)

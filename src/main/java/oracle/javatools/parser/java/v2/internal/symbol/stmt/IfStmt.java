@@ -15,14 +15,6 @@ public class IfStmt extends Stmt implements SourceIfStatement
     super();
   }
 
-  /**
-   * The else clause, or null.
-   */
-  public ElseStmt getElseClause()
-  {
-    return (ElseStmt) getChild((byte) 35);
-  }
-
   public void print(PrintWriter pw, int detail)
   {
     pw.print("if ");

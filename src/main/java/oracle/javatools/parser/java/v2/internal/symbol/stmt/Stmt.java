@@ -1,7 +1,6 @@
 package oracle.javatools.parser.java.v2.internal.symbol.stmt;
 
 import java.io.PrintWriter;
-import java.util.List;
 
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
@@ -45,14 +44,6 @@ public abstract class Stmt extends TreeSym implements SourceStatement
     Stmt clone = (Stmt) super.cloneSelf(targetFile);
     clone.stmtToken = stmtToken;
     return clone;
-  }
-
-  /**
-   * The statements among the children.
-   */
-  protected final List getStatements()
-  {
-    return getChildren((byte) 84);
   }
 
   /**

@@ -24,14 +24,6 @@ public class TryStmt extends Stmt implements SourceTryStatement
     return getChildren((byte) 32);
   }
 
-  /**
-   * The finally clause, or null.
-   */
-  public FinallyStmt getFinallyClause()
-  {
-    return (FinallyStmt) getChild((byte) 38);
-  }
-
   public void print(PrintWriter pw, int detail)
   {
     pw.print("try");
