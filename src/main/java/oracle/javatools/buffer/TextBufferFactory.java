@@ -42,13 +42,4 @@ public final class TextBufferFactory
   {
     return new ArrayReadTextBuffer(text.toCharArray());
   }
-
-  /**
-   * Create an unmodifiable ReadTextBuffer over the given array, which is
-   * used as is, not copied.
-   */
-  public static ReadTextBuffer createReadTextBuffer(char[] text)
-  {
-    return new ArrayReadTextBuffer(text);
-  }
 }

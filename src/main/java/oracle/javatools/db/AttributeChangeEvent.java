@@ -3,14 +3,11 @@ package oracle.javatools.db;
 import java.util.EventObject;
 
 /**
- * Tells that a list attribute of an object changed: its columns (COLUMNS) or
- * the order of its children (REORDER).
+ * Tells that a list attribute of an object changed: its columns (kind 1) or
+ * the order of its children (kind 2).
  */
 public class AttributeChangeEvent extends EventObject
 {
-  public static final int COLUMNS = 1;
-  public static final int REORDER = 2;
-
   private int _kind;
 
   public AttributeChangeEvent( DBObject source, int kind )

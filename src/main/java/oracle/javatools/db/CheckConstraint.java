@@ -16,11 +16,6 @@ public class CheckConstraint extends Constraint
     super();
   }
 
-  public CheckConstraint( String name, Relation relation )
-  {
-    super( name, relation );
-  }
-
   public String getConstraintType()
   {
     return CONSTRAINT_TYPE;

@@ -66,14 +66,6 @@ public class DBObjectChange
     }
   }
 
-  public static void removeObjectUpdatedListener( ObjectUpdatedListener l )
-  {
-    synchronized ( s_listeners )
-    {
-      s_listeners.remove( l );
-    }
-  }
-
   public static void fireObjectUpdated( DBObject obj )
   {
     fire( new DBObjectChange( obj, null, null, null ) );

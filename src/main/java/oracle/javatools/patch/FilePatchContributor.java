@@ -14,11 +14,6 @@ public class FilePatchContributor
   private final File _baseDirectory;
   private final File _file;
 
-  public FilePatchContributor(File baseDirectory)
-  {
-    this(baseDirectory, null);
-  }
-
   /**
    * @param baseDirectory The base directory.
    * @param file A single file under the base directory, or null.

@@ -53,14 +53,7 @@ public class DDLDiffTest
       }
     };
     DBObjectChange.addObjectUpdatedListener( l );
-    try
-    {
-      new DDLDiff( upd, old, DDLDiff.BASIC_RECONCILE_DO_IT ).fireObjectUpdated();
-    }
-    finally
-    {
-      DBObjectChange.removeObjectUpdatedListener( l );
-    }
+    new DDLDiff( upd, old, DDLDiff.BASIC_RECONCILE_DO_IT ).fireObjectUpdated();
 
     assertEquals( "[ID, NAME, SALARY]", Arrays.toString( old.getColumns() ) );
     DataTypeUsage name = old.getColumn( "NAME" ).getDataTypeUsage();

@@ -56,7 +56,7 @@ public class PatchEngineTest
   private static PatchModel apply(PatchModel model, Path target, int prefix,
     PatchApplyOptions applyOptions, PatchListener listener) throws IOException
   {
-    PatchEngine engine = new PatchEngine(new FilePatchContributor(target.toFile()));
+    PatchEngine engine = new PatchEngine(new FilePatchContributor(target.toFile(), null));
     if (listener != null)
       engine.addPatchListener(listener);
     PatchMatchOptions options = new PatchMatchOptions();
@@ -77,11 +77,11 @@ public class PatchEngineTest
     write(from, "sub/same.txt", "same\n");
     write(to, "sub/same.txt", "same\n");
 
-    PatchEngine engine = new PatchEngine(new FilePatchContributor(to.toFile()));
+    PatchEngine engine = new PatchEngine(new FilePatchContributor(to.toFile(), null));
     PatchCreateOptions createOptions = new PatchCreateOptions();
     createOptions.setRecursive(true);
     createOptions.setIncludeNewFiles(true);
-    PatchModel created = engine.createModel(new FilePatchContributor(from.toFile()), createOptions);
+    PatchModel created = engine.createModel(new FilePatchContributor(from.toFile(), null), createOptions);
     String text = new PatchFormat().format(created);
 
     assertEquals(3, created.getEntries().length);
@@ -145,7 +145,7 @@ public class PatchEngineTest
       "--- a/f.txt\tThu Jan 01 00:00:00 1970\n+++ b/f.txt\tThu Jan 01 00:00:00 1970\n" +
       "@@ -1,2 +1,2 @@ section\n a\n-b\n+B\n");
     PatchHunk hunk = model.getEntries()[0].getHunks()[0];
-    PatchEngine engine = new PatchEngine(new FilePatchContributor(_dir.toFile()));
+    PatchEngine engine = new PatchEngine(new FilePatchContributor(_dir.toFile(), null));
     PatchMatchOptions options = new PatchMatchOptions();
 
     // without stripping "a/" there is no file to patch

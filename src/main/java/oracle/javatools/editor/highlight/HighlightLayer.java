@@ -40,15 +40,6 @@ public final class HighlightLayer
     return highlight;
   }
 
-  public void removeHighlight(Highlight highlight)
-  {
-    if (highlightList.remove(highlight))
-    {
-      damageRange(highlight.getStartOffset(), highlight.getEndOffset());
-      release(highlight);
-    }
-  }
-
   public void removeAllHighlights()
   {
     for (int i = 0; i < highlightList.size(); i++)

@@ -240,8 +240,6 @@ public final static int TKKW_TIMEZONE_HOUR               = 1304;
 public final static int TKKW_TIMEZONE_MINUTE             = 1305;
 public final static int TKKW_TIMEZONE_REGION             = 1306;
 public final static int TKKW_EXTRACT                     = 1350;
-public final static int identifier                       = 11;
-public final static int quoted_identifier                = 12;
 
   // Short names used by the recognizers
 

@@ -72,7 +72,8 @@ public class OracleDDLGeneratorTest
     fk.setColumns( new Column[] { s_emp.getColumn( "DEPTNO" ) } );
     fk.setReferenceID( TemporaryObjectID.createID( pk ) );
     s_emp.addConstraint( fk );
-    CheckConstraint ck = new CheckConstraint( "EMP_CK", s_emp );
+    CheckConstraint ck = new CheckConstraint();
+    ck.setName( "EMP_CK" );
     ck.setCheckCondition( "SAL >= 0" );
     s_emp.addConstraint( ck );
     Index index = new Index( "EMP_SAL", s_scott );

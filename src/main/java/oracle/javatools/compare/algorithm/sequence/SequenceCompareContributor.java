@@ -40,12 +40,6 @@ public abstract class SequenceCompareContributor
     _propertyChangeSupport.addPropertyChangeListener(listener);
   }
 
-  public void removePropertyChangeListener(PropertyChangeListener listener)
-  {
-    if(_propertyChangeSupport != null)
-      _propertyChangeSupport.removePropertyChangeListener(listener);
-  }
-
   /**
    * Null until a listener has been added.
    */

@@ -22,8 +22,8 @@ import oracle.javatools.compare.algorithm.text.TextCompareModel;
  * A side-by-side view of a <CODE>TextCompareModel</CODE>: the first and
  * second contributors in the left and right panes of a
  * <CODE>SplitPanel</CODE>, and the ancestor, when the model has one, in
- * the center pane.  The view's state, the model's differences, is saved
- * and restored through <CODE>WedgeCompareMemento</CODE>s.
+ * the center pane.  The view's state, the model's differences, is
+ * restored from <CODE>WedgeCompareMemento</CODE>s.
  */
 public class WedgeCompareView
   implements CompareView
@@ -91,16 +91,6 @@ public class WedgeCompareView
   public Component getGUI()
   {
     return _panel;
-  }
-
-  /**
-   * Returns a memento holding copies of the model's current differences.
-   */
-  public WedgeCompareMemento getMemento()
-  {
-    WedgeCompareMemento memento = new WedgeCompareMemento();
-    memento.setDifferences(copyDifferences(_model.getDifferences()));
-    return memento;
   }
 
   /**

@@ -10,10 +10,6 @@ public class CatchClause extends ControlStatement {
     return throwableType;
   }
 
-  public VariableSymbol getThrowable() {
-    return throwable;
-  }
-
   public int getModifiers() {
     return modifiers;
   }

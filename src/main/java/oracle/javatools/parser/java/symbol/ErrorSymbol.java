@@ -7,10 +7,6 @@ public class ErrorSymbol extends JavaSymbol {
   static final ErrorSymbol[] EMPTY_ARRAY = new ErrorSymbol[0];
   private String msg;
 
-  public String getErrorMessage() {
-    return msg;
-  }
-
   public String toString() {
     return msg;
   }

@@ -75,7 +75,8 @@ public class WedgeCompareViewTest
     view.setModel(model);
     assertFalse(((SplitPanel)view.getGUI()).isThreePaneMode());
 
-    WedgeCompareMemento before = view.getMemento();
+    WedgeCompareMemento before = new WedgeCompareMemento();
+    before.setDifferences(model.getDifferences());
     WedgeCompareMemento after = new WedgeCompareMemento();
     after.setDifferences(new CompareDifference[] { model.getDifferences()[0] });
     WedgeEditEvent event = new WedgeEditEvent(view, WedgeEditEvent.TYPE_WEDGE_EDIT,

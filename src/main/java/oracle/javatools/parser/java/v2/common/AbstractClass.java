@@ -64,10 +64,11 @@ public abstract class AbstractClass extends AbstractType
   }
 
   /**
-   * Public and protected classes are visible outside their package.
+   * A class not from source is reached by its name, as a top-level or member
+   * class; access is checked apart from this.
    */
   public boolean isExported()
   {
-    return (getModifiers() & 0x5) != 0;
+    return true;
   }
 }

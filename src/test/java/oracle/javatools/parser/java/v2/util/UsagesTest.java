@@ -10,6 +10,8 @@ import oracle.javatools.parser.java.v2.JavaParser;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.util.ImportHelper;
 import oracle.javatools.parser.java.v2.model.JavaField;
+import oracle.javatools.parser.java.v2.model.JavaLocalVariable;
+import oracle.javatools.parser.java.v2.model.SourceFieldVariable;
 import oracle.javatools.parser.java.v2.model.SourceMethod;
 import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.javatools.parser.java.v2.write.SourceTransaction;
@@ -28,7 +30,7 @@ class UsagesTest
     "  int count;\n" +
     "  java.util.List names;\n" +
     "  void add() { count = count + 1; }\n" +
-    "  int get() { return count; }\n" +
+    "  int get() { int n = count; return n; }\n" +
     "}\n";
 
   private TextBuffer buffer;
@@ -50,12 +52,22 @@ class UsagesTest
     final List uses = new ArrayList();
     Usages.processUsages(file, new Usages()
       {
+        public void declareField(SourceFieldVariable source)
+        {
+          uses.add("field " + source.getName());
+        }
+
         public void useFieldInExpression(SourceExpression source, JavaField field)
         {
           uses.add(field.getName());
         }
+
+        public void useLocalVariableInExpression(SourceExpression source, JavaLocalVariable local)
+        {
+          uses.add("local " + local.getName());
+        }
       });
-    assertEquals(List.of("count", "count", "count"), uses);
+    assertEquals(List.of("field count", "field names", "count", "count", "count", "local n"), uses);
 
     final List methods = new ArrayList();
     new SourceVisitor()

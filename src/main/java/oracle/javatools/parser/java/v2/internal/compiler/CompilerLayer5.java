@@ -289,6 +289,7 @@ abstract class CompilerLayer5 extends CompilerLayer5j {
     // Field are super easy -- always declared in a ClassBody! If there was a
     // pending dup the
     // ClassBodySym would have flagged it!
+    recordDefine(sym);
     process(sym);
     return sym;
   }

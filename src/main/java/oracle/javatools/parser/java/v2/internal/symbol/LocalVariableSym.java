@@ -1,6 +1,7 @@
 package oracle.javatools.parser.java.v2.internal.symbol;
 
 import oracle.javatools.parser.java.v2.internal.format.FormatDriver;
+import oracle.javatools.parser.java.v2.model.JavaElement;
 import oracle.javatools.parser.java.v2.model.JavaLocalVariable;
 import oracle.javatools.parser.java.v2.model.SourceLocalVariable;
 
@@ -20,6 +21,15 @@ public class LocalVariableSym extends VariableSym
   public int getElementKind()
   {
     return 7;
+  }
+
+  /**
+   * A parameter (of a method or a catch clause) is owned by the method; a
+   * local variable by no declaration.
+   */
+  public JavaElement getOwner()
+  {
+    return (symParent instanceof FormalsSym) ? super.getOwner() : null;
   }
 
   /**

@@ -81,6 +81,14 @@ class CompilerDriverTest
   }
 
   @Test
+  void qualifiedPackagePrivateNestedClassOfClassFileResolves()
+  {
+    FileSym file = compile("package oracle.javatools.buffer;\n" +
+                           "class D { AbstractTextBuffer.UndoState state; }\n");
+    assertTrue(file.getCompileErrors().isEmpty(), () -> file.getCompileErrors().toString());
+  }
+
+  @Test
   void callerContextListsVisibleNames()
   {
     FileSym file = compile();
