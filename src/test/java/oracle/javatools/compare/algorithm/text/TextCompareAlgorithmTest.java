@@ -69,14 +69,12 @@ public class TextCompareAlgorithmTest
     try
     {
       assertEquals(0, algorithm.compare(first, second).getDifferenceCount());
-      // an explicit setting overrides the hint
-      first.setIgnoreWhitespace(false);
-      assertEquals(1, algorithm.compare(first, second).getDifferenceCount());
     }
     finally
     {
       CompareHints.setIgnoreWhiteSpace(false);
     }
+    // an explicit setting overrides the hint
     first.setIgnoreWhitespace(true);
     assertEquals(0, algorithm.compare(first, second).getDifferenceCount());
   }

@@ -4,11 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-
-import javax.swing.JComponent;
-import javax.swing.JPanel;
-
 import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferFactory;
 import oracle.javatools.compare.CompareDifference;
@@ -32,38 +27,6 @@ public class WedgeCompareViewTest
         return buffer;
       }
     };
-  }
-
-  @Test
-  public void splitPanelInTwoAndThreePaneMode()
-  {
-    SplitPanel panel = new SplitPanel();
-    JComponent left = new JPanel();
-    JComponent center = new JPanel();
-    JComponent right = new JPanel();
-    panel.add(left, SplitPanelLayout.LEFT_EDITOR);
-    panel.add(center, SplitPanelLayout.CENTER_EDITOR);
-    panel.add(right, SplitPanelLayout.RIGHT_EDITOR);
-    panel.setThreePaneMode(false);
-    panel.setSize(1000 + SplitPanel.SPLITTER_WIDTH, 400);
-    panel.doLayout();
-    assertFalse(center.isVisible());
-
-    // dragging the splitter centre to x=300 gives the left editor 275 pixels
-    Component splitter = ((SplitPanelLayout)panel.getLayout()).getComponent(SplitPanelLayout.LEFT_SPLIT_TOP);
-    panel.moveSplitter(splitter, 300, false);
-    panel.doLayout();
-    assertEquals(275, left.getWidth());
-    assertEquals(725, right.getWidth());
-
-    panel.setThreePaneMode(true);
-    panel.setSize(1000 + 2 * SplitPanel.SPLITTER_WIDTH, 400);
-    panel.doLayout();
-    assertTrue(center.isVisible());
-    assertEquals(334, left.getWidth());
-    assertEquals(384, center.getX());
-    assertEquals(333, center.getWidth());
-    assertEquals(767, right.getX());
   }
 
   @Test

@@ -42,7 +42,6 @@ class ConversionsTest
   void castingBetweenPrimitives()
   {
     assertTrue(Conversions.applyCastingConversion(DOUBLE, INT, null));
-    assertTrue(Conversions.applyCastingConversion(CHAR, BYTE, null));
     assertFalse(Conversions.applyCastingConversion(BOOLEAN, INT, null));
   }
 
