@@ -7,6 +7,7 @@ import oracle.javatools.parser.java.v2.JavaConstants;
 import oracle.javatools.parser.java.v2.JavaProvider;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaType;
+import oracle.javatools.parser.java.v2.model.JavaTypeVariable;
 import oracle.javatools.parser.java.v2.model.JavaWildcardType;
 
 /**
@@ -109,6 +110,8 @@ public class WildcardType extends AbstractType implements JavaWildcardType
 
   public JavaType getSuperclass()
   {
+    if(upper instanceof JavaTypeVariable)
+      return upper.getSuperclass();
     if(upper != null && !upper.isInterface())
       return upper;
     return (provider != null) ? provider.getClassByVMName("java/lang/Object") : null;
@@ -116,6 +119,8 @@ public class WildcardType extends AbstractType implements JavaWildcardType
 
   public Collection getInterfaces()
   {
+    if(upper instanceof JavaTypeVariable)
+      return upper.getInterfaces();
     if(upper != null && upper.isInterface())
       return Collections.singletonList(upper);
     return JavaConstants.kEmptyCollection;

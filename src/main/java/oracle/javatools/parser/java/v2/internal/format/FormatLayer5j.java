@@ -347,7 +347,9 @@ abstract class FormatLayer5j extends FormatLayer3
     if (type != null)
     {
       handleAnnotations(sym);
-      handleModifiers(sym);
+      // a variable of a declaration has the declaration's modifiers
+      if (!(sym.getParentSym() instanceof VardeclSym))
+        handleModifiers(sym);
       handle(type);
       print(' ');
     }
@@ -423,6 +425,9 @@ abstract class FormatLayer5j extends FormatLayer3
   final void handleModifiers(Sym sym)
   {
     int access = sym.symAccess;
+    // an enum is final to the compiler, not in the source
+    if ((access & 0x4000) != 0)
+      access &= ~0x10;
     // On methods and parameters the bits of transient and volatile mean varargs and bridge.
     boolean field = sym.symKind == 9 || sym.symKind == 10;
     for (int i = 0; i < MODIFIER_tokens.length; i++)

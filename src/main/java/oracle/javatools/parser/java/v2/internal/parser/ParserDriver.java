@@ -47,12 +47,11 @@ public final class ParserDriver extends ParserLayer5
 
   /**
    * Parses the text buffer, from the offset pos, into one detached element
-   * of the given file. The file itself is left as it was; the parse errors
-   * of the text are dropped.
+   * of the given file. The file itself is left as it was.
    *
    * @param inputKind 1 annotation, 2 block, 3 block element, 4 class,
    *        5 expression, 6 doc comment, 7 member, 8 statement, 9 type reference
-   * @return the element, or null if none was parsed
+   * @return the element, or null if none was parsed or the text has errors
    */
   public Sym parseIsolated(FileSym file, int pos, byte inputKind)
   {
@@ -107,6 +106,8 @@ public final class ParserDriver extends ParserLayer5
       }
       while (stackTop != root)
         pop();
+      if (errorCount > 0)
+        return null;
 
       // The element is the first node the parse attached to the root.
       SyntaxData rootData = (SyntaxData) root.symData;

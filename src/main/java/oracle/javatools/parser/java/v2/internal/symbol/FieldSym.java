@@ -53,6 +53,11 @@ public class FieldSym extends MemberVariableSym implements SourceFieldVariable
       super.setModifiers(modifiers);
   }
 
+  protected boolean isValidAccess(char access)
+  {
+    return super.isValidAccess((char) (access & ~0xdf));
+  }
+
   protected JavaElement resolveImpl(CompilerDriver driver)
   {
     return driver.resolve(this);

@@ -197,6 +197,8 @@ public abstract class ObjectSym extends TreeSym
   public final void print_modifiers(PrintWriter pw)
   {
     int mods = symAccess & ~(0x200 | 0x1000 | 0x2000 | 0x4000);
+    if((symAccess & 0x4000) != 0)
+      mods &= ~0x10;
     // on methods 0x40 and 0x80 mean bridge and varargs, on parameters 0x80 means varargs
     if(symKind == 6 || symKind == 19)
       mods &= ~(0x40 | 0x80);

@@ -37,6 +37,14 @@ public abstract class VariableSym extends MemberSym
     return type;
   }
 
+  public void setTypeSym(TypeSym n)
+  {
+    if(super.getTypeSym() == null && symParent instanceof VardeclSym)
+      ((VardeclSym) symParent).setTypeSym(n);
+    else
+      super.setTypeSym(n);
+  }
+
   /**
    * The declared type, with the extra dimensions applied.
    */

@@ -89,6 +89,14 @@ class CompilerDriverTest
   }
 
   @Test
+  void wildcardOverATypeVariableHasTheVariablesBound()
+  {
+    FileSym file = compile("class G<T extends Number> { java.util.List<? extends T> list;\n" +
+                           "  int f() { return list.get(0).intValue(); } }\n");
+    assertTrue(file.getCompileErrors().isEmpty(), () -> file.getCompileErrors().toString());
+  }
+
+  @Test
   void callerContextListsVisibleNames()
   {
     FileSym file = compile();

@@ -35,6 +35,7 @@ class ParserDriverTest
 
     Sym statement = (Sym) factory.createStatementFromText("while (p > 0) p--;");
     assertEquals(46, statement.symKind);
+    assertNull(factory.createStatementFromText("if (p > ) { "));
     TypeSym type = (TypeSym) factory.createTypeFromText("java.util.Map<String, int[]>");
     assertEquals(2, type.getTypeArguments().size());
 

@@ -81,6 +81,22 @@ class SymTransactionTest
   }
 
   @Test
+  void fieldModifiersAndTypeAndEnumAreWritten()
+  {
+    FileSym file = parse();
+    SourceTransaction transaction = file.beginTransaction();
+    SourceFactory factory = file.getFactory();
+    ClassSym a = (ClassSym) file.getSourceClass("A");
+    FieldSym x = (FieldSym) ((FieldDeclSym) a.getSourceFieldDeclarations().get(0)).getVariables().get(0);
+    x.setSourceType(factory.createType("long"));
+    a.getSourceFieldDeclarations().add(factory.createFieldDeclaration(2, factory.createType("int"), "step"));
+    file.getSourceClasses().add(factory.createClass(2, "Color"));
+    transaction.commit();
+    assertEquals("package p;\n\npublic class A {\n  long x;\n  private int step;\n}\nenum Color {\n}\n",
+                 text());
+  }
+
+  @Test
   void abortLeavesTreeAndTextAlone()
   {
     FileSym file = parse();
