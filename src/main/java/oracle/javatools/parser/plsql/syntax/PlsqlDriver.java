@@ -4,8 +4,8 @@ import oracle.javatools.parser.plsql.data.PlsqlRoot;
 
 /**
  * PL/SQL parser: reads CREATE [OR REPLACE] PACKAGE [BODY], PROCEDURE, FUNCTION, TYPE [BODY] and
- * TRIGGER units into a tree of their declarations. Statement blocks are passed over, and the
- * SQL of cursor declarations is handed to the SQL parser.
+ * TRIGGER units into a tree of their declarations, and checks the statements of their blocks;
+ * the SQL statements of blocks and cursor declarations are handed to the SQL parser.
  * <p>
  * Units: package 18, subprogram 17, object type 19 with attributes 21 and methods 20, object
  * type body 22 with methods 23, trigger 24. A subprogram holds its name (5), its formal
@@ -135,8 +135,14 @@ public class PlsqlDriver extends PlsqlLayer3
         {
             nextWord("RETURN");
             ty_mk();
-            if (optionalWord("AS"))
-                nextWord("RESULT");
+            // SELF AS RESULT; an AS that RESULT does not follow begins the body
+            if (word("AS"))
+            {
+                Context context = save_context();
+                skipToken();
+                if (!optionalWord("RESULT"))
+                    restore_context(context);
+            }
         }
         for (;;)
         {
@@ -217,7 +223,7 @@ public class PlsqlDriver extends PlsqlLayer3
         authid_opt();
         if (optionalWord("UNDER"))
             expanded_n();
-        else
+        else if (curToken != 94)
         {
             is_or_as();
             if (optionalWord("TABLE"))
@@ -253,10 +259,7 @@ public class PlsqlDriver extends PlsqlLayer3
     private void adt_element()
     {
         if (word("PRAGMA"))
-        {
-            skipToken();
-            prag_arg_list();
-        }
+            adt_prag();
         else if (method_start())
         {
             node(20);
@@ -271,14 +274,6 @@ public class PlsqlDriver extends PlsqlLayer3
             ty_mk();
             pop();
         }
-    }
-
-    // The pragma's name and arguments, after PRAGMA
-    private void prag_arg_list()
-    {
-        identifier();
-        if (curToken == 80)
-            skip_parens();
     }
 
     private boolean method_start()
@@ -391,8 +386,7 @@ public class PlsqlDriver extends PlsqlLayer3
     }
 
     /*
-     * BEGIN ... END [<name>] ; : the statements are passed over, matching each END with the
-     * BEGIN, CASE, IF or LOOP it closes.
+     * BEGIN <statements> [EXCEPTION WHEN <name> {OR <name>} THEN <statements> ...] END [<name>] ;
      */
     private void block()
     {
@@ -402,29 +396,141 @@ public class PlsqlDriver extends PlsqlLayer3
             while (curToken != 0 && !word("BEGIN"))
                 skipToken();
         }
-        int depth = 0;
-        boolean afterEnd = false;
-        do
+        skipToken();
+        stmt_seq();
+        if (optionalWord("EXCEPTION"))
         {
-            if (curToken == 0)
+            while (optionalWord("WHEN"))
             {
-                error(35);
-                return;
+                do
+                    expanded_n();
+                while (optionalWord("OR"));
+                nextWord("THEN");
+                stmt_seq();
             }
-            if (word("END"))
-            {
-                depth--;
-                afterEnd = true;
-            }
-            else
-            {
-                if (!afterEnd && (word("BEGIN") || word("CASE") || word("IF") || word("LOOP")))
-                    depth++;
-                afterEnd = false;
-            }
-            skipToken();
-        } while (depth > 0);
+        }
+        nextWord("END");
         identifier_opt();
+        nextToken(94);
+    }
+
+    // Statements up to the END, ELSE, ELSIF, WHEN or EXCEPTION that closes them
+    private void stmt_seq()
+    {
+        while (curToken != 0 && !word("END") && !word("ELSE") && !word("ELSIF") &&
+               !word("WHEN") && !word("EXCEPTION") && checkpoint())
+            stmt();
+    }
+
+    /*
+     * One statement with its semicolon; after an error the rest of the statement is passed over.
+     */
+    private void stmt()
+    {
+        int errors = errorCount;
+        if (optionalToken(82))
+        {
+            // <<label>>
+            identifier();
+            nextToken(93);
+            return;
+        }
+        if (word("DECLARE") || word("BEGIN"))
+        {
+            if (optionalWord("DECLARE"))
+                basic_decl_item_opt_seq();
+            block();
+            return;
+        }
+        if (optionalWord("IF"))
+        {
+            do
+            {
+                expr();
+                nextWord("THEN");
+                stmt_seq();
+            } while (optionalWord("ELSIF"));
+            if (optionalWord("ELSE"))
+                stmt_seq();
+            nextWord("END");
+            nextWord("IF");
+        }
+        else if (optionalWord("CASE"))
+        {
+            if (!word("WHEN"))
+                expr();
+            do
+            {
+                nextWord("WHEN");
+                expr();
+                nextWord("THEN");
+                stmt_seq();
+            } while (word("WHEN"));
+            if (optionalWord("ELSE"))
+                stmt_seq();
+            nextWord("END");
+            nextWord("CASE");
+            identifier_opt();
+        }
+        else if (word("LOOP") || word("WHILE") || word("FOR"))
+        {
+            if (optionalWord("WHILE"))
+                expr();
+            else if (optionalWord("FOR"))
+            {
+                // FOR <index> IN [REVERSE] <range> | FOR <record> IN <cursor> | (<query>)
+                identifier();
+                nextWord("IN");
+                optionalWord("REVERSE");
+                if (!loop_sql_stmt())
+                    dscr_rng();
+            }
+            nextWord("LOOP");
+            stmt_seq();
+            nextWord("END");
+            nextWord("LOOP");
+            identifier_opt();
+        }
+        else if (optionalWord("EXIT") || optionalWord("CONTINUE"))
+        {
+            if (!word("WHEN"))
+                identifier_opt();
+            if (optionalWord("WHEN"))
+                expr();
+        }
+        else if (optionalWord("RETURN"))
+        {
+            if (curToken != 94)
+                expr();
+        }
+        else if (optionalWord("RAISE"))
+        {
+            if (idn(curToken))
+                expanded_n();
+        }
+        else if (optionalWord("GOTO"))
+            identifier();
+        else if (word("NULL"))
+            skipToken();
+        else if (word("OPEN") || word("FETCH") || word("CLOSE") || word("EXECUTE") ||
+                 word("FORALL") || word("PIPE"))
+        {
+            // Cursor, dynamic SQL and bulk statements are passed over
+            while (curToken != 94 && curToken != 0)
+                skipToken();
+        }
+        else if (!sql_stmt())
+        {
+            // <name> := <expr> | <procedure call>
+            sim_expr();
+            if (optionalToken(66))
+                expr();
+        }
+        if (errorCount != errors)
+        {
+            while (curToken != 94 && curToken != 0)
+                skipToken();
+        }
         nextToken(94);
     }
 

@@ -91,7 +91,14 @@ public class SqlDriver extends SqlLayer4
             qcpifbt();
             break;
         default:
-            error(14);
+            // LOCK TABLE, SET TRANSACTION, COMMIT, ROLLBACK and SAVEPOINT build nothing and are
+            // passed over
+            if (curToken == 1082 || curToken == 1104 ||
+                (idn(curToken) && getTokenSource().matches("(?i)COMMIT|ROLLBACK|SAVEPOINT"))) {
+                while (curToken != 0)
+                    skipToken();
+            } else
+                error(14);
             break;
         }
     }

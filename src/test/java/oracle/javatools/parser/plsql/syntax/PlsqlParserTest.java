@@ -12,6 +12,7 @@ import oracle.javatools.parser.plsql.data.PlsqlPkg;
 import oracle.javatools.parser.plsql.data.PlsqlRoot;
 import oracle.javatools.parser.plsql.data.PlsqlSubprg;
 import oracle.javatools.parser.plsql.data.PlsqlVariable;
+import oracle.javatools.parser.plsql.symtab.PtnodError;
 
 import org.junit.jupiter.api.Test;
 
@@ -104,5 +105,34 @@ public class PlsqlParserTest
       "begin null; end;");
     assertEquals(0, root.getErrors().length);
     assertEquals(1, root.getUnits().length);
+  }
+
+  // AS after a return type begins the body unless RESULT follows; a type may be declared forward
+  @Test
+  public void returnTypeAsAndForwardType()
+  {
+    PlsqlRoot root = parse("create function f2(a emp.sal%type) return emp%rowtype as begin null; end;\n" +
+      "create type fwd_t;\n" +
+      "create type t as object (a number, constructor function t(a number) return self as result);");
+    assertEquals(0, root.getErrors().length);
+    assertEquals(3, root.getUnits().length);
+  }
+
+  // A valid body gives no errors; each fault planted in it gives one error at its offset
+  @Test
+  public void bodyStatements()
+  {
+    String body = "create procedure p(a number) is v number;\nbegin\n  v := a * 2;\n" +
+      "  if v > 1 then p(v); elsif v < 0 then null; else v := 0; end if;\n" +
+      "  for i in 1 .. v loop exit when i = 2; end loop;\n" +
+      "  for r in (select a from t) loop update t set a = r.a where a = 1; end loop;\n" +
+      "  commit;\nexception when others then raise;\nend;";
+    assertEquals(0, parse(body).getErrors().length);
+    String bad = body.replace("a * 2", "a *").replace("1 then", "1").replace("a = r.a", "a =");
+    PlsqlNode[] errors = parse(bad).getErrors();
+    assertEquals(3, errors.length);
+    assertEquals(bad.indexOf("*;") + 1, ((PtnodError)errors[0]).startOffset);
+    assertEquals(bad.indexOf("p(v)"), ((PtnodError)errors[1]).startOffset);
+    assertEquals(bad.indexOf("where"), ((PtnodError)errors[2]).startOffset);
   }
 }
