@@ -206,8 +206,8 @@ public final class PlainCompareView
     char prefix
     )
   {
-    // A count of zero appends nothing. Each line's text is taken as stored, so no separator is
-    // added between lines here.
+    // A count of zero appends nothing. Each line's text is taken as stored; a last line without
+    // a newline is ended here so the next row starts on its own line.
     for (int i=startLineInclusiveZeroBased;
          i<startLineInclusiveZeroBased+lineCount;
          i++)
@@ -217,6 +217,8 @@ public final class PlainCompareView
       int soffset = lm.getLineStartOffset(i);
       int eoffset = lm.getLineEndOffset(i);
       sb.append(lm.getTextBuffer().getChars(soffset,eoffset-soffset));
+      if (sb.charAt(sb.length()-1) != '\n')
+        sb.append('\n');
     }
   }
 

@@ -89,7 +89,7 @@ final class SplitPanel
     updateSplitterToolTips();
   }
 
-  private static ResourceBundle getBundle()
+  static ResourceBundle getBundle()
   {
     return BundleLoader.getBundle(
       "oracle.javatools.resource.CompareResource");

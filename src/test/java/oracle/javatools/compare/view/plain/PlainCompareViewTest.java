@@ -33,15 +33,21 @@ public class PlainCompareViewTest
   @Test
   public void showsNormalDiff() throws Exception
   {
-    TextCompareContributor first = contributor("1\n2\n3\n4\n5\n6\n7\n8\n");
-    TextCompareContributor second = contributor("1\n2\n3\n4\nfive\nsix\n8\n");
+    assertEquals("5,7c5,6\n< 5\n< 6\n< 7\n---\n> five\n> six\n",
+                 show("1\n2\n3\n4\n5\n6\n7\n8\n", "1\n2\n3\n4\nfive\nsix\n8\n"));
+    // a changed last line without a newline still ends its row
+    assertEquals("3c3\n< c\n---\n> C\n", show("a\nb\nc", "a\nb\nC"));
+  }
+
+  private static String show(String first, String second) throws Exception
+  {
     String[] text = new String[1];
     boolean[] editable = new boolean[1];
     SwingUtilities.invokeAndWait(() -> {
       try
       {
         PlainCompareView view = new PlainCompareView(CompareMode.TWO_WAY_COMPARE);
-        view.setModel(CompareModelFactory.createCompareModel(first, second));
+        view.setModel(CompareModelFactory.createCompareModel(contributor(first), contributor(second)));
         BasicEditorPane pane = (BasicEditorPane)((JScrollPane)view.getGUI()).getViewport().getView();
         text[0] = pane.getText();
         editable[0] = pane.isEditable();
@@ -51,7 +57,7 @@ public class PlainCompareViewTest
         throw new RuntimeException(e);
       }
     });
-    assertEquals("5,7c5,6\n< 5\n< 6\n< 7\n---\n> five\n> six\n", text[0]);
     assertFalse(editable[0]);
+    return text[0];
   }
 }
