@@ -376,8 +376,10 @@ public class WedgeCompareView
       if (_model == null)
         return null;
       DifferenceBlock block = findBlock(_kind, ((BasicDocument)editorPane.getDocument()).getLineFromOffset(offset));
-      if (block == null || _toolTipProvider != null)
-        return block == null ? null : _toolTipProvider.getToolTipText(_kind, block);
+      if (block == null)
+        return null;
+      if (_toolTipProvider != null)
+        return _toolTipProvider.getToolTipText(_kind, block);
       int length = block.getLength(_kind);
       return MessageFormat.format(
         SplitPanel.getBundle().getString(length == 1 ? "TIP_FORMAT_SINGULAR" : "TIP_FORMAT_PLURAL"),
