@@ -101,7 +101,10 @@ public class BasicDocument implements Document
 
   /**
    * Records the file name or language id the document's language support
-   * is chosen by, under the property "language-support".
+   * is chosen by, under the property "language-support": PL/SQL (.sql,
+   * .pls, .pkb, .pks or PLSQL), JSP/HTML (.jsp, .html, .htm or JSP), else
+   * plain text. The editor's view colours the text by it (see
+   * LanguageModule.forName).
    */
   public void setLanguageSupport(String fileNameOrLanguageId)
   {

@@ -1,30 +1,42 @@
 package oracle.javatools.editor;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Shape;
+import java.beans.PropertyChangeEvent;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
+import javax.swing.event.DocumentEvent;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicEditorPaneUI;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Caret;
+import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.PlainView;
 import javax.swing.text.Position;
+import javax.swing.text.Segment;
+import javax.swing.text.Utilities;
 import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
 
 import oracle.javatools.buffer.LineMap;
 import oracle.javatools.editor.highlight.HighlightLayer;
 import oracle.javatools.editor.highlight.HighlightRegistry;
 import oracle.javatools.editor.highlight.HighlightedFragment;
 import oracle.javatools.editor.highlight.HighlightedFragmentsList;
+import oracle.javatools.editor.language.LanguageModule;
+import oracle.javatools.editor.language.StyleRegistry;
+import oracle.javatools.editor.language.TextStyle;
 import oracle.javatools.editor.underline.UnderlineLayer;
 import oracle.javatools.editor.underline.UnderlineRegistry;
 import oracle.javatools.editor.underline.UnderlinedFragment;
@@ -32,9 +44,10 @@ import oracle.javatools.editor.underline.UnderlinedFragmentsList;
 
 /**
  * The UI of BasicEditorPane. The text is laid out one line per line element
- * of the document. The pane has no Highlighter, so this UI paints, behind
- * the text, the highlight layers, the selection and the underline layers
- * of the visible lines.
+ * of the document, in the styles of the document's language (see
+ * BasicDocument.setLanguageSupport). The pane has no Highlighter, so this
+ * UI paints, behind the text, the highlight layers, the selection and the
+ * underline layers of the visible lines.
  */
 public class BasicEditorUI extends BasicEditorPaneUI
 {
@@ -78,7 +91,24 @@ public class BasicEditorUI extends BasicEditorPaneUI
 
   public View create(Element element)
   {
-    return new PlainView(element);
+    Document document = element.getDocument();
+    LanguageModule module = null;
+    if (document instanceof BasicDocument)
+    {
+      module = LanguageModule.forName((String)document.getProperty("language-support"),
+                                      ((BasicDocument)document).getTextBuffer());
+    }
+    return (module != null) ? new LanguageView(element, module) : new PlainView(element);
+  }
+
+  protected void propertyChange(PropertyChangeEvent event)
+  {
+    super.propertyChange(event);
+    if ("language-support".equals(event.getPropertyName()) ||
+        "style-registry".equals(event.getPropertyName()))
+    {
+      modelChanged();
+    }
   }
 
   protected void paintBackground(Graphics g)
@@ -242,5 +272,68 @@ public class BasicEditorUI extends BasicEditorPaneUI
   private int offsetAt(BasicEditorPane editor, int x, int y)
   {
     return Math.max(0, viewToModel2D(editor, new Point(x, y), new Position.Bias[1]));
+  }
+
+  /*
+   * Paints the unselected text in the styles of the language module, taken
+   * from the pane's style registry; text without a style or color as
+   * PlainView does. An edit colours the text anew from the changed line on.
+   */
+  private static class LanguageView extends PlainView
+  {
+    private final LanguageModule module;
+
+    private final Segment text = new Segment();
+
+    LanguageView(Element element, LanguageModule module)
+    {
+      super(element);
+      this.module = module;
+    }
+
+    protected float drawUnselectedText(Graphics2D g, float x, float y, int p0, int p1)
+      throws BadLocationException
+    {
+      StyleRegistry registry = ((BasicEditorPane)getContainer()).getStyleRegistry();
+      while (p0 < p1)
+      {
+        int end = Math.min(p1, module.getStyleEnd(p0));
+        TextStyle style = (registry != null) ? registry.lookupStyle(module.getStyleName(p0)) : null;
+        if (style == null || style.getForegroundColor() == null)
+        {
+          x = super.drawUnselectedText(g, x, y, p0, end);
+        }
+        else
+        {
+          Font font = g.getFont();
+          g.setFont(font.deriveFont(style.getFontStyle()));
+          g.setColor(style.getForegroundColor());
+          getDocument().getText(p0, end - p0, text);
+          x = Utilities.drawTabbedText(text, x, y, g, this, p0);
+          g.setFont(font);
+        }
+        p0 = end;
+      }
+      return x;
+    }
+
+    public void insertUpdate(DocumentEvent changes, Shape a, ViewFactory f)
+    {
+      recolor(changes);
+      super.insertUpdate(changes, a, f);
+    }
+
+    public void removeUpdate(DocumentEvent changes, Shape a, ViewFactory f)
+    {
+      recolor(changes);
+      super.removeUpdate(changes, a, f);
+    }
+
+    private void recolor(DocumentEvent changes)
+    {
+      Element root = getElement();
+      module.invalidate(root.getElement(root.getElementIndex(changes.getOffset())).getStartOffset());
+      getContainer().repaint();
+    }
   }
 }

@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import oracle.javatools.editor.highlight.HighlightRegistry;
 import oracle.javatools.editor.keys.KeyHandlerFactory;
+import oracle.javatools.editor.language.StyleRegistry;
 import oracle.javatools.editor.resource.BundleHelper;
 import oracle.javatools.editor.underline.UnderlineRegistry;
 
@@ -30,6 +31,7 @@ public final class EditorProperties
     values.put("selected-handler", KeyHandlerFactory.DEFAULT_HANDLER);
     values.put("highlight-registry", new HighlightRegistry());
     values.put("underline-registry", new UnderlineRegistry());
+    values.put("style-registry", new StyleRegistry());
   }
 
   public static synchronized EditorProperties getProperties()

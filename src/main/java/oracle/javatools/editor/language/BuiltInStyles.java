@@ -1,56 +1,41 @@
 package oracle.javatools.editor.language;
 
 import java.awt.Color;
+import java.awt.Font;
 
 import javax.swing.UIManager;
 
 /**
- * The built-in styles of an editor, taken from a style registry. The plain
- * style is the look and feel's editor text colors.
+ * The built-in styles of an editor, taken from a style registry. Where the
+ * registry gives no plain text color, the look and feel's editor text
+ * colors are used.
  */
 public final class BuiltInStyles
 {
   /** The style of plain text. */
-  public final Style plainStyle;
+  public final TextStyle plainStyle;
 
   /**
    * @param registry the style registry, or null
    */
   public BuiltInStyles(StyleRegistry registry)
   {
-    plainStyle = new Style(color("EditorPane.foreground", Color.black),
-                           color("EditorPane.background", Color.white));
+    TextStyle plain = (registry != null) ? registry.lookupStyle("BUILTIN_PLAIN_STYLE") : null;
+    if (plain == null)
+    {
+      plain = new TextStyle(null, null, Font.PLAIN);
+    }
+    plainStyle = new TextStyle(color(plain.getForegroundColor(), "EditorPane.foreground", Color.black),
+                               color(plain.getBackgroundColor(), "EditorPane.background", Color.white),
+                               plain.getFontStyle());
   }
 
-  private static Color color(String key, Color fallback)
+  private static Color color(Color color, String key, Color fallback)
   {
-    Color color = UIManager.getColor(key);
+    if (color == null)
+    {
+      color = UIManager.getColor(key);
+    }
     return (color != null) ? color : fallback;
-  }
-
-  /**
-   * The colors of a text style.
-   */
-  public static final class Style
-  {
-    private final Color foregroundColor;
-
-    private final Color backgroundColor;
-
-    Style(Color foregroundColor, Color backgroundColor)
-    {
-      this.foregroundColor = foregroundColor;
-      this.backgroundColor = backgroundColor;
-    }
-
-    public Color getForegroundColor()
-    {
-      return foregroundColor;
-    }
-
-    public Color getBackgroundColor()
-    {
-      return backgroundColor;
-    }
   }
 }
