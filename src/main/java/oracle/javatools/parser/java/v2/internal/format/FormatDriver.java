@@ -1,16 +1,13 @@
 package oracle.javatools.parser.java.v2.internal.format;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import oracle.javatools.buffer.ReadTextBuffer;
 import oracle.javatools.buffer.TextBuffer;
-import oracle.javatools.buffer.TextBufferFactory;
 import oracle.javatools.parser.java.v2.internal.symbol.FileSym;
 import oracle.javatools.parser.java.v2.internal.symbol.Sym;
 import oracle.javatools.parser.java.v2.internal.util.FormatRegion;
-import oracle.javatools.parser.java.v2.scanner.JavaLexer;
 import oracle.javatools.parser.java.v2.scanner.LexerUtilities;
 import oracle.javatools.parser.java.v2.scanner.TokenArray;
 import oracle.javatools.parser.java.v2.write.SourcePreferences;
@@ -36,11 +33,15 @@ public final class FormatDriver extends FormatLayer5
    */
   public static String format(Sym tree)
   {
+    return format(tree, Emitter.createRegularEmitter());
+  }
+
+  public static String format(Sym tree, Emitter emitter)
+  {
     FileSym file = tree.symFile;
     if (tree == file)
       tree = file.getRoot();
-    FormatDriver driver =
-      new FormatDriver(file.getPreferences(), Emitter.createRegularEmitter(), file.tokens);
+    FormatDriver driver = new FormatDriver(file.getPreferences(), emitter, file.tokens);
     driver.init(tree);
     driver.handle(tree);
     driver.fini(tree);
@@ -48,97 +49,78 @@ public final class FormatDriver extends FormatLayer5
   }
 
   /**
-   * Replaces the text of the tokens of the region (token indexes of the
-   * file) in the buffer by their formatted text; the lines the region
-   * starts on are re-indented. The region's toIndices are set to the tokens
-   * of the formatted text. Nothing is changed if formatting would drop a
-   * token of the region, such as a comment the formatter does not keep.
+   * Replaces the text of the region's fromIndices (tokens of the file) in
+   * the buffer by the text of its toIndices in the formatted text. A
+   * reformat takes whole lines, and changes nothing if it would drop a
+   * comment of the region; otherwise the tokens alike at both ends of the
+   * region keep their text.
    *
    * @return the undoable edits made on the buffer, in order
    */
-  public static List reformat(FileSym file, FormatRegion region, TextBuffer buffer)
+  public static List reformat(FileSym file, FormatRegion region, TextBuffer buffer,
+                              ReadTextBuffer formatted, TokenArray newTokens, boolean wholeLines)
   {
     List edits = new ArrayList();
     TokenArray oldTokens = file.tokens;
-    String text = format(file.getRoot());
-    ReadTextBuffer formatted = TextBufferFactory.createReadTextBuffer(text);
-    JavaLexer lexer = new JavaLexer(file.j2se);
-    lexer.setTextBuffer(formatted);
-    TokenArray newTokens = new TokenArray(lexer);
-    int first = Math.max(region.fromIndices.getStartOffset(), 0);
-    int last = Math.min(region.fromIndices.getEndOffset(), oldTokens.tokenCount - 1);
-    if (last < first)
+    int first = region.fromIndices.getStartOffset();
+    int last = region.fromIndices.getEndOffset();
+    int newFirst = region.toIndices.getStartOffset();
+    int newLast = region.toIndices.getEndOffset();
+    if (first < 0 || newFirst < 0 || last >= oldTokens.tokenCount || newLast >= newTokens.tokenCount)
       return edits;
-    // Whole lines are reformatted.
-    while (first > 0 && !lineBreakBetween(buffer, oldTokens.tokenEnds[first - 1], oldTokens.tokenStarts[first]))
-      first--;
-    while (last < oldTokens.tokenCount - 1
-           && !lineBreakBetween(buffer, oldTokens.tokenEnds[last], oldTokens.tokenStarts[last + 1]))
-      last++;
-    int[] map = alignTokens(buffer, oldTokens, formatted, newTokens);
-    for (int i = first; i <= last; i++)
-      if (map[i] < 0)
+    int oldStart, oldEnd, newStart, newEnd;
+    if (wholeLines)
+    {
+      if (!sameTokens(buffer, oldTokens, first, last, formatted, newTokens, newFirst, newLast))
         return edits;
-    region.toIndices.setStartAndEnd(map[first], map[last]);
-
-    int oldStart = lineStart(buffer, oldTokens.tokenStarts[first]);
-    int oldEnd = oldTokens.tokenEnds[last];
-    int newStart = lineStart(formatted, newTokens.tokenStarts[map[first]]);
-    int newEnd = newTokens.tokenEnds[map[last]];
-    String replacement = text.substring(newStart, newEnd);
+      oldStart = lineStart(buffer, oldTokens.tokenStarts[first]);
+      oldEnd = oldTokens.tokenEnds[last];
+      newStart = lineStart(formatted, newTokens.tokenStarts[newFirst]);
+      newEnd = newTokens.tokenEnds[newLast];
+    }
+    else
+    {
+      int i = first, j = newFirst, k = last, l = newLast;
+      while (i <= k && j <= l && sameToken(buffer, oldTokens, i, formatted, newTokens, j))
+      {
+        i++;
+        j++;
+      }
+      while (i <= k && j <= l && sameToken(buffer, oldTokens, k, formatted, newTokens, l))
+      {
+        k--;
+        l--;
+      }
+      oldStart = (i > first) ? oldTokens.tokenEnds[i - 1] : oldTokens.tokenStarts[first];
+      oldEnd = (k < last) ? oldTokens.tokenStarts[k + 1] : oldTokens.tokenEnds[last];
+      newStart = (j > newFirst) ? newTokens.tokenEnds[j - 1] : newTokens.tokenStarts[newFirst];
+      newEnd = (l < newLast) ? newTokens.tokenStarts[l + 1] : newTokens.tokenEnds[newLast];
+    }
+    String replacement = formatted.getString(newStart, newEnd - newStart);
     if (replacement.equals(buffer.getString(oldStart, oldEnd - oldStart)))
       return edits;
-    edits.add(buffer.remove(oldStart, oldEnd - oldStart));
-    edits.add(buffer.insert(oldStart, replacement.toCharArray()));
+    if (oldEnd > oldStart)
+      edits.add(buffer.remove(oldStart, oldEnd - oldStart));
+    if (replacement.length() > 0)
+      edits.add(buffer.insert(oldStart, replacement.toCharArray()));
     return edits;
   }
 
-  /** How far ahead alignTokens looks for a token met again. */
-  private static final int ALIGN_WINDOW = 8;
-
   /**
-   * Pairs each token of the old text with the same token of the formatted
-   * text; -1 marks an old token the formatter dropped. The formatter may
-   * also add tokens (the separators after enum constants) and reorder
-   * modifiers, which pair up as they stand.
+   * A reformat changes the blanks alone: the tokens of both ranges are the
+   * same, but for modifiers, which are printed in their canonical order.
    */
-  private static int[] alignTokens(ReadTextBuffer oldText, TokenArray oldTokens,
-                                   ReadTextBuffer newText, TokenArray newTokens)
+  private static boolean sameTokens(ReadTextBuffer oldText, TokenArray oldTokens, int first, int last,
+                                    ReadTextBuffer newText, TokenArray newTokens, int newFirst, int newLast)
   {
-    int n = oldTokens.tokenCount;
-    int m = newTokens.tokenCount;
-    int[] map = new int[n];
-    Arrays.fill(map, -1);
-    int i = 0;
-    int j = 0;
-    while (i < n && j < m)
-    {
-      // Modifiers are printed in their canonical order.
-      if (sameToken(oldText, oldTokens, i, newText, newTokens, j)
-          || (LexerUtilities.kw2modifier(oldTokens.tokenValues[i]) != 0
-              && LexerUtilities.kw2modifier(newTokens.tokenValues[j]) != 0))
-      {
-        map[i++] = j++;
-        continue;
-      }
-      int skip = 1;
-      for (; skip <= ALIGN_WINDOW; skip++)
-      {
-        if (j + skip < m && sameToken(oldText, oldTokens, i, newText, newTokens, j + skip))
-        {
-          j += skip;
-          break;
-        }
-        if (i + skip < n && sameToken(oldText, oldTokens, i + skip, newText, newTokens, j))
-        {
-          i += skip;
-          break;
-        }
-      }
-      if (skip > ALIGN_WINDOW)
-        map[i++] = j++;
-    }
-    return map;
+    if (last - first != newLast - newFirst)
+      return false;
+    for (int i = first, j = newFirst; i <= last; i++, j++)
+      if (!sameToken(oldText, oldTokens, i, newText, newTokens, j)
+          && (LexerUtilities.kw2modifier(oldTokens.tokenValues[i]) == 0
+              || LexerUtilities.kw2modifier(newTokens.tokenValues[j]) == 0))
+        return false;
+    return true;
   }
 
   /**
@@ -152,14 +134,6 @@ public final class FormatDriver extends FormatLayer5
     String a = oldText.getString(oldTokens.tokenStarts[i], oldTokens.tokenEnds[i] - oldTokens.tokenStarts[i]);
     String b = newText.getString(newTokens.tokenStarts[j], newTokens.tokenEnds[j] - newTokens.tokenStarts[j]);
     return a.replaceAll("\\s+", " ").equals(b.replaceAll("\\s+", " "));
-  }
-
-  private static boolean lineBreakBetween(ReadTextBuffer text, int start, int end)
-  {
-    for (int i = start; i < end; i++)
-      if (text.getChar(i) == '\n')
-        return true;
-    return false;
   }
 
   /**

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 class SymTransactionTest
 {
-  private static final String SOURCE = "package p;\n\npublic class A {\n  int x;\n}\n";
+  private static final String SOURCE = "package p;\n\npublic class A {\n    int x;\n}\n";
 
   private TextBuffer buffer;
 
@@ -56,7 +56,7 @@ class SymTransactionTest
     UndoableEdit edit = transaction.commit();
 
     String after = text();
-    assertTrue(after.contains("int x;\n  int y;"), after);
+    assertTrue(after.contains("int x;\n    int y;"), after);
     assertTrue(after.contains("void foo()"), after);
     assertTrue(after.contains("class B"), after);
     FileSym reparsed = (FileSym) JavaParser.parse(buffer, (byte) 3);
