@@ -80,21 +80,49 @@ public final class FormatDriver extends FormatLayer5
     }
     else
     {
+      // Comments the formatter only moves keep their place.
+      boolean moved = comments(oldTokens, first, last) == comments(newTokens, newFirst, newLast);
       int i = first, j = newFirst, k = last, l = newLast;
-      while (i <= k && j <= l && sameToken(buffer, oldTokens, i, formatted, newTokens, j))
+      while (i <= k && j <= l)
       {
-        i++;
-        j++;
+        if (moved && isComment(oldTokens, i))
+          i++;
+        else if (moved && isComment(newTokens, j))
+          j++;
+        else if (sameToken(buffer, oldTokens, i, formatted, newTokens, j))
+        {
+          i++;
+          j++;
+        }
+        else
+          break;
       }
-      while (i <= k && j <= l && sameToken(buffer, oldTokens, k, formatted, newTokens, l))
+      while (i <= k && j <= l)
       {
-        k--;
-        l--;
+        if (moved && isComment(oldTokens, k))
+          k--;
+        else if (moved && isComment(newTokens, l))
+          l--;
+        else if (sameToken(buffer, oldTokens, k, formatted, newTokens, l))
+        {
+          k--;
+          l--;
+        }
+        else
+          break;
       }
       oldStart = (i > first) ? oldTokens.tokenEnds[i - 1] : oldTokens.tokenStarts[first];
       oldEnd = (k < last) ? oldTokens.tokenStarts[k + 1] : oldTokens.tokenEnds[last];
       newStart = (j > newFirst) ? newTokens.tokenEnds[j - 1] : newTokens.tokenStarts[newFirst];
       newEnd = (l < newLast) ? newTokens.tokenStarts[l + 1] : newTokens.tokenEnds[newLast];
+      // A line kept at the end keeps its indent.
+      int o = lineStart(buffer, oldEnd);
+      int n = lineStart(formatted, newEnd);
+      if (oldStart < o && newStart < n && buffer.getChar(o - 1) == '\n' && formatted.getChar(n - 1) == '\n')
+      {
+        oldEnd = o;
+        newEnd = n;
+      }
     }
     String replacement = formatted.getString(newStart, newEnd - newStart);
     if (replacement.equals(buffer.getString(oldStart, oldEnd - oldStart)))
@@ -104,6 +132,20 @@ public final class FormatDriver extends FormatLayer5
     if (replacement.length() > 0)
       edits.add(buffer.insert(oldStart, replacement.toCharArray()));
     return edits;
+  }
+
+  private static boolean isComment(TokenArray tokens, int i)
+  {
+    return tokens.tokenValues[i] >= 24 && tokens.tokenValues[i] <= 26;
+  }
+
+  private static int comments(TokenArray tokens, int first, int last)
+  {
+    int count = 0;
+    for (int i = first; i <= last; i++)
+      if (isComment(tokens, i))
+        count++;
+    return count;
   }
 
   /**

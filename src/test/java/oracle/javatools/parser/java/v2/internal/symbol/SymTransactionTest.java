@@ -10,6 +10,7 @@ import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.buffer.TextBufferFactory;
 import oracle.javatools.parser.java.v2.JavaParser;
 import oracle.javatools.parser.java.v2.SourceFactory;
+import oracle.javatools.parser.java.v2.internal.symbol.expr.Expr;
 import oracle.javatools.parser.java.v2.model.SourceClass;
 import oracle.javatools.parser.java.v2.model.SourceElement;
 import oracle.javatools.parser.java.v2.model.SourceFieldDeclaration;
@@ -27,8 +28,13 @@ class SymTransactionTest
 
   private FileSym parse()
   {
+    return parse(SOURCE);
+  }
+
+  private FileSym parse(String source)
+  {
     buffer = TextBufferFactory.createArrayTextBuffer();
-    buffer.insert(0, SOURCE.toCharArray());
+    buffer.insert(0, source.toCharArray());
     FileSym file = (FileSym) JavaParser.parse(buffer, (byte) 3);
     file.setTextBuffer(buffer);
     return file;
@@ -65,6 +71,30 @@ class SymTransactionTest
 
     edit.undo();
     assertEquals(SOURCE, text());
+  }
+
+  @Test
+  void clausesInitializerAndTypeParameterAreWritten()
+  {
+    String source = "class A {\n    int x;\n\n    void m() {\n    }\n}\n";
+    FileSym file = parse(source);
+    SourceTransaction transaction = file.beginTransaction();
+    SourceFactory factory = file.getFactory();
+    ClassSym a = (ClassSym) file.getSourceClass("A");
+    a.setSourceSuperclass(factory.createType("Base"));
+    a.getSourceInterfaces().add(factory.createType("Runnable"));
+    ((MethodSym) a.getSourceMethods().get(0)).getSourceExceptions().add(factory.createType("Exception"));
+    ((FieldSym) a.getSourceFieldVariable("x")).setExpressionSym((Expr) factory.createExpression("42"));
+    a.getSourceTypeParameters().add(factory.createTypeParameter("T"));
+    UndoableEdit edit = transaction.commit();
+    String expected = "class A<T> extends Base implements Runnable {\n    int x = 42;\n\n" +
+                      "    void m() throws Exception {\n    }\n}\n";
+    assertEquals(expected, text());
+    assertEquals(0, ((FileSym) JavaParser.parse(buffer, (byte) 3)).getParseErrors().size());
+    edit.undo();
+    assertEquals(source, text());
+    edit.redo();
+    assertEquals(expected, text());
   }
 
   @Test
