@@ -51,9 +51,9 @@ public final class FormatDriver extends FormatLayer5
   /**
    * Replaces the text of the region's fromIndices (tokens of the file) in
    * the buffer by the text of its toIndices in the formatted text. A
-   * reformat takes whole lines, and changes nothing if it would drop a
-   * comment of the region; otherwise the tokens alike at both ends of the
-   * region keep their text.
+   * reformat takes whole lines, and changes nothing unless the tokens stay
+   * the same (a comment the formatter moves or drops); otherwise the tokens
+   * alike at both ends of the region keep their text.
    *
    * @return the undoable edits made on the buffer, in order
    */
@@ -150,19 +150,38 @@ public final class FormatDriver extends FormatLayer5
 
   /**
    * A reformat changes the blanks alone: the tokens of both ranges are the
-   * same, but for modifiers, which are printed in their canonical order.
+   * same, but for modifiers, which are printed in their canonical order, and
+   * the separators the formatter adds after enum constants.
    */
   private static boolean sameTokens(ReadTextBuffer oldText, TokenArray oldTokens, int first, int last,
                                     ReadTextBuffer newText, TokenArray newTokens, int newFirst, int newLast)
   {
-    if (last - first != newLast - newFirst)
-      return false;
-    for (int i = first, j = newFirst; i <= last; i++, j++)
-      if (!sameToken(oldText, oldTokens, i, newText, newTokens, j)
-          && (LexerUtilities.kw2modifier(oldTokens.tokenValues[i]) == 0
-              || LexerUtilities.kw2modifier(newTokens.tokenValues[j]) == 0))
+    int j = newFirst;
+    for (int i = first; i <= last; i++, j++)
+    {
+      while (j <= newLast && !alike(oldText, oldTokens, i, newText, newTokens, j)
+             && isSeparator(newText, newTokens, j))
+        j++;
+      if (j > newLast || !alike(oldText, oldTokens, i, newText, newTokens, j))
         return false;
-    return true;
+    }
+    while (j <= newLast && isSeparator(newText, newTokens, j))
+      j++;
+    return j > newLast;
+  }
+
+  private static boolean alike(ReadTextBuffer oldText, TokenArray oldTokens, int i,
+                               ReadTextBuffer newText, TokenArray newTokens, int j)
+  {
+    return sameToken(oldText, oldTokens, i, newText, newTokens, j)
+      || (LexerUtilities.kw2modifier(oldTokens.tokenValues[i]) != 0
+          && LexerUtilities.kw2modifier(newTokens.tokenValues[j]) != 0);
+  }
+
+  private static boolean isSeparator(ReadTextBuffer text, TokenArray tokens, int j)
+  {
+    int start = tokens.tokenStarts[j];
+    return tokens.tokenEnds[j] - start == 1 && (text.getChar(start) == ',' || text.getChar(start) == ';');
   }
 
   /**
