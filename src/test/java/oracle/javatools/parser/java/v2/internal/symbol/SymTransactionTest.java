@@ -122,7 +122,7 @@ class SymTransactionTest
     a.getSourceFieldDeclarations().add(factory.createFieldDeclaration(2, factory.createType("int"), "step"));
     file.getSourceClasses().add(factory.createClass(2, "Color"));
     transaction.commit();
-    assertEquals("package p;\n\npublic class A {\n  long x;\n  private int step;\n}\nenum Color {\n}\n",
+    assertEquals("package p;\n\npublic class A {\n    long x;\n    private int step;\n}\nenum Color {\n}\n",
                  text());
   }
 
