@@ -26,6 +26,7 @@ import oracle.javatools.db.sql.DBObjectUsage;
 import oracle.javatools.db.sql.DeclarativeSQLQuery;
 import oracle.javatools.db.sql.FromObject;
 import oracle.javatools.db.sql.FromObjectUsage;
+import oracle.javatools.db.sql.Function;
 import oracle.javatools.db.sql.FunctionDefinition;
 import oracle.javatools.db.sql.GroupByObject;
 import oracle.javatools.db.sql.JoinObject;
@@ -218,10 +219,17 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
 
     // Build from objects
     SqlFrodef[] from = query.qbcfro;
+    SqlSeldef[] select = query.qbcsel;
     if(from==null){
       SqlOpndef[] ops = (SqlOpndef[])query.getOperands();
-      query.getOperatorType();
-      throw new SQLQueryException(DBArb.getString(22));
+      if(!SetOperation.isSetOperator(query.getOperatorType())){
+        throw new SQLQueryException(DBArb.getString(22));
+      }
+      // Queries joined by a set operator are read as "SELECT * FROM (set operation)"
+      addFromObject(new FromObject((SQLQuery)createFragment(query), null));
+      addSelectObject(new SelectObject(new ColumnKeywordUsage("*", null), null, false));
+      from = new SqlFrodef[0];
+      select = new SqlSeldef[0];
     }
     // All FROM entries are attempted before failing. Their exceptions are chained into one, so
     // every bad table is reported together and the select list is never built on a partial FROM.
@@ -242,7 +250,6 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
 
     try{
       // Build select list
-      SqlSeldef[] select = query.qbcsel;
       for(int i = 0; i < select.length; i++){
         String alias = select[i].getSelnam();
         SqlOpndef thing = select[i].getSelopn();
@@ -390,9 +397,7 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
         }
       }
     }else{
-      OracleSQLQueryBuilder builder = new OracleSQLQueryBuilder(m_provider,m_defaultSchema, (SqlQbcdef)subquery, this);
-      SQLQuery sub = builder.getSQLQuery();
-      if(sub==null) throw new SQLQueryException(DBArb.getString(30));
+      SQLQuery sub = (SQLQuery)createFragment(subquery);
       retval = new FromObject(sub, sql.getTableAlias());
     }
     return retval;
@@ -413,12 +418,12 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
   {
     WhereObject retval = null;
     int type = sql.getOperatorType();
-    SqlExpression[] operands = sql.getOperands();
-    SQLFragment[] frags = new SQLFragment[operands.length];
-    for(int i = 0; i < operands.length; i++){
-      frags[i] = createFragment((SqlOpndef)operands[i], creating, null);
-    }
     if(WhereObject.isWhereOperator(type)){
+      SqlExpression[] operands = sql.getOperands();
+      SQLFragment[] frags = new SQLFragment[operands.length];
+      for(int i = 0; i < operands.length; i++){
+        frags[i] = createFragment((SqlOpndef)operands[i], creating, null);
+      }
       retval = new WhereObject(frags, type);
     }else{
       retval = new WhereObject(createFragment(sql,creating,null));
@@ -621,9 +626,8 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
       }else if(ArithmeticOperation.isArithmeticOperation(type)){
         retval = new ArithmeticOperation(type, createFragments(operatorDef.getOperands(), creating,context));
       }else if(Comparison.isComparator(type)){
-        SQLFragment[] args = createFragments(operatorDef.getOperands(), creating,context);
-        // A comparison with a single operand, such as a unary test, gets a null right side.
-        retval = new Comparison(args[0], type, args.length>1 ? args[1] : null);
+        // A comparison keeps all its operands: one for IS NULL, three for BETWEEN, the list for IN.
+        retval = new Comparison(type, createFragments(operatorDef.getOperands(), creating,context));
       }else if(SetOperation.isSetOperator(type)){
         SQLFragment[] args = createFragments(operatorDef.getOperands(), creating,context);
         retval = new SetOperation(type, args);
@@ -688,10 +692,19 @@ public final class OracleSQLQueryBuilder extends AbstractSQLQueryBuilder impleme
       retval = new SimpleSQLFragment(typName);
       break;
     case 5:
-      OracleSQLQueryBuilder builder = new OracleSQLQueryBuilder(m_provider, m_defaultSchema, (SqlQbcdef)sql, this);
-      SQLQuery sub = builder.getSQLQuery();
-      if(sub==null) throw new SQLQueryException(DBArb.getString(30));
-      retval = sub;
+      SqlQbcdef block = (SqlQbcdef)sql;
+      if(block.qbcfro==null && SetOperation.isSetOperator(block.getOperatorType())){
+        retval = new SetOperation(block.getOperatorType(), createFragments(block.getOperands(), creating, context));
+      }else{
+        OracleSQLQueryBuilder builder = new OracleSQLQueryBuilder(m_provider, m_defaultSchema, block, this);
+        SQLQuery sub = builder.getSQLQuery();
+        if(sub==null) throw new SQLQueryException(DBArb.getString(30));
+        retval = sub;
+      }
+      // A subquery nested as 2 is an EXISTS condition, as 4 a NOT EXISTS
+      if(block.qbcnop==2 || block.qbcnop==4){
+        retval = new Function(block.qbcnop==2 ? "EXISTS" : "NOT EXISTS", new SQLFragment[]{retval});
+      }
       break;
     case 12:
       retval = createFragment(((SqlSeldef)sql).getSelopn(), creating,context);

@@ -5,9 +5,10 @@ package oracle.javatools.db.sql;
  */
 public class Comparison extends Operation
 {
-  private static final int[] CODES = { 1, 2, 3, 4, 5, 6, 26, 27, 43, 44 };
+  private static final int[] CODES = { 1, 2, 3, 4, 5, 6, 26, 27, 43, 44, 704, 705, 706, 707 };
   private static final String[] SYMBOLS =
-    { ">", "<", ">=", "<=", "=", "<>", "LIKE", "NOT LIKE", "IS NULL", "IS NOT NULL" };
+    { ">", "<", ">=", "<=", "=", "<>", "LIKE", "NOT LIKE", "IS NULL", "IS NOT NULL", "BETWEEN", "IN",
+      "NOT BETWEEN", "NOT IN" };
 
   public Comparison()
   {
@@ -15,11 +16,12 @@ public class Comparison extends Operation
   }
 
   /**
-   * @param right the right operand, null for IS [NOT] NULL
+   * @param args the left operand, then the right one (none for IS [NOT] NULL, the bounds for
+   * [NOT] BETWEEN, the list or the subquery for [NOT] IN)
    */
-  public Comparison( SQLFragment left, int type, SQLFragment right )
+  public Comparison( int type, SQLFragment[] args )
   {
-    super( type, right == null ? new SQLFragment[] { left } : new SQLFragment[] { left, right } );
+    super( type, args );
     setFunctionFormat( false );
   }
 
@@ -38,9 +40,29 @@ public class Comparison extends Operation
 
   public String getSQLText()
   {
-    if ( getArgumentCount() == 1 )
+    SQLFragment[] args = getArguments();
+    if ( args.length == 1 )
     {
-      return getTextOrNull( getArguments()[0] ) + SPACE + getOperatorText();
+      return getTextOrNull( args[0] ) + SPACE + getOperatorText();
+    }
+    int op = getOperator();
+    if ( op == 704 || op == 706 )
+    {
+      return getTextOrNull( args[0] ) + SPACE + getOperatorText() + SPACE + getTextOrNull( args[1] ) + " AND " +
+        getTextOrNull( args[2] );
+    }
+    if ( op == 705 || op == 707 )
+    {
+      StringBuffer b = new StringBuffer( getTextOrNull( args[0] ) ).append( SPACE ).append( getOperatorText() );
+      if ( args.length == 2 && args[1] instanceof SQLQuery )
+      {
+        return b.append( SPACE ).append( getTextOrNull( args[1] ) ).toString();
+      }
+      for ( int i = 1; i < args.length; i++ )
+      {
+        b.append( i > 1 ? ", " : " (" ).append( getTextOrNull( args[i] ) );
+      }
+      return b.append( ')' ).toString();
     }
     return super.getSQLText();
   }

@@ -64,6 +64,29 @@ public class OracleSQLQueryBuilderTest
                   builder.getSQLQuery().getSQLText().replaceAll( "\\s+", " " ).trim() );
   }
 
+  // Each condition keeps its meaning; a UNION is read as the inline view of its set operation
+  @Test
+  void rendersJoinsConditionsAndSetOperations() throws Exception
+  {
+    Database db = DatabaseFactory.createDatabase( "pg", s_conn );
+    String[] sql = {
+      "select e.ename from emp e join dept d on (e.deptno = d.deptno) where e.sal between 1 and 9 " +
+      "and e.empno in (1, 2) and e.deptno in (select x.deptno from dept x) and exists (select 1 from dept y) " +
+      "and not (e.sal > 5 or e.ename like 'A%')",
+      "select e.ename from emp e where not exists (select 1 from dept d) union select d.dname from dept d" };
+    String[] expected = {
+      "SELECT e.ename FROM vendors.emp e INNER JOIN vendors.dept d ON (e.deptno = d.deptno) " +
+      "WHERE (e.sal BETWEEN 1 AND 9) AND (e.empno IN (1, 2)) AND (e.deptno IN (SELECT x.deptno FROM vendors.dept x)) " +
+      "AND EXISTS((SELECT 1 FROM vendors.dept y)) AND ((e.sal <= 5) AND (e.ename NOT LIKE 'A%'))",
+      "SELECT * FROM ((SELECT e.ename FROM vendors.emp e WHERE NOT EXISTS((SELECT 1 FROM vendors.dept d))) " +
+      "UNION (SELECT d.dname FROM vendors.dept d))" };
+    for ( int i = 0; i < sql.length; i++ )
+    {
+      OracleSQLQueryBuilder builder = new OracleSQLQueryBuilder( db, db.getSchema( "vendors" ), sql[i] );
+      assertEquals( expected[i], builder.getSQLQuery().getSQLText().replaceAll( "\\s+", " " ).trim() );
+    }
+  }
+
   @Test
   void reportsABrokenQuery() throws Exception
   {

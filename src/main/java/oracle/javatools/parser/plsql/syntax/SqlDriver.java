@@ -2,7 +2,6 @@ package oracle.javatools.parser.plsql.syntax;
 
 import oracle.javatools.parser.plsql.data.PlsqlRoot;
 import oracle.javatools.parser.plsql.symtab.SqlOpndef;
-import oracle.javatools.parser.plsql.symtab.SqlSeldef;
 
 /**
  * SQL parser: parses the text buffer as a statement, a condition, an expression or a select
@@ -94,17 +93,5 @@ public class SqlDriver extends SqlLayer4
             error(14);
             break;
         }
-    }
-
-    // Select list item: expression and optional alias
-    private void qcpisli() {
-        SqlSeldef selp = qcopCreateSel();
-        qcpiaex();
-        selp.selopn = qcpipop();
-        if (optionalToken(1050))
-            selp.asPresent = true;
-        if (idn(curToken))
-            selp.selnam = qcpiidn();
-        qcpipsh(selp);
     }
 }

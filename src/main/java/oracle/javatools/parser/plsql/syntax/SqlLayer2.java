@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 import oracle.javatools.parser.plsql.symtab.SqlColdef;
 import oracle.javatools.parser.plsql.symtab.SqlOptdef;
+import oracle.javatools.parser.plsql.symtab.SqlOrddef;
+import oracle.javatools.parser.plsql.symtab.SqlSeldef;
 import oracle.javatools.parser.plsql.symtab.SqlStrdef;
 
 /**
@@ -115,6 +117,12 @@ abstract class SqlLayer2 extends SqlLayer1
         default:
             break;
         }
+        if (qcpichtx() != 0 || qcpi_xmlelement() || qcpi_xmlparse() || qcpitrt())
+            return;
+        if (qcpifnw("XMLFOREST")) {
+            qcpi_xmlcolop(161);
+            return;
+        }
         if (qcpippm()) {
             // The PRIOR marker qualifies the operand that follows it
             qcpipri();
@@ -162,7 +170,26 @@ abstract class SqlLayer2 extends SqlLayer1
             n++;
         }
         nextToken(80);
-        if (!optionalToken(92)) {
+        if (optyp == 163 && idn(curToken) && qcpipeek() == 1070) {
+            // EXTRACT(field FROM datetime): operator 254 over the field and the datetime
+            optyp = 254;
+            qcpipsh(qcopCreateStr((byte) 0));
+            skipToken();
+            skipToken();
+            qcpiaex();
+            n = 2;
+        } else if (optyp == 233) {
+            // TRIM([LEADING | TRAILING | BOTH] [char] [FROM] source)
+            optyp = (short) qcpispci();
+            if (curToken != 1070) {
+                qcpiaex();
+                n++;
+            }
+            if (optionalToken(1070)) {
+                qcpiaex();
+                n++;
+            }
+        } else if (curToken != 92) {
             switch (curToken) {
             case 1046:
             case 1063:
@@ -184,9 +211,73 @@ abstract class SqlLayer2 extends SqlLayer1
                     n++;
                 } while (optionalToken(70));
             }
-            nextToken(92);
+        }
+        nextToken(92);
+        if (qcpifnw("OVER")) {
+            n += qcpiover();
+            switch (optyp) {
+            case 15:
+                optyp = 317;
+                break;
+            case 16:
+                optyp = 316;
+                break;
+            case 17:
+                optyp = 318;
+                break;
+            case 18:
+                optyp = 321;
+                break;
+            case 19:
+                optyp = 322;
+                break;
+            case 97:
+                optyp = 319;
+                break;
+            case 98:
+                optyp = 320;
+                break;
+            }
         }
         qcpiopn(optyp, n, start);
+    }
+
+    /**
+     * Analytic clause, OVER ([PARTITION BY expressions] [ORDER BY items [window]]): shifts the
+     * PARTITION BY (334) and ORDER BY (333) operators and returns how many it shifted.
+     */
+    private int qcpiover() {
+        int n = 0;
+        skipToken();
+        nextToken(80);
+        int start = lexer.startOffset;
+        if (curToken == 709) {
+            qcpiopn((short) 334, qcpipby(), start);
+            n++;
+        }
+        start = lexer.startOffset;
+        if (curToken == 1095) {
+            SqlOrddef[] outer = curOrddef;
+            int count = qcpiord();
+            for (int i = 0; i < count; i++)
+                qcpipsh(curOrddef[i]);
+            curOrddef = outer;
+            // Window: ROWS or RANGE, one bound or BETWEEN two; a bound is a word or an expression
+            // and the word after it
+            if (curToken == 1143 || qcpiwrd("RANGE")) {
+                skipToken();
+                boolean between = optionalToken(1052);
+                do {
+                    qcpiaex();
+                    qcpipop();
+                    skipToken();
+                } while (between && optionalToken(1048));
+            }
+            qcpiopn((short) 333, count, start);
+            n++;
+        }
+        nextToken(92);
+        return n;
     }
 
     /**
@@ -319,5 +410,159 @@ abstract class SqlLayer2 extends SqlLayer1
      */
     protected boolean qcpippm() {
         return optionalToken(1097);
+    }
+
+    /**
+     * Select list item: expression and optional alias.
+     */
+    protected final void qcpisli() {
+        SqlSeldef selp = qcopCreateSel();
+        qcpiaex();
+        selp.selopn = qcpipop();
+        if (optionalToken(1050))
+            selp.asPresent = true;
+        if (idn(curToken))
+            selp.selnam = qcpiidn();
+        qcpipsh(selp);
+    }
+
+    // The token after the current one; consumes nothing
+    private int qcpipeek() {
+        Context context = save_context();
+        skipToken();
+        int tk = curToken;
+        restore_context(context);
+        return tk;
+    }
+
+    // True if the current token is the word, which is no keyword
+    private boolean qcpiwrd(String word) {
+        return curToken == 16 && getTokenSource().equalsIgnoreCase(word);
+    }
+
+    // True if the current token is the word and a parenthesis follows it
+    private boolean qcpifnw(String word) {
+        return qcpiwrd(word) && qcpipeek() == 80;
+    }
+
+    /**
+     * Datetime literal: DATE, TIMESTAMP or INTERVAL and a string, an interval with its qualifier.
+     * Shifts the operator over the string: DATE as TO_DATE (50) with the literal's format,
+     * TIMESTAMP 242, INTERVAL 244 (YEAR TO MONTH) or 245 (DAY TO SECOND) with the qualifier.
+     * Returns the operator, or 0 and consumes nothing if no literal starts here.
+     */
+    protected int qcpichtx() {
+        int tk = curToken;
+        if ((tk != 1059 && tk != 953 && tk != 462) || qcpipeek() != 33)
+            return 0;
+        int start = lexer.startOffset;
+        skipToken();
+        qcpipsh(qcopCreateStr((byte) 1));
+        skipToken();
+        short optyp = (short) (tk == 1059 ? 50 : 242);
+        if (tk == 1059) {
+            SqlStrdef fmtp = qcopCreateStr((byte) 1);
+            fmtp.strtxt = "'YYYY-MM-DD'";
+            qcpipsh(fmtp);
+        } else if (tk == 462) {
+            int qstart = lexer.startOffset;
+            optyp = (short) (qcpiwrd("YEAR") || qcpiwrd("MONTH") ? 244 : 245);
+            do {
+                qcpiidn();
+                if (optionalToken(80)) {
+                    while (curToken != 92 && curToken != 0)
+                        skipToken();
+                    nextToken(92);
+                }
+            } while (optionalToken(1111));
+            SqlStrdef qualp = qcopCreateStr((byte) 0);
+            qualp.strtxt = qcpisrc(qstart);
+            qcpipsh(qualp);
+        }
+        qcpiopn(optyp, optyp == 242 ? 1 : 2, start);
+        return optyp;
+    }
+
+    /**
+     * Trim specification: LEADING (234), TRAILING (235) or BOTH; returns the TRIM operator.
+     */
+    protected int qcpispci() {
+        int optyp = qcpiwrd("LEADING") ? 234 : qcpiwrd("TRAILING") ? 235 : 233;
+        if (optyp != 233 || qcpiwrd("BOTH"))
+            skipToken();
+        return optyp;
+    }
+
+    /**
+     * TREAT(expression AS type): operator 379; false if no TREAT starts here.
+     */
+    protected boolean qcpitrt() {
+        if (!qcpifnw("TREAT"))
+            return false;
+        qcpicst(379, true);
+        return true;
+    }
+
+    /**
+     * XMLELEMENT([NAME] name [, XMLATTRIBUTES(...)] [, value [AS alias]]...): operator 85 over the
+     * name, the attributes and the values; false if no XMLELEMENT starts here.
+     */
+    protected boolean qcpi_xmlelement() {
+        if (!qcpifnw("XMLELEMENT"))
+            return false;
+        int start = lexer.startOffset;
+        skipToken();
+        skipToken();
+        if (qcpiwrd("NAME") && idn(qcpipeek()))
+            skipToken();
+        qcpipsh(qcopCreateStr((byte) 0));
+        qcpiidn();
+        int n = 1;
+        while (optionalToken(70)) {
+            if (qcpifnw("XMLATTRIBUTES"))
+                qcpi_xmlcolop(160);
+            else
+                qcpisli();
+            n++;
+        }
+        nextToken(92);
+        qcpiopn((short) 85, n, start);
+        return true;
+    }
+
+    /**
+     * XMLFOREST (161) or XMLATTRIBUTES (160) over its values, each with an optional alias.
+     */
+    protected void qcpi_xmlcolop(int optyp) {
+        int start = lexer.startOffset;
+        skipToken();
+        nextToken(80);
+        int n = 0;
+        do {
+            qcpisli();
+            n++;
+        } while (optionalToken(70));
+        nextToken(92);
+        qcpiopn((short) optyp, n, start);
+    }
+
+    /**
+     * XMLPARSE(DOCUMENT | CONTENT value [WELLFORMED]): operator 187 over the word and the value;
+     * false if no XMLPARSE starts here.
+     */
+    protected boolean qcpi_xmlparse() {
+        if (!qcpifnw("XMLPARSE"))
+            return false;
+        int start = lexer.startOffset;
+        skipToken();
+        skipToken();
+        qcpipsh(qcopCreateStr((byte) 0));
+        qcpiidn();
+        qcpiaex();
+        if (qcpiwrd("WELLFORMED"))
+            skipToken();
+        nextToken(92);
+        qcpiopn((short) 187, 2, start);
+        return true;
     }
 }

@@ -4,6 +4,7 @@ import oracle.javatools.parser.plsql.symtab.SqlColdef;
 import oracle.javatools.parser.plsql.symtab.SqlLogdef;
 import oracle.javatools.parser.plsql.symtab.SqlOpndef;
 import oracle.javatools.parser.plsql.symtab.SqlOptdef;
+import oracle.javatools.parser.plsql.symtab.SqlQbcdef;
 
 /**
  * SQL conditions, column names, and the small clauses of the statements.
@@ -61,17 +62,65 @@ abstract class SqlLayer3 extends SqlLayer2
         return first;
     }
 
-    // NOT condition becomes operator 104 over the condition
+    // NOT condition: the condition with its meaning reversed
     private SqlLogdef qcpilnot() {
         int start = lexer.startOffset;
         if (!optionalToken(1087))
             return qcpipred();
-        SqlOptdef predp = qcopxla(qcpilnot());
-        qcpipsh(qcopCreateLog(predp, null, null));
-        qcpiono((short) 104, 1, 0);
-        SqlOptdef optp = (SqlOptdef) qcpipop();
-        optp.optSource = qcpisrc(start);
+        SqlOptdef optp = qcopxla(qcpilnot());
+        if (optp != null) {
+            optp = qcpinot(optp);
+            optp.optSource = qcpisrc(start);
+        }
         return qcopCreateLog(optp, null, null);
+    }
+
+    /**
+     * Reverse a condition in place: a comparison, LIKE, IS NULL, BETWEEN and IN become their
+     * complements, ANY and ALL swap with the complemented comparison, AND and OR swap over the
+     * reversed operands, and EXISTS (query block nested as 2) becomes NOT EXISTS (4), and back.
+     */
+    private SqlOptdef qcpinot(SqlOptdef optp) {
+        if (optp instanceof SqlQbcdef) {
+            ((SqlQbcdef) optp).qbcnop ^= 6;
+            return optp;
+        }
+        short optyp = optp.opttyp;
+        short comp = comp_qcodfdef(optyp);
+        if (comp != 0) {
+            // 1 > and 4 <=, 2 < and 3 >=, 5 = and 6 <>; ANY (132 + comparison) and ALL (153 +
+            // comparison) swap
+            int base = optyp - comp;
+            optyp = (short) ((base == 0 ? 0 : 285 - base) + (comp <= 4 ? 5 - comp : 11 - comp));
+        } else {
+            switch (optyp) {
+            case 26:
+            case 43:
+            case 704:
+            case 705:
+                optyp += (optyp < 700 ? 1 : 2);
+                break;
+            case 27:
+            case 44:
+            case 706:
+            case 707:
+                optyp -= (optyp < 700 ? 1 : 2);
+                break;
+            case 372:
+            case 373:
+                optyp = (short) (745 - optyp);
+                for (int i = 0; i < optp.optopv.length; i++)
+                    optp.optopv[i] = qcpinot((SqlOptdef) optp.optopv[i]);
+                break;
+            default:
+                // Not a condition; the invalid predicate is already reported
+                return optp;
+            }
+        }
+        optp.opttyp = optyp;
+        if (optp.optSource != null)
+            optp.optSource = "NOT " + optp.optSource;
+        return optp;
     }
 
     // Predicate, EXISTS, or parenthesized condition
@@ -120,7 +169,7 @@ abstract class SqlLayer3 extends SqlLayer2
             if (qcpissqx())
                 qcpipsh(qcpisub((byte) 3));
             else
-                qcpiono((short) 708, qcpieli(), 0);
+                kidc = 1 + qcpieli();
             optyp = (short) (not ? 707 : 705);
             break;
         case 1052:
@@ -156,7 +205,7 @@ abstract class SqlLayer3 extends SqlLayer2
                 if (qcpissqx())
                     qcpipsh(qcpisub((byte) 3));
                 else
-                    qcpiono((short) 708, qcpieli(), 0);
+                    kidc = 1 + qcpieli();
                 break;
             default:
                 qcpiaex();
@@ -322,34 +371,5 @@ abstract class SqlLayer3 extends SqlLayer2
 
     protected void qcpiptex(int stdef) {
         notImplementedYet(getTokenSource());
-    }
-
-    protected void qcpi_xmlcolop(int optyp) {
-        notImplementedYet(getTokenSource());
-    }
-
-    protected boolean qcpi_xmlelement() {
-        notImplementedYet(getTokenSource());
-        return false;
-    }
-
-    protected boolean qcpi_xmlparse() {
-        notImplementedYet(getTokenSource());
-        return false;
-    }
-
-    protected boolean qcpitrt() {
-        notImplementedYet(getTokenSource());
-        return false;
-    }
-
-    protected int qcpichtx() {
-        notImplementedYet(getTokenSource());
-        return 0;
-    }
-
-    protected int qcpispci() {
-        notImplementedYet(getTokenSource());
-        return 0;
     }
 }

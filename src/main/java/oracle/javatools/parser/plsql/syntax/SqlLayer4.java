@@ -1444,7 +1444,7 @@ abstract class SqlLayer4 extends SqlLayer3
 						// means the parentheses belong to a compound query and must not be
 						// stripped.
 						if (nparen == 1 && curToken == 1113 || // Set operation
-								curToken == 83 ||
+								curToken == 1084 ||
 								curToken == 1078)
 						{
 							strip_parentheses = false;

@@ -61,9 +61,14 @@ public class SqlDriverTest
   @Test
   public void parsesConditionExpressionAndSelectItem()
   {
-    SqlOptdef cond = (SqlOptdef)parse("a = 1 and not b <> 2", 1).getUnits()[0];
+    // NOT reverses its condition: b = 2 and c not in (1, 2), the list being the operands after c
+    SqlOptdef cond = (SqlOptdef)parse("a = 1 and not (b <> 2 or c in (1, 2))", 1).getUnits()[0];
     assertEquals(372, cond.getOperatorType());
-    assertEquals(104, ((SqlOptdef)cond.getOperands()[1]).getOperatorType());
+    SqlOptdef not = (SqlOptdef)cond.getOperands()[1];
+    assertEquals(372, not.getOperatorType());
+    assertEquals(5, ((SqlOptdef)not.getOperands()[0]).getOperatorType());
+    assertEquals(707, ((SqlOptdef)not.getOperands()[1]).getOperatorType());
+    assertEquals(3, ((SqlOptdef)not.getOperands()[1]).getOperands().length);
 
     SqlOptdef exp = (SqlOptdef)parse("case when a > 1 then nvl(:b, 0) else -2 end * 3", 2).getUnits()[0];
     assertEquals(12, exp.getOperatorType());
@@ -79,6 +84,21 @@ public class SqlDriverTest
     SqlOptdef call = (SqlOptdef)sel.getSelopn();
     assertEquals(169, call.getOperatorType());
     assertEquals("mypkg.fn", call.getOperands()[0].getColumnBaseName());
+  }
+
+  // Analytic functions and the special forms become their catalogue operators
+  @Test
+  public void analyticFunctionsAndSpecialForms()
+  {
+    SqlSeldef[] sel = query("select row_number() over (partition by d order by s), date '2020-01-01', " +
+      "extract(year from d), trim(leading ' ' from a), xmlelement(\"e\", xmlattributes(a as \"x\"), b), " +
+      "treat(o as t) from t").qbcsel;
+    int[] ops = { 332, 50, 254, 92, 85, 379 };
+    for (int i = 0; i < ops.length; i++)
+      assertEquals(ops[i], ((SqlOptdef)sel[i].getSelopn()).getOperatorType());
+    SqlOptdef over = (SqlOptdef)sel[0].getSelopn();
+    assertEquals(334, ((SqlOptdef)over.getOperands()[0]).getOperatorType());
+    assertEquals(333, ((SqlOptdef)over.getOperands()[1]).getOperatorType());
   }
 
   @Test
