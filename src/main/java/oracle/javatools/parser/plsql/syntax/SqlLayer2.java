@@ -158,7 +158,8 @@ abstract class SqlLayer2 extends SqlLayer1
 
     /**
      * Function call: a known operator, or a PL/SQL function (operator 169) whose first operand
-     * names it.
+     * names it. EXTRACT and TRIM read their special forms; an OVER clause follows an analytic
+     * function, and turns an aggregate into its analytic operator.
      */
     private void qcpifun(short optyp, String name, int start) {
         int n = 0;
