@@ -17,10 +17,11 @@ abstract class SqlLayer2 extends SqlLayer1
     abstract protected void qcpibexo();
 
     /**
-     * Return the source from startOffset to the end of the last consumed token.
+     * Return the source from startOffset to the end of the last consumed token; empty if no token
+     * was consumed since.
      */
     protected final String qcpisrc(int startOffset) {
-        return textBuffer.getString(startOffset, lastEndOffset - startOffset);
+        return textBuffer.getString(startOffset, Math.max(lastEndOffset - startOffset, 0));
     }
 
     /**
@@ -314,26 +315,36 @@ abstract class SqlLayer2 extends SqlLayer1
     }
 
     /**
-     * CAST(expression AS type): operator v over the expression and, if cststf, the type.
+     * CAST(expression AS type), or TREAT: operator v over the expression and, if cststf, the type.
      */
     protected void qcpicst(int v, boolean cststf) {
         int start = lexer.startOffset;
         skipToken();
         nextToken(80);
-        qcpiaex();
+        if (qcpifnw("MULTISET")) {
+            // MULTISET(subquery): the subquery is the operand
+            skipToken();
+            qcpipsh(qcpisub((byte) 1));
+        } else {
+            qcpiaex();
+        }
         nextToken(1050);
         int typeStart = lexer.startOffset;
-        if (idn(curToken) || dtn(curToken))
+        // The type's words (TIMESTAMP WITH TIME ZONE, REF t), each with its size
+        do {
+            if (!idn(curToken) && !dtn(curToken) && !rw(curToken)) {
+                error(15);
+                break;
+            }
             skipToken();
-        else
-            error(15);
-        while (optionalToken(72))
-            qcpiidn();
-        if (optionalToken(80)) {
-            while (curToken != 92 && curToken != 0)
-                skipToken();
-            nextToken(92);
-        }
+            while (optionalToken(72))
+                qcpiidn();
+            if (optionalToken(80)) {
+                while (curToken != 92 && curToken != 0)
+                    skipToken();
+                nextToken(92);
+            }
+        } while (curToken != 92 && curToken != 0);
         if (cststf)
             qcpipsh(qcopCreateTyp(qcpisrc(typeStart)));
         nextToken(92);
