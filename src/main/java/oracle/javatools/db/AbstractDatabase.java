@@ -437,8 +437,8 @@ public abstract class AbstractDatabase extends AbstractDBObjectProvider
     } else if (casePolicy == 1) {
       name = name.toLowerCase();
     }
-    // The lookup uses the case-adjusted name, so the set must hold words in that case.
-    if (reservedWords != null && reservedWords.contains(name)) {
+    // The sets hold upper-case words, so a name folded to lower case is looked up in upper case.
+    if (reservedWords != null && reservedWords.contains(casePolicy == 1 ? name.toUpperCase() : name)) {
       throw new InvalidNameException(null, DBArb.getString(5));
     }
           

@@ -17,14 +17,16 @@ import java.util.Map;
 public abstract class DatabaseFactory
 {
   /**
-   * The vendor factories, in the order they are asked. Sybase Anywhere
-   * comes before Sybase Enterprise, which takes any Sybase driver.
+   * The vendor factories, in the order they are asked. SQL Server and
+   * Sybase Anywhere come before Sybase Enterprise, which takes any Sybase
+   * driver.
    */
   private static final String[] FACTORIES = {
     "oracle.javatools.db.ora.OracleDatabaseFactory",
     "oracle.javatools.db.mysql.MySQLDatabaseFactory",
     "oracle.javatools.db.db2.DB2UniversalDatabaseFactory",
     "oracle.javatools.db.informix.InformixDynamicServerFactory",
+    "oracle.javatools.db.SQLServer.SQLServerDatabaseFactory",
     "oracle.javatools.db.sybase.AdaptiveServerAnywhereDatabaseFactory",
     "oracle.javatools.db.sybase.AdaptiveServerEnterpriseDatabaseFactory",
     "oracle.javatools.db.timesten.TimesTenDatabaseFactory",

@@ -98,7 +98,8 @@ class JdbcTableBuilder extends AbstractDBObjectBuilder
           attrs.put( "scale", Long.valueOf( scale ) );
         }
         col.setDataTypeUsage( dt.createUsage( attrs ) );
-        col.setDefault( _db.normaliseDefaultValue( dt, rs.getString( "COLUMN_DEF" ) ) );
+        String def = rs.getString( "COLUMN_DEF" );
+        col.setDefault( def == null ? null : _db.normaliseDefaultValue( dt, def ) );
         col.setNotNull( rs.getInt( "NULLABLE" ) == DatabaseMetaData.columnNoNulls );
         rel.addColumn( col );
       }

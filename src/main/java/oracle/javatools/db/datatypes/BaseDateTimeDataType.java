@@ -29,15 +29,16 @@ public abstract class BaseDateTimeDataType extends PredefinedDataType
   }
 
   /**
-   * Checks the default of the column: a TO_DATE(...) call is accepted, a
-   * quoted literal must parse with fmt once its separators are left out.
+   * Checks the default of the column: an expression, such as SYSDATE or a
+   * TO_DATE(...) call, is accepted, a quoted literal must parse with fmt
+   * once its separators are left out.
    * @return the error text, or null if the default is valid
    */
   protected String validateDateTime( Column col, SimpleDateFormat fmt, String oracleFmt )
   {
     Object def = col.getDefault();
     String value = def == null ? "" : def.toString().trim();
-    if ( value.length() == 0 || value.toUpperCase().startsWith( "TO_DATE" ) )
+    if ( value.length() == 0 || !value.startsWith( "'" ) )
     {
       return null;
     }

@@ -1,6 +1,7 @@
 package oracle.javatools.db.sql;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
@@ -22,6 +23,14 @@ import oracle.javatools.parser.plsql.syntax.SqlDriver;
  */
 public final class ParserUtils
 {
+  /**
+   * Functions written without parentheses, which the parser gives as plain
+   * names
+   */
+  private static final Collection NO_ARGUMENT_FUNCTIONS = Arrays.asList( new String[] {
+    "CURRENT_DATE", "CURRENT_TIMESTAMP", "DBTIMEZONE", "LOCALTIMESTAMP", "SESSIONTIMEZONE",
+    "SYSDATE", "SYSTIMESTAMP", "UID", "USER" } );
+
   private ParserUtils()
   {
   }
@@ -93,7 +102,12 @@ public final class ParserUtils
   {
     if ( node instanceof SqlColdef )
     {
-      names.add( ( (SqlColdef)node ).getColumnBaseName() );
+      SqlColdef col = (SqlColdef)node;
+      if ( col.getColumnTableName() != null ||
+           !NO_ARGUMENT_FUNCTIONS.contains( String.valueOf( col.getColumnBaseName() ).toUpperCase() ) )
+      {
+        names.add( col.getColumnBaseName() );
+      }
     }
     else if ( node instanceof SqlOptdef )
     {

@@ -66,7 +66,7 @@ public class AdaptiveServerAnywhereDatabaseImpl extends AdaptiveServerDatabaseIm
     }
 
     // If the name is otherwise valid, the name can start with letters, '_', '$', '#' or '@'.
-    char firstChar = name.charAt(0);
+    char firstChar = name.length() == 0 ? 0 : name.charAt(0);
     if (isValid && firstChar != '\"' && !Character.isLetter(firstChar) && firstChar != '_'
         && firstChar != '$' && firstChar != '#' && firstChar != '@')
     {
@@ -110,10 +110,10 @@ public class AdaptiveServerAnywhereDatabaseImpl extends AdaptiveServerDatabaseIm
     // check for correct matching of quotes.
     for (int idx = 0; idx < unquotedName.length(); idx++)
     {
-      if (name.charAt(idx) == '\'')
+      if (unquotedName.charAt(idx) == '\'')
       {
         idx++;
-        if (idx == unquotedName.length() - 1 || name.charAt(idx) != '\'')
+        if (idx == unquotedName.length() || unquotedName.charAt(idx) != '\'')
         {
           throw new InvalidNameException(null, DBArb.getString(4));
         }
