@@ -16,8 +16,8 @@ import oracle.javatools.db.SchemaObject;
 
 /**
  * Holds the data types of each kind of provider, keyed by the provider
- * class. A provider registers a Registerer, which is run when its types are
- * first asked for. A provider class without a type of the given name uses
+ * class. A provider class registers a Registerer when it is initialized,
+ * which is run when its types are first asked for. A provider class without a type of the given name uses
  * the types of its superclass. Every type held gets an ID that resolves to it.
  */
 public final class DataTypeRegistry
@@ -258,6 +258,15 @@ public final class DataTypeRegistry
 
   private void ensureRegistered( Class provider )
   {
+    try
+    {
+      // a provider class registers its Registerer when it is initialized
+      Class.forName( provider.getName(), true, provider.getClassLoader() );
+    }
+    catch ( ClassNotFoundException e )
+    {
+      throw new IllegalStateException( e.getMessage() );
+    }
     Registerer r = (Registerer)m_registerers.remove( provider );
     if ( r != null )
     {
