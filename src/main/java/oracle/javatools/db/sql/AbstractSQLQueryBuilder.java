@@ -1310,7 +1310,7 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder {
      */
     public SQLQueryBuilder.SQLQueryObjectSet constructFKJoin(FKConstraint fk,
       FromObject left, FromObject right) throws SQLQueryException{
-      FromObject join = doConstructJoin(fk, null, null, left, right);
+      FromObject join = doConstructJoin(fk, new HashMap(), new ArrayList(), left, right);
       //add the join objects if there are any and they aren't in there
       if(join.getParent() == null){
         addJoinObject(join);

@@ -10,8 +10,8 @@ import oracle.javatools.db.UniqueConstraint;
 import oracle.javatools.util.ModelUtil;
 
 /**
- * The join condition of a foreign key: each column of the referenced key
- * (on the left FROM object) equals the matching foreign key column (on the
+ * The join condition of a foreign key: each foreign key column (on the left
+ * FROM object) equals the matching column of the referenced key (on the
  * right): "L.A = R.A AND L.B = R.B".
  */
 public class FKUsage extends AbstractSQLFragment
@@ -73,7 +73,7 @@ public class FKUsage extends AbstractSQLFragment
       for ( int i = 0; i < fkCols.length && i < ukCols.length; i++ )
       {
         b.append( i > 0 ? " AND " : "" );
-        b.append( qualified( m_left, ukCols[i] ) ).append( " = " ).append( qualified( m_right, fkCols[i] ) );
+        b.append( qualified( m_left, fkCols[i] ) ).append( " = " ).append( qualified( m_right, ukCols[i] ) );
       }
     }
     catch ( DBException dbe )
