@@ -36,6 +36,7 @@ public class DatabaseFactoryTest
     "Informix Dynamic Server|11.50|IBM Informix JDBC Driver for IBM Informix Dynamic Server|informix.InformixDynamicServerImpl",
     "Adaptive Server Anywhere|9.0.2|jConnect (TM) for JDBC(TM) Sybase|sybase.AdaptiveServerAnywhereDatabaseImpl",
     "Adaptive Server Enterprise|15.0|jConnect (TM) for JDBC (TM)|sybase.AdaptiveServerEnterpriseDatabaseImpl",
+    "Microsoft SQL Server|9.00.1399|jTDS Type 4 JDBC Driver for MS SQL Server and Sybase|SQLServer.SQLServerDatabaseImpl",
     "TimesTen|11.2.1|TimesTen JDBC Driver|timesten.TimesTenDatabaseImpl",
     "Oracle Rdb|7.1|Oracle Rdb JDBC driver|JdbcDatabase",
   } )

@@ -12,6 +12,7 @@ import oracle.javatools.db.sybase.AdaptiveServerAnywhereDatabaseImpl;
 import oracle.javatools.db.sybase.AdaptiveServerEnterpriseDatabaseImpl;
 import oracle.javatools.db.timesten.TimesTenDatabaseImpl;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -46,7 +47,7 @@ public class IdentifierValidationTest
     "oracle, emp_1$, select, emp-1, 30",
     "mysql, emp_1$, SELECT, emp-1, 255",
     "db2, emp_1@, SELECT, emp-1, 128",
-    "informix, emp_1$, , emp-1, 128",
+    "informix, emp_1$, where, emp-1, 128",
     "asa, emp_1@, SELECT, emp-1, 128",
     "ase, price\u00a5, SELECT, emp-1, 30",
     "sqlserver, emp_1@, SELECT, emp-1, 128",
@@ -57,15 +58,22 @@ public class IdentifierValidationTest
   {
     Validator v = validator( vendor );
     v.validate( valid );
+    assertEquals( DBArb.getString( 0 ),
+                  assertThrows( InvalidNameException.class, () -> v.validate( "" ) ).getMessage() );
     v.validate( "e".repeat( maxLength ) );
-    if ( reserved != null )
-    {
-      assertEquals( DBArb.getString( 5 ),
-                    assertThrows( InvalidNameException.class, () -> v.validate( reserved ) ).getMessage() );
-    }
+    assertEquals( DBArb.getString( 5 ),
+                  assertThrows( InvalidNameException.class, () -> v.validate( reserved ) ).getMessage() );
     assertEquals( DBArb.getString( 4 ),
                   assertThrows( InvalidNameException.class, () -> v.validate( badChar ) ).getMessage() );
     assertEquals( DBArb.getString( 1 ),
                   assertThrows( InvalidNameException.class, () -> v.validate( "e".repeat( maxLength + 1 ) ) ).getMessage() );
+  }
+
+  @Test
+  void adaptiveServerAnywhereTakesSingleQuotesInPairs() throws Exception
+  {
+    AdaptiveServerAnywhereDatabaseImpl.validateAdaptiveServerIdentifier( "\"o''k\"" );
+    assertThrows( InvalidNameException.class,
+                  () -> AdaptiveServerAnywhereDatabaseImpl.validateAdaptiveServerIdentifier( "\"a'bc\"" ) );
   }
 }

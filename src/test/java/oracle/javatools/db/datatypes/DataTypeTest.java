@@ -72,6 +72,26 @@ public class DataTypeTest
     assertSame( intType, intType.createDefaultUsage().getDataTypeID().resolveID() );
   }
 
+  @Test
+  void aProviderClassNotYetLoadedRegistersItsTypes()
+  {
+    assertEquals( "LAZY", DataTypeRegistry.getInstance().findDataType( "lazy", Lazy.class ).getName() );
+  }
+
+  static class Lazy
+  {
+    static
+    {
+      DataTypeRegistry.getInstance().registerProvider( new DataTypeRegistry.Registerer()
+      {
+        protected void registerDataTypes( DataTypeRegistry r )
+        {
+          r.registerDataType( new PredefinedDataType( 1, "LAZY" ), Lazy.class );
+        }
+      }, Lazy.class );
+    }
+  }
+
   static class Base
   {
   }

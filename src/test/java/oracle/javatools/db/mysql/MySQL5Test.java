@@ -2,6 +2,7 @@ package oracle.javatools.db.mysql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.Connection;
@@ -43,7 +44,7 @@ public class MySQL5Test
     {
       s.execute( "DROP TABLE IF EXISTS vt_emp" );
       s.execute( "DROP TABLE IF EXISTS vt_dept" );
-      s.execute( "CREATE TABLE vt_dept (deptno INT PRIMARY KEY, budget DECIMAL(10,2) UNSIGNED) ENGINE=InnoDB" );
+      s.execute( "CREATE TABLE vt_dept (deptno INT PRIMARY KEY, budget DECIMAL(10,2) UNSIGNED, dname VARCHAR(14) NOT NULL) ENGINE=InnoDB" );
       s.execute( "CREATE TABLE vt_emp (empno INT PRIMARY KEY, `e name` VARCHAR(30), sal FLOAT, deptno INT, " +
                  "CONSTRAINT vt_emp_fk FOREIGN KEY (deptno) REFERENCES vt_dept (deptno)) ENGINE=InnoDB" );
       s.execute( "CREATE INDEX vt_emp_sal ON vt_emp (sal)" );
@@ -74,6 +75,7 @@ public class MySQL5Test
   {
     Table dept = getTable( "vt_dept" );
     assertEquals( "DECIMAL", DataTypeHelper.getDataType( dept.getColumn( "budget" ).getDataTypeUsage() ).getName() );
+    assertNull( dept.getColumn( "dname" ).getDefault() );
     Table emp = getTable( "vt_emp" );
     assertEquals( 4, emp.getColumns().length );
     assertInstanceOf( PKConstraint.class, emp.getConstraint( "PRIMARY" ) );

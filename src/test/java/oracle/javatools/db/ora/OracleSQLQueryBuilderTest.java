@@ -10,6 +10,8 @@ import java.sql.Statement;
 
 import oracle.javatools.db.Database;
 import oracle.javatools.db.DatabaseFactory;
+import oracle.javatools.db.FKConstraint;
+import oracle.javatools.db.Table;
 import oracle.javatools.db.sql.SQLParseException;
 import oracle.javatools.db.sql.WhereObject;
 
@@ -61,6 +63,17 @@ public class OracleSQLQueryBuilderTest
     builder.setWhereObject( (WhereObject)builder.parseWhereExpression( "e.deptno = d.deptno and e.sal > 100" ) );
     assertEquals( "SELECT e.ename, d.dname, e.sal FROM vendors.emp e, vendors.dept d " +
                   "WHERE (e.deptno = d.deptno) AND (e.sal > 100) ORDER BY 1",
+                  builder.getSQLQuery().getSQLText().replaceAll( "\\s+", " " ).trim() );
+  }
+
+  @Test
+  void joinsOnAForeignKeyWithNewFromObjects() throws Exception
+  {
+    Database db = DatabaseFactory.createDatabase( "pg", s_conn );
+    Table emp = (Table)db.getObject( "TABLE", db.getSchema( "vendors" ), "emp" );
+    OracleSQLQueryBuilder builder = new OracleSQLQueryBuilder( db, db.getSchema( "vendors" ), "select e.ename from emp e" );
+    builder.constructFKJoin( (FKConstraint)emp.getConstraint( "emp_deptno_fkey" ), null, null );
+    assertEquals( "SELECT e.ename FROM vendors.emp e, vendors.emp INNER JOIN vendors.dept USING (deptno)",
                   builder.getSQLQuery().getSQLText().replaceAll( "\\s+", " " ).trim() );
   }
 

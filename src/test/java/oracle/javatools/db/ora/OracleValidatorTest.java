@@ -43,6 +43,9 @@ public class OracleValidatorTest
     m_table.addColumn( column( "ID", "NUMBER" ) );
     m_table.addColumn( column( "NOTES", "LONG" ) );
     m_table.addColumn( column( "DOC", "CLOB" ) );
+    Column created = column( "CREATED", "DATE" );
+    created.setDefault( "SYSDATE" );
+    m_table.addColumn( created );
     m_db.validateObject( m_table );
   }
 
