@@ -17,8 +17,9 @@ import oracle.javatools.db.SchemaObject;
 /**
  * Holds the data types of each kind of provider, keyed by the provider
  * class. A provider class registers a Registerer when it is initialized,
- * which is run when its types are first asked for. A provider class without a type of the given name uses
- * the types of its superclass. Every type held gets an ID that resolves to it.
+ * which is run when its types are first asked for. A provider class without
+ * a type of the given name uses the types of its superclass. Every type held
+ * gets an ID that resolves to it.
  */
 public final class DataTypeRegistry
 {
