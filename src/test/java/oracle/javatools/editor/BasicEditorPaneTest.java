@@ -38,6 +38,17 @@ public class BasicEditorPaneTest
     return false;
   }
 
+  private static boolean painted(BasicEditorPane pane, int start, int end, String styleName)
+    throws Exception
+  {
+    BufferedImage image = new BufferedImage(300, 60, BufferedImage.TYPE_INT_RGB);
+    Graphics g = image.getGraphics();
+    pane.paint(g);
+    g.dispose();
+    Color color = pane.getStyleRegistry().lookupStyle(styleName).getForegroundColor();
+    return hasPixel(image, pane.modelToView(start).union(pane.modelToView(end)), color);
+  }
+
   @Test
   public void editsUndoReadOnlyAndLayers() throws Exception
   {
@@ -96,6 +107,36 @@ public class BasicEditorPaneTest
         type(pane, 'x');
         pane.paste();
         assertEquals("alpha!\ngamma\n", pane.getText());
+      }
+      catch (Exception e)
+      {
+        throw new RuntimeException(e);
+      }
+    });
+  }
+
+  @Test
+  public void coloursByLanguageAndAfterEdits() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      try
+      {
+        TextBuffer buffer = TextBufferFactory.createTextBuffer();
+        buffer.append("BEGIN -- note\nNULL;\n".toCharArray());
+        BasicEditorPane pane = new BasicEditorPane();
+        pane.setDocument(new BasicDocument("x.txt", buffer));
+        pane.setSize(300, 60);
+        assertFalse(painted(pane, 0, 5, "PLSQL_KEYWORD_STYLE"));
+
+        pane.setLanguageSupport("x.sql");
+        assertTrue(painted(pane, 0, 5, "PLSQL_KEYWORD_STYLE"));
+        assertFalse(painted(pane, 0, 5, "PLSQL_COMMENT_STYLE"));
+        assertTrue(painted(pane, 6, 13, "PLSQL_COMMENT_STYLE"));
+
+        // a comment opened on the first line takes in the keyword on the next
+        pane.getDocument().insertString(6, "/*", null);
+        assertTrue(painted(pane, 16, 20, "PLSQL_COMMENT_STYLE"));
+        assertFalse(painted(pane, 16, 20, "PLSQL_KEYWORD_STYLE"));
       }
       catch (Exception e)
       {
