@@ -187,14 +187,12 @@ final class HashContext extends FlatContext {
 
 	
 	public NamingEnumeration list(String name) throws NamingException {
-		// The name is passed through as given, not made absolute, so NameEnum treats it as an
-		// absolute prefix.
-		return new NameEnum(name, false);
+		return new NameEnum(getAbsoluteName(name), false);
 	}
 
 	
 	public NamingEnumeration listBindings(String name) throws NamingException {
-		return new NameEnum(name, true);
+		return new NameEnum(getAbsoluteName(name), true);
 	}
 
 	

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collections;
+
+import javax.naming.Binding;
 import javax.naming.CompositeName;
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -39,6 +42,18 @@ public class LocalInitialContextFactoryTest
   {
     InitialContext ic = Names.newInitialContext();
     assertThrows(NameNotFoundException.class, () -> ic.bind("missing/parent/x", "v"));
+  }
+
+  @Test
+  public void listInSubcontext() throws Exception
+  {
+    InitialContext ic = Names.newInitialContext();
+    Names.bind(ic, "listing/apps/deep/x", "v");
+    Context apps = (Context) ic.lookup("listing/apps");
+
+    assertEquals("deep", Collections.list(apps.list("")).get(0).getName());
+    Binding x = Collections.list(apps.listBindings("deep")).get(0);
+    assertEquals("x=v", x.getName() + "=" + x.getObject());
   }
 
   @Test
