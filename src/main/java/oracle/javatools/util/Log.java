@@ -739,6 +739,33 @@ public final class Log
         {
           thread = new Thread( this, "AuditLogger" );
           thread.setPriority( Thread.MIN_PRIORITY );
+          thread.setDaemon( true );
+          // The hook cannot be registered once the VM is already shutting down
+          try
+          {
+            // The writer is a daemon, so the program can end; the shutdown hook interrupts the
+            // blocking remove so the loop in run() can end, and waits while it drains what is left.
+            Runtime.getRuntime().addShutdownHook( new Thread()
+            {
+              public void run()
+              {
+                Logger.this.stopped = true;
+                Logger.this.thread.interrupt();
+                try
+                {
+                  Logger.this.thread.join();
+                }
+                catch (InterruptedException ie)
+                {
+                  ;
+                }
+              }
+            } );
+          }
+          catch (IllegalStateException ise)
+          {
+            stopped = true;
+          }
           thread.start();
         }
 
@@ -770,39 +797,20 @@ public final class Log
         }
         catch (FileNotFoundException e)
         {
-          // Disabling the queue and clearing it drops traces that were queued before the failure.
-          // stream stays null after this, and the write loop below still runs against it.
+          // Disabling the queue and clearing it drops traces that were queued before the failure;
+          // with no stream there is nothing to write.
           disabled = true;
           queue.setEnabled( false );
           queue.clear();
           stream = null;
           System.err.println( "Audit: tracing aborted: file " + new File( destination ).getAbsolutePath() + " not created:" );
           e.printStackTrace( System.err );
+          return;
         }
       }
 
       // Released because the destination is needed only once, to open the stream.
       destination = null;
-
-      // The hook cannot be registered once the VM is already shutting down
-      try
-      {
-        // The shutdown hook flushes buffered file output and interrupts the blocking remove so the
-        // loop below can end, then drain what is left.
-        Runtime.getRuntime().addShutdownHook( new Thread()
-        {
-          public void run()
-          {
-            Logger.this.stream.flush();
-            Logger.this.stopped = true;
-            Logger.this.thread.interrupt();
-          }
-        } );
-      }
-      catch (IllegalStateException ise)
-      {
-        stopped = true;
-      }
 
       // An interrupt only ends the wait; the loop ends when stopped is set.
       while (!stopped)
