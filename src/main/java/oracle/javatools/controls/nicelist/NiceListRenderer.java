@@ -304,6 +304,7 @@ public abstract class NiceListRenderer<T> extends JPanel implements ListCellRend
 
         Icon indicator = getIndicator(valueT);
         _indicatorLabel.setIcon(indicator);
+        _indicatorsPanel.invalidate();
 
         Image image = getImage(valueT);
         _imageLabel.setVisible(image != null);
