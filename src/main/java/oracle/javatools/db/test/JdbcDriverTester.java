@@ -443,7 +443,7 @@ public final class JdbcDriverTester
       // fetch the tables
       cmd = "getTables()";
       System.out.println("Fetching tables of type " + quoteValue(tableType) + 
-          "for schema " + quoteValue(schema) + " using catalog " + quoteValue(catalog));
+          " for schema " + quoteValue(schema) + " using catalog " + quoteValue(catalog));
       // "%" matches every table name, and only the single requested type is asked for.
       rs = _dmd.getTables(catalog, schema, "%", new String[] { tableType });
       while (rs.next()) {

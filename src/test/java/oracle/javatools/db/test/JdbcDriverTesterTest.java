@@ -42,6 +42,7 @@ public class JdbcDriverTesterTest
 
     assertEquals(0, p.waitFor(), output);
     assertTrue(output.contains("PostgreSQL JDBC Driver"), output);
+    assertTrue(output.contains("of type \"TABLE\" for schema \"jdt_test\""), output);
     assertTrue(output.contains("\"dept\""), output);
     assertTrue(output.contains("\"emp\""), output);
   }
