@@ -536,18 +536,12 @@ abstract class AbstractTextBuffer
     }
 
     // notify the linked list of marks to accomodate the size change
-
-    // Special case for offset zero boundary condition.  We're notifying
-    // the OffsetMark using Position.Bias "less than" semantics, so start
-    // has to be offset by 1.
-    int markInsertOffset = (offset == 0) ? 1 : offset;
-
     // The marks are walked without synchronizing on marksListHead. The held write lock keeps
     // addOffsetMark and removeOffsetMark, which need the read lock, out.
     LinkedOffsetMark currentMark = marksListHead.nextMark();
     while (currentMark != marksListHead)
     {
-      currentMark.insertUpdate(markInsertOffset, dataLength);
+      currentMark.insertUpdate(offset, dataLength);
       currentMark = currentMark.nextMark();
     }
 
@@ -776,7 +770,6 @@ abstract class AbstractTextBuffer
    */
   private void fireRemoveUpdate(int offset, char[] data)
   {
-    // Unlike inserts, removals pass the offset to marks unchanged, even at offset 0.
     inChangeNotify = true;
 
     int dataLength = data.length;
@@ -1288,10 +1281,10 @@ abstract class AbstractTextBuffer
         // since nothing has effectly changed (TextBuffer internally big
         // delta change from empty to loaded data).
         clearModified();
-        setSuppressUndo(false);
       }
       finally
       {
+        setSuppressUndo(false);
         // fire an event indicating we have finished the load
         fireAttributeUpdate(4);
       }

@@ -6,6 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CoderResult;
 
 /**
  * Converts CR, LF and CRLF separators in incoming text to LF and records which separator was most
@@ -296,7 +297,12 @@ abstract class EOLNormalizer
         boolean endOfInput = (bytesRead == -1);
         
         byteBuffer.flip();
-        _decoder.decode(byteBuffer, charBuffer, endOfInput);
+        CoderResult result = _decoder.decode(byteBuffer, charBuffer, endOfInput);
+        if (result.isError())
+        {
+          _channel.close();
+          result.throwException();
+        }
         if (endOfInput)
         {
           _decoder.flush(charBuffer);

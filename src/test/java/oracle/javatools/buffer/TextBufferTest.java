@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.channels.FileChannel;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -134,6 +135,31 @@ public class TextBufferTest
     }
     assertEquals(sb.toString(), text(tb));
     assertEquals("\n", tb.getEOLType());
+  }
+
+  @Test
+  public void malformedBytesFailTheReadAndUndoReturns(@TempDir Path dir) throws Exception
+  {
+    Path file = dir.resolve("bad.txt");
+    Files.write(file, new byte[] { 'a', (byte)0xFF, 'b', '\n', 'c' });
+    TextBuffer tb = TextBufferFactory.createTextBuffer();
+    FileChannel channel = FileChannel.open(file);
+    assertThrows(CharacterCodingException.class,
+                 () -> tb.read(channel, StandardCharsets.UTF_8.newDecoder()));
+    assertFalse(channel.isOpen());
+    assertNotNull(tb.insert(0, "x".toCharArray()));
+  }
+
+  @Test
+  public void marksAfterAnInsertMoveWhateverTheirBias()
+  {
+    TextBuffer tb = TextBufferFactory.createTextBuffer();
+    tb.insert(0, "abcdef".toCharArray());
+    OffsetMark mark = tb.addOffsetMark(1, false);
+    tb.insert(0, "XY".toCharArray());
+    assertEquals(3, mark.getOffset());
+    tb.insert(3, "-".toCharArray());       // at the mark: its bias keeps it before the text
+    assertEquals(3, mark.getOffset());
   }
 
   @Test
