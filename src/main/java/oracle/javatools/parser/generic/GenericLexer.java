@@ -1039,11 +1039,15 @@ public class GenericLexer extends AbstractLexer implements GenericTokens
       return ( -1 );  // null patterns never match
     }
 
-    // Near the buffer end getChar can throw before a mismatch is seen. The exception reaches lex
-    // and ends the scan.
+    // Only a pattern that starts at the buffer end makes getChar throw; the exception reaches lex
+    // and ends the scan. A pattern that runs past the end does not match.
     for (int            tb_offset = offset, p_offset = 0, patternLength =
                           pattern.length(); p_offset < patternLength; )
     {
+      if ( ( p_offset > 0 ) && ( tb_offset >= this.textBuffer.getLength() ) )
+      {
+        return ( -1 );
+      }
       final char tb_c = this.textBuffer.getChar( tb_offset++ );
       final char p_c = pattern.charAt( p_offset++ );
 

@@ -46,6 +46,14 @@ public class PLSQLLexerTest
   }
 
   @Test
+  public void lastTokenAtTheEndIsKept()
+  {
+    assertEquals(List.of("10@0:END", "19@3:;", "19@5:/"), lex(new PLSQLLexer(), "END;\n/"));
+    assertEquals(List.of("11@0:y", "19@2:-"), lex(new PLSQLLexer(), "y -"));
+    assertEquals(List.of("11@0:t", "19@1:."), lex(new PLSQLLexer(), "t."));
+  }
+
+  @Test
   public void colonBeforeNumberIsKept()
   {
     assertEquals(List.of("11@0:x", "19@2::", "15@3:1", "19@5::="), lex(new PLSQLLexer(), "x :1 :="));
