@@ -162,7 +162,6 @@ public class HTMLLexer extends EmbeddedLexer implements HTMLTokens
         {
         case '<':
 
-          _lastToken = TK_HTML_TAG;
           char nc = textBuffer.getChar(currentPos);
           // A '<' not followed by '!', '-', '%', '?', '/' or a letter is treated as plain text, so
           // "a < b" stays one text run; the caret check keeps a '<' typed just before the caret as

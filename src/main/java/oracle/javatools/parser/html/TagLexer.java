@@ -74,10 +74,10 @@ public class TagLexer extends EmbeddedLexer
         {
           // a JSP tag, or JSP within the tag
           currentPos++;
+          _lastToken = TK_JSP;
           skipJSPScriplet();
           _done = !_inTag;
           _valueNext = false;
-          _lastToken = TK_JSP;
           break;
         }
         if (c == '<' && !_inTag)
@@ -93,16 +93,16 @@ public class TagLexer extends EmbeddedLexer
         }
         else if (c == '"' || c == '\'')
         {
+          _lastToken = TK_ATTRIBUTE_VALUE;
           skipQuotedValue(c);
           _valueNext = false;
-          _lastToken = TK_ATTRIBUTE_VALUE;
           break;
         }
         else
         {
-          skipWord();
           _lastToken = _valueNext ? TK_ATTRIBUTE_VALUE
                                   : _nameSeen ? TK_ATTRIBUTE_NAME : TK_TAG_NAME;
+          skipWord();
           _nameSeen = true;
           _valueNext = false;
           break;

@@ -55,6 +55,17 @@ public class HTMLLexerTest implements HTMLTokens
   }
 
   @Test
+  public void lastTokenAtTheEndIsKept()
+  {
+    assertEquals(List.of(TK_HTML_TAG + ":<p>", TK_HTML_TEXT + ":1 < 2"), lex(new HTMLLexer(), "<p>1 < 2"));
+    TagLexer tags = new TagLexer();
+    tags.setSkipSymbols(true);
+    assertEquals(List.of(TagLexer.TK_TAG_NAME + ":a", TagLexer.TK_ATTRIBUTE_NAME + ":href",
+                         TagLexer.TK_ATTRIBUTE_VALUE + ":\"x"), lex(tags, "<a href=\"x"));
+    assertEquals(List.of(TagLexer.TK_TAG_NAME + ":br"), lex(tags, "<br"));
+  }
+
+  @Test
   public void optionsOffLeaveMarkupAsTags()
   {
     // without JSP and script recognition, "<%" starts a plain tag and a script is a tag plus text
