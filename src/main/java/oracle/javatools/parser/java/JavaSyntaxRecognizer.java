@@ -42,7 +42,7 @@ implements JavaSyntaxCodes, JavaTokens
    * Default recognizer reads a whole compilation unit and parses down to expression detail.
    */
   static public JavaSyntaxRecognizer newRecognizer() {
-    return newRecognizer(LEVEL_ROOT, LEVEL_EXPRESSION );
+    return newRecognizer(INPUT_ROOT, LEVEL_EXPRESSION );
   }
 
   static public JavaSyntaxRecognizer newRecognizer(int startLevel, int depthLevel)

@@ -276,4 +276,12 @@ public class JavaParserTest
     assertEquals("g", name(g.getName()));
     assertEquals(16, g.getModifiers());
   }
+
+  @Test
+  public void defaultRecognizerReadsAWholeFile()
+  {
+    JavaTreeGenerator tg = new JavaTreeGenerator();
+    tg.initialize(TextBufferFactory.createReadTextBuffer("package p;\nclass A { }\ninterface B { }\n"));
+    assertEquals(2, ((RootSymbol) tg.generate().getRealRoot()).getClasses().length);
+  }
 }
