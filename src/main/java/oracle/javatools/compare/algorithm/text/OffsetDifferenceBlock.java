@@ -211,20 +211,20 @@ public class OffsetDifferenceBlock
 
   public void resetStart(ContributorKind contributor)
   {
-    // Each contributor maps to a different buffer's mark here: ANCESTOR clears the ancestor mark,
-    // FIRST the second buffer's mark and SECOND the first buffer's mark.
+    // Each contributor clears its own buffer's mark: ANCESTOR clears the ancestor mark,
+    // FIRST the first buffer's mark and SECOND the second buffer's mark.
     if (contributor == ContributorKind.ANCESTOR && _ancestorStartOffset != null)
     {
       _ancestorTextBuffer.removeOffsetMark(_ancestorStartOffset);
       // Once the mark is gone, getStart falls back to the stored line number for that buffer.
       _ancestorStartOffset = null;
     }
-    if (contributor == ContributorKind.FIRST && _secondStartOffset != null)
+    if (contributor == ContributorKind.SECOND && _secondStartOffset != null)
     {
       _secondTextBuffer.removeOffsetMark(_secondStartOffset);
       _secondStartOffset = null;
     }
-    if (contributor == ContributorKind.SECOND && _firstStartOffset != null)
+    if (contributor == ContributorKind.FIRST && _firstStartOffset != null)
     {
       _firstTextBuffer.removeOffsetMark(_firstStartOffset);
       _firstStartOffset = null;
@@ -233,19 +233,19 @@ public class OffsetDifferenceBlock
 
   public void resetLength(ContributorKind contributor)
   {
-    // Uses the same crossed mapping as resetStart: FIRST clears the second buffer's end mark and
-    // SECOND the first buffer's end mark.
+    // Uses the same mapping as resetStart: FIRST clears the first buffer's end mark and
+    // SECOND the second buffer's end mark.
     if (contributor == ContributorKind.ANCESTOR && _ancestorEndOffset != null)
     {
       _ancestorTextBuffer.removeOffsetMark(_ancestorEndOffset);
       _ancestorEndOffset = null;
     }
-    if (contributor == ContributorKind.FIRST && _secondEndOffset != null)
+    if (contributor == ContributorKind.SECOND && _secondEndOffset != null)
     {
       _secondTextBuffer.removeOffsetMark(_secondEndOffset);
       _secondEndOffset = null;
     }
-    if (contributor == ContributorKind.SECOND && _firstEndOffset != null)
+    if (contributor == ContributorKind.FIRST && _firstEndOffset != null)
     {
       _firstTextBuffer.removeOffsetMark(_firstEndOffset);
       _firstEndOffset = null;
