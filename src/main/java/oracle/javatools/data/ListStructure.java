@@ -360,7 +360,7 @@ public class ListStructure extends Structure implements List
     // changes nothing and returns false.
     boolean equal = list == null && size == 0
       || list != null && size == list.size();
-    if ( equal )
+    if ( equal && list != null )
     {
       Iterator iter = this.iterator();
       Iterator iter2 = list.iterator();
