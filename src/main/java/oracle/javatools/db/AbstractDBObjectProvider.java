@@ -140,7 +140,7 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
                 Collection copy = new ArrayList( m_listeners );
                 for ( Iterator iter = copy.iterator(); iter.hasNext(); ) {
                     DBObjectProviderListener next = (DBObjectProviderListener)iter.next();
-                    next.schemaObjectsAdded( this, objs[0].getSchema(), objs );
+                    next.schemaObjectsAdded( this, schema, objs );
                 }
             }
         }
@@ -182,6 +182,7 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
         } else {
             if ( builder != null ) {
                 entry.setBuilder( builder );
+                _objTypes = null;
             }
             if ( validator != null ) {
                 entry.setValidator( validator );
@@ -200,7 +201,7 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
             _typeMap.remove( type );
             _objTypes = null;
         } else {
-            entry.setBuilder( null );
+            entry._builder = null;
         }
     }
     protected DBObjectBuilder getBuilderForType( String type ) {
@@ -775,6 +776,7 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
         throws ValidationException {
         if ( childType == null ) {
             validateObject( object );
+            return;
         }
         DBObjectValidator v = getValidatorForType( object.getType() );
         if ( v == null ) {
@@ -798,6 +800,7 @@ public abstract class AbstractDBObjectProvider implements DBObjectProvider {
                                 String childType ) throws ValidationException {
         if ( childType == null ) {
             validateObject( original, update );
+            return;
         }
         DBObjectValidator v = getValidatorForType( update.getType() );
         if ( v == null ) {
