@@ -485,6 +485,7 @@ public class JdbcDatabase extends AbstractDatabase {
                 }
                 else {
                     // an actual error, so bail
+                    _schemas = null;
                     throw new DBException(ex);
                 }
             }
@@ -545,11 +546,11 @@ public class JdbcDatabase extends AbstractDatabase {
 
     protected SchemaObject[] listObjectsImpl(String[] objectTypes, Schema schema, String ref) throws DBException {
         List l = new ArrayList();
+        ResultSet rs = null;
 
         try {
             DatabaseMetaData dmd = getConnection().getMetaData();
             // use metadata for list
-            ResultSet rs = null;
             boolean moreRows = false;
 
             // The schema name is used both for the metadata query and for filtering rows in
@@ -565,6 +566,7 @@ public class JdbcDatabase extends AbstractDatabase {
                 // report. The schema filter below then discards rows from other schemas.
                 moreRows = rs.next();
                 if (!moreRows) {
+                    _closeResultSet(rs);
                     // try all schemas that we have access to 
                     rs = dmd.getTables(_catalog, null, ref, objectTypes);
                     moreRows = rs.next();
@@ -580,6 +582,7 @@ public class JdbcDatabase extends AbstractDatabase {
                 // DBException.
                 if ("S1C00".equals(state)) {
                     // if this datasource only supports catalog, try it for everything
+                    _closeResultSet(rs);
                     rs = dmd.getTables(_catalog, null, null, objectTypes);
                     moreRows = rs.next();
                 }
@@ -627,6 +630,9 @@ public class JdbcDatabase extends AbstractDatabase {
         catch (SQLException ex) {
             throw new DBException(ex);
         }
+        finally {
+            _closeResultSet(rs);
+        }
 
         return (SchemaObject[]) l.toArray(new SchemaObject[l.size()]);
     }
@@ -646,6 +652,16 @@ public class JdbcDatabase extends AbstractDatabase {
      */
     protected String normaliseDefaultValue(DataType dataType, String defaultValue) {
         return defaultValue;
+    }
+
+    private static void _closeResultSet(ResultSet rs) {
+        if (rs != null) {
+            try {
+                rs.close();
+            }
+            catch (SQLException ex) {
+            }
+        }
     }
 
     private boolean _catalogMatches(String cat) {
