@@ -284,6 +284,7 @@ public class SchemaObjectManager
                                 DBObjectID unresolved = (DBObjectID)iter.next();
                                 // typeMap values are always collections
                                 Collection objs = (Collection)typeMap.get(refType);
+                                boolean resolved = false;
                                 for (Iterator couldResolveIter = objs.iterator();couldResolveIter.hasNext();)
                                 {
                                     DBObject couldResolve = (DBObject)couldResolveIter.next();
@@ -296,23 +297,30 @@ public class SchemaObjectManager
                                         if (replacements == null)
                                             replacements = new HashMap();
                                         replacements.put(unresolved, id);
+                                        resolved = true;
                                         // key is the schema object that holds the dangling
                                         // reference, so the schema-level edge is recorded under
                                         // it.
                                         registerDependency((SchemaObject)key.resolveID(), referer, couldResolve);
                                     }
                                 }
+                                if (resolved)
+                                    iter.remove();
                             }
                         }
                         if (replacements != null && replacements.size() > 0)
                         {
                             replaceReferences(referer, replacements);
                         }
+                        if (refs != null && refs.isEmpty())
+                            entries.remove();
                     }
                     catch (DBException wrap)
                     {
                     }
                 }
+                if (kiddies.isEmpty())
+                    soMaps.remove();
             }
         }
     }
