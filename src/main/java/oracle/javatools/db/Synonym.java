@@ -105,14 +105,15 @@ public class Synonym  extends AbstractSchemaObject
     /** @see DBObject.replaceReferenceIDs( Map) */
     public boolean replaceReferenceIDs( Map idMap)
     {
-        // replaceReferenceIDs returns as soon as the reference is remapped, so the superclass
-        // mapping is skipped whenever this synonym's own reference was in the map.
+        // The superclass mapping always runs, and the result reports whether this synonym's own
+        // reference or any inherited ID was remapped.
+        boolean changed = super.replaceReferenceIDs( idMap);
         if ((_ref != null) && (idMap.containsKey( _ref)))
         {
             _ref = (DBObjectID)idMap.get( _ref);
             return true;
         }
-        else return super.replaceReferenceIDs( idMap);
+        else return changed;
     }
 
     public static final String TYPE = "SYNONYM";
