@@ -156,14 +156,13 @@ public class ViewColumn extends Column
 	 */
 	public boolean replaceReferenceIDs(Map idMap)
 	{
-		// When the select ID is remapped, the method returns at once and the superclass mapping is
-		// skipped.
+		// The select ID is remapped here and the superclass mapping is always applied as well.
+		boolean replaced = false;
 		if ((m_selectID != null) && (idMap.containsKey(m_selectID)))
 		{
 			m_selectID = (DBObjectID) idMap.get(m_selectID);
-			return true;
+			replaced = true;
 		}
-		else
-			return super.replaceReferenceIDs(idMap);
+		return super.replaceReferenceIDs(idMap) || replaced;
 	}
 }
