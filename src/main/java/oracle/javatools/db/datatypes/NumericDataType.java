@@ -297,6 +297,7 @@ public class NumericDataType extends PredefinedDataType
                 // BigDecimal such as 1E+3 keeps its negative scale.
                 if (defaultValueScale == 0)
                     defaultValueScale = (defaultValuePrecision - strUnscaledValue.length());
+                defaultValueScale -= s;
 
                 if (scaleVal.intValue() >= 0)
                 {
