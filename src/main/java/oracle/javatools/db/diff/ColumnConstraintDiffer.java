@@ -186,27 +186,26 @@ public class ColumnConstraintDiffer extends DBObjectDiffer
       Object bo = bCols.get(bi);
       if (cmp.compare(ao, bo) != 0)
       {
-        if (removed.contains(bo))
+        if (added.contains(bo))
         {
-          while (bo != null && removed.contains(bo))
+          while (bo != null && added.contains(bo))
           {
             bi++;
             bo = bi < bCols.size() ? bCols.get(bi) : null;
           }
-          // Steps back one so the increment at the end of the loop lands on the first b entry not
-          // in removed.
-          --bi;        
+          // Skips the increments at the end of the loop, so the current a entry is compared with
+          // the first b entry not in added.
+          continue;
         }
-        else if (added.contains(ao))
+        else if (removed.contains(ao))
         {
-          while (ao != null && added.contains(ao))
+          while (ao != null && removed.contains(ao))
           {
             ai++;
             ao = ai < aCols.size() ? aCols.get(ai) : null;
           }
-          // Steps back one for the same reason as above, leaving ai on the first a entry not in
-          // added.
-          --ai;        
+          // Skips the increments for the same reason as above.
+          continue;
         }
         else
         {
