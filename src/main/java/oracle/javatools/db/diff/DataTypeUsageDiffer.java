@@ -197,7 +197,7 @@ public class DataTypeUsageDiffer implements Differ {
                     DataTypeHelper.getStringAttributeValue(a, attrName);
                 // An attribute that b's datatype does not declare counts as the same only when b
                 // is a synonym.
-                if (!dtb.hasDataTypeAttribute(attrName) && aVal != null) {
+                if (dtb == null || (!dtb.hasDataTypeAttribute(attrName) && aVal != null)) {
                     boolean same = isSynonym(b);
                     new ResultSet(r, same, a, b, attrName, aValString, null);
                     result &= same;
