@@ -2,6 +2,7 @@ package oracle.javatools.db.diff;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -25,8 +26,14 @@ public class OrderedListDiffer extends ListDiffer {
     // The base diff fills r with a-only and b-only children, which the scan below uses to step
     // over unmatched entries.
     super.diff(a, b, r, dc) ;
-    List added = r.getBonlyList();
-    List deleted = r.getAonlyList();
+    List added = new ArrayList();
+    for (Iterator i = r.getBonlyList().iterator(); i.hasNext();) {
+      added.add(((ResultSet)i.next()).b());
+    }
+    List deleted = new ArrayList();
+    for (Iterator i = r.getAonlyList().iterator(); i.hasNext();) {
+      deleted.add(((ResultSet)i.next()).a());
+    }
 
     if (a == null) {
       a = new ArrayList();
@@ -42,28 +49,41 @@ public class OrderedListDiffer extends ListDiffer {
       Object ao = ((List)a).get(ai);
       Object bo = ((List)b).get(bi);
 
+      if (ao == null || bo == null) {
+        // Null entries are skipped by the base diff, so only the null side steps forward.
+        if (ao != null) {
+          ai--;
+        }
+        if (bo != null) {
+          bi--;
+        }
+        continue;
+      }
+
       Comparator cmp = dc.getEngine().getComparator(ao.getClass());
 
       if (cmp.compare(ao, bo) != 0) {
 
-        if (deleted.contains(bo)) {
+        if (deleted.contains(ao)) {
 
-          while (deleted.contains(bo)) {
-            bo = ((List)b).get(++bi);
+          while (deleted.contains(ao)) {
+            ao = ++ai < ((List)a).size() ? ((List)a).get(ai) : null;
           }
 
-          // Undoes the ++ of the for header so the next pass starts on the first entry that was
-          // not skipped.
+          // Undoes both ++ of the for header so the next pass starts on the first entry that was
+          // not skipped and the current entry of the other list.
+          ai--;
           bi--;
           continue;
 
-        } else if (added.contains(ao)) {
+        } else if (added.contains(bo)) {
 
-          while (added.contains(ao)) {
-            ao = ((List)a).get(++ai);
+          while (added.contains(bo)) {
+            bo = ++bi < ((List)b).size() ? ((List)b).get(bi) : null;
           }
 
           ai--;
+          bi--;
           continue;
 
         }
