@@ -20,11 +20,11 @@ public class ViewDiffer extends DBObjectDiffer {
         final String sqaText = sqa != null ? sqa.toString() : "";
         final String sqbText = sqb != null ? sqb.toString() : "";
         
-        // The query difference is recorded as a child result but is not folded into same. Sameness
-        // therefore reflects only the generic properties, with SQLQuery itself ignored.
+        // The query difference is recorded as a child result and folded into same. Sameness
+        // therefore reflects the generic properties together with the query text.
         new ResultSet(rs, sqaText.equals( sqbText ), sqa, sqb, "SQLQuery", sqaText, sqbText );
         
-        rs.setSame( same );
+        rs.setSame( same && sqaText.equals( sqbText ) );
         
         return result;
     }
