@@ -290,10 +290,10 @@ public abstract class InformixDatabaseImpl
             dtr.registerDataType( DOUBLE_PRECISION, informixDatabaseImplClass, JdbcDatabase.ANSI_FLOAT );
 
             
-            // DATE is categorised as an ANSI timestamp and DATETIME as an ANSI interval. Portable
+            // DATE and DATETIME are categorised as ANSI timestamps. Portable
             // type mapping follows these categories, not the type names.
             dtr.registerDataType( DATE, informixDatabaseImplClass, JdbcDatabase.ANSI_TIMESTAMP );
-            dtr.registerDataType( DATETIME, informixDatabaseImplClass, JdbcDatabase.ANSI_INTERVAL );
+            dtr.registerDataType( DATETIME, informixDatabaseImplClass, JdbcDatabase.ANSI_TIMESTAMP );
             dtr.registerDataType( INTERVAL, informixDatabaseImplClass, JdbcDatabase.ANSI_INTERVAL );
 
             dtr.registerDataType( CHAR, informixDatabaseImplClass, JdbcDatabase.ANSI_CHAR );
