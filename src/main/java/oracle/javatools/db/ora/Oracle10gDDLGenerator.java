@@ -64,16 +64,15 @@ public class Oracle10gDDLGenerator extends Oracle9iR2DDLGenerator {
   {
     Ddl ddl = new Ddl();
     // only tables are undropped
-    if (obj == null || !obj.canUndrop() || !obj.getType().equals("TABLE"))
+    if (obj == null || !obj.canUndrop() || !"TABLE".equals(obj.getOriginalType()))
     {
       // no ddl
       return ddl;
     }
     else
     {
-      // The recycle-bin name is appended as is, without getExternalName quoting, unlike the purge
-      // statement.
-      ddl.put("TAB", new StringBuffer().append("FLASHBACK TABLE ").append(obj.getName()).append(" TO BEFORE DROP").toString());
+      // The recycle-bin name is quoted with getExternalName, as in the purge statement.
+      ddl.put("TAB", new StringBuffer().append("FLASHBACK TABLE ").append(m_prov.getExternalName(obj.getName())).append(" TO BEFORE DROP").toString());
     }
     return ddl;
   }
