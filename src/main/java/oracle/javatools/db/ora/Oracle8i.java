@@ -280,7 +280,7 @@ public class Oracle8i extends Oracle8
     {
       // Looks up a single Java object by its numeric ID. The long name is used when the object has
       // one.
-      sql = "SELECT OWNER, NVL(LONGNAME,OBJECT_NAME), NULL, NULL, NULL, -1 FROM SYS.ALL_OBJECTS, JAVASNM WHERE OBJECT_ID = {0}";
+      sql = "SELECT OWNER, NVL(LONGNAME,OBJECT_NAME), NULL, NULL, NULL, -1 FROM SYS.ALL_OBJECTS, JAVASNM WHERE OBJECT_ID = {0} AND OBJECT_NAME = SHORT(+)";
     }
     else
       sql = super.getIDQuery(type);
