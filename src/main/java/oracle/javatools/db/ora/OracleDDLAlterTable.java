@@ -658,10 +658,10 @@ public class OracleDDLAlterTable extends OracleDDLGenerator {
      */
     private String getConsTypeText(ResultSet rs) {
         String result = null;
-        // Falls back to the B side for constraints that exist only in the target.
-        Constraint con = (Constraint) rs.a();
+        // Falls back to the A side for constraints that exist only in the source.
+        Constraint con = (Constraint) rs.b();
         if (con == null) {
-            con = (Constraint) rs.b();
+            con = (Constraint) rs.a();
         }
 
         String nodeType = con.getConstraintType();
