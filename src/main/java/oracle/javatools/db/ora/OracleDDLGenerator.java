@@ -571,7 +571,7 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
 
         // A missing master means create. For a replace action, replace=true is passed so that
         // getCreateDDL first drops the existing object where that applies.
-        if ((null == objectDiff.a()) || (UPDATE_REPLACE == action)) {
+        if ((null == objectDiff.a()) || (UPDATE_REPLACE == action && null != objectDiff.b())) {
           // The master object does not exist or is to be replaced, so the action is a create
 
           ddlArray.add(getCreateDDL((SchemaObject) objectDiff.b(), (UPDATE_REPLACE == action),
