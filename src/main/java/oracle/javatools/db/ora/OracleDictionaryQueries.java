@@ -144,12 +144,13 @@ class OracleDictionaryQueries  {
         "''TABLE'', ''VIEW'', ''TYPE'' )";
     
     /**
-     * The join to JAVASNM has no condition, so each object row repeats once for each JAVASNM row.
+     * The join to JAVASNM is an outer join on the short name, so objects without a long name still resolve.
      */
     static final String ORACLE_JAVA_ID_QUERY =  
         "SELECT OWNER, NVL(LONGNAME,OBJECT_NAME), NULL, NULL, NULL, -1 " +
         "FROM SYS.ALL_OBJECTS, JAVASNM " +
-        "WHERE OBJECT_ID = {0}";
+        "WHERE OBJECT_ID = {0} " +
+        "AND OBJECT_NAME = SHORT(+)";
     
     /**
      * The SQL executed to fill a Sequence.
