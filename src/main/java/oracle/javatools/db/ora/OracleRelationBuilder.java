@@ -476,7 +476,7 @@ public abstract class OracleRelationBuilder extends OracleDBObjectBuilder
     try {
       Map data = new HashMap();
       Connection conn = getConnection();
-      OracleDatabase db = getDatabase();
+      BaseOracleDatabase db = getDatabase();
       
       String query = getConstraintQuery(db.getOracleDatabaseType());
       String schemaName = AbstractDBObjectProvider.convertObject( relation.getSchema());
