@@ -87,8 +87,8 @@ class OracleSynonymBuilder extends OracleDBObjectBuilder
         String refObjectType = null;
         int refObjectId = 0;
 
-        // Only the first row is read; if several objects share the target owner and name, which
-        // one is used depends on row order.
+        // Only the first row is read; bodies, indexes and triggers sharing the target owner and
+        // name are excluded by the query.
         if (rs.next())
         {
           refSchemaName = rs.getString(1);
@@ -165,7 +165,8 @@ class OracleSynonymBuilder extends OracleDBObjectBuilder
     " WHERE S.OWNER        = ? " +
     " AND   S.SYNONYM_NAME = ? " +
     " AND   S.TABLE_OWNER  = REF.OWNER" +
-    " AND   S.TABLE_NAME   = REF.OBJECT_NAME";
+    " AND   S.TABLE_NAME   = REF.OBJECT_NAME" +
+    " AND   REF.OBJECT_TYPE NOT IN ('PACKAGE BODY', 'TYPE BODY', 'INDEX', 'TRIGGER')";
 
   /**
    * Only tables and views are matched; the type is fixed per branch and the ID is always NULL.
