@@ -42,8 +42,8 @@ public abstract class PlSqlDeclarator{
     }
     
     public void checkRoot(){
-        // Parsed only once. loadDeclarativeInfo does not reset m_root, so a declarator keeps the
-        // first tree it built.
+        // Parsed only once per source. loadDeclarativeInfo resets m_root, so each loaded source
+        // gets its own tree.
         if(m_root==null){
             // A null source is parsed as empty text instead of being handed to the buffer factory.
             String srcText = m_src.getSource()==null?"":m_src.getSource();
@@ -56,6 +56,7 @@ public abstract class PlSqlDeclarator{
     
     public void loadDeclarativeInfo(SourceObject obj){
         m_src = obj;
+        m_root = null;
     }
     
     protected void checkState(){
