@@ -34,8 +34,11 @@ public abstract class AbstractAliasFragment extends AbstractSQLFragment implemen
     // expression's text, not thrown.
     if(canHaveAlias())
       m_alias=alias;
-    else if(ModelUtil.hasLength(alias))
-      DBUtil.logStackTrace(new SQLQueryException(DBArb.format(40,m_exp.getSQLText())));
+    else{
+      m_alias=null;
+      if(ModelUtil.hasLength(alias))
+        DBUtil.logStackTrace(new SQLQueryException(DBArb.format(40,m_exp.getSQLText())));
+    }
   }
 
   public boolean canHaveAlias(){
