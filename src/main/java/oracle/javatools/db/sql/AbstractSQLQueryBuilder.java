@@ -558,7 +558,7 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder {
       ColumnUsage cu = new ColumnUsage(colId, from);
       cu.setProvider(m_provider);
       SelectObject retval = new SelectObject(cu, alias);
-      addDependency(from,retval);
+      addDependency(from,cu);
       return retval;
     }
     /**
@@ -568,11 +568,11 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder {
      */
     protected void addSelectObjects(SelectObject[] selects){
       SelectObject[] existing = m_query.getSelectObjects();
+      if(existing == null) existing = new SelectObject[0];
       int totalSize = ((existing == null)? 0 : existing.length) +
         selects.length;
       SelectObject[] total = new SelectObject[totalSize];
-      // Throws NullPointerException when the query has no select objects, despite the size check
-      // above.
+      // Existing select objects are copied first, followed by the new ones.
       System.arraycopy(existing, 0, total, 0, existing.length);
       System.arraycopy(selects, 0, total, existing.length, selects.length);
       m_query.setSelectObjects(total);
@@ -982,11 +982,11 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder {
     protected void addFromObjects(FromObject[] froms){
       if(froms != null && froms.length > 0){
         FromObject[] existing = m_query.getFromObjects();
+        if(existing == null) existing = new FromObject[0];
         int totalSize = ((existing == null)? 0 : existing.length) +
           froms.length;
         FromObject[] total = new FromObject[totalSize];
-        // Throws NullPointerException when the query has no FromObjects, despite the size check
-        // above.
+        // Existing FromObjects are copied first, followed by the new ones.
         System.arraycopy(existing, 0, total, 0, existing.length);
         System.arraycopy(froms, 0, total, existing.length, froms.length);
         m_query.setFromObjects(total);
