@@ -1,5 +1,6 @@
 package oracle.javatools.db.sql;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 
@@ -131,6 +132,7 @@ public class ColumnUsage extends AbstractFromObjectUsage implements DBObjectUsag
   {
     return obj instanceof ColumnUsage && equalsImpl( (ColumnUsage)obj ) &&
       ModelUtil.areEqual( m_id, ( (ColumnUsage)obj ).m_id ) &&
+      Arrays.equals( m_attributes, ( (ColumnUsage)obj ).m_attributes ) &&
       m_outerJoin == ( (ColumnUsage)obj ).m_outerJoin;
   }
 }
