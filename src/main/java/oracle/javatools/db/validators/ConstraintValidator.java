@@ -249,11 +249,11 @@ public class ConstraintValidator extends AbstractValidator
             {
               //Cannot retrieve datatypes for some columns, let the method flow to the possible ValidationException thrown below
             }
-            // If either type lookup failed, one side is null and is seen as incompatible; building
-            // the message then calls getName on the null type.
-            if (incompatibleDataTypes(colDataType, refColDataType))
+            // If either type lookup failed, one side is null and the pair is reported as
+            // incompatible.
+            if (colDataType == null || refColDataType == null || incompatibleDataTypes(colDataType, refColDataType))
             {
-              Object[] params = new Object[]{ cols[i].getName(), colDataType.getName(), refColName, refColDataType.getName() };
+              Object[] params = new Object[]{ cols[i].getName(), colDataType == null ? null : colDataType.getName(), refColName, refColDataType == null ? null : refColDataType.getName() };
               throw new ValidationException(fk, DBArb.format(errorMessage, params));
             }
           }
@@ -269,7 +269,7 @@ public class ConstraintValidator extends AbstractValidator
     for (int i=0; i<cols.length; i++)
     {
       Column col = cols[i];
-      if (!col.isNotNull())
+      if (col != null && !col.isNotNull())
         col.setNotNull(true);
     }
   }
@@ -335,7 +335,8 @@ public class ConstraintValidator extends AbstractValidator
     //We assume the sequence is fixed so comparing name of each column in sequence, is enough
     for(int i=0;i<thisConsColumns.length;i++)
     {
-      if(!thisConsColumns[i].getName().equals(otherConsColumns[i].getName()))
+      if(thisConsColumns[i] == null || otherConsColumns[i] == null ||
+         !thisConsColumns[i].getName().equals(otherConsColumns[i].getName()))
       {
         return false;
       }
@@ -381,6 +382,8 @@ public class ConstraintValidator extends AbstractValidator
     {
       // Each constraint column must match some relation column by equality; the check stops at the
       // first one that has no match.
+      if (consCols[i] == null)
+        continue;
       missing = true;
       for (int j = 0; j < relationCols.length; j++)
       {
