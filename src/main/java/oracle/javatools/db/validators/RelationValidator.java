@@ -97,7 +97,8 @@ public abstract class RelationValidator extends AbstractValidator
       DBObjectID id = cons[i].getID();
 
       // A temporary ID may resolve to another temporary ID, so resolution repeats until a real ID
-      // or null is reached. If resolving throws, the ID is unchanged and the loop tries again.
+      // or null is reached. If resolving throws, the ID is dropped and the constraint is validated
+      // as new.
       while (id != null && id instanceof TemporaryObjectID)
       {
         try
@@ -112,6 +113,7 @@ public abstract class RelationValidator extends AbstractValidator
           //if it does, there's nothing reasonable for the user to do
           //but examine the stack trace and try something else.
           DBUtil.logStackTrace(e);
+          id = null;
         }
       }
 
@@ -155,7 +157,7 @@ public abstract class RelationValidator extends AbstractValidator
     {
     String base = parent.getName();
     final String consType = con.getConstraintType();
-    final String postfix = (String)s_postfixes.get(consType);
+    final String postfix = s_postfixes.get(consType) == null ? "" : (String)s_postfixes.get(consType);
     // Keeps the generated name within 30 characters with two spare, e.g. "_CHK" allows a 24
     // character base: a 40 character table name is cut to 24, giving 28 in total.
     int maxlen = 30 - postfix.length() - 2;
