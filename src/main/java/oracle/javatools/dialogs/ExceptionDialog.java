@@ -397,7 +397,7 @@ public class ExceptionDialog {
         if (this.isChainedThrowable(t)) {
             List l = getThrowableChain(t);
 
-            if (l.size() == 0) {
+            if (l == null || l.size() == 0) {
                 m_throwableList = null;
             } else {
                 m_throwableList = l;
