@@ -441,6 +441,10 @@ public class BasicEditorPane extends JEditorPane implements PropertyChangeListen
         removeFocusListener(undoHelper);
         undoHelper = null;
       }// end of checking that the undoHelper hasn't already be removed.
+      Document document = getDocument();
+      if (document != null){
+        ((BasicDocument) document).removePropertyChangeListener(this);
+      }// end of stopping to listen to the document
       Container parent = getParent();
       if (parent!=null){
         parent.remove(this);
@@ -1684,6 +1688,7 @@ public class BasicEditorPane extends JEditorPane implements PropertyChangeListen
       // new one.
       if (edit==null || !edit.canUndo()) {
         clearNextMerge();
+        return;
       }
       if (lastEdit != null) {
         merged = lastEdit.addEdit(edit);
