@@ -68,6 +68,7 @@ public class PLSQLLexer extends GenericLexer
         {
           // A REM comment needs the identifier REM or REMARK in any case; any other identifier
           // is returned unchanged.
+          if (endOffset - startOffset < 3) break;
           int idStart = startOffset;
           char c = textBuffer.getChar(idStart++);
           if (c != 'r' && c != 'R') break;
