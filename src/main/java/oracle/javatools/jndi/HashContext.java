@@ -181,8 +181,38 @@ final class HashContext extends FlatContext {
 			
 			// remove() then put() under the same lock makes the move atomic to other users of
 			// _bindings.
-			_bindings.put(newAbsName, _bindings.remove(oldAbsName));
+			Object value = _bindings.remove(oldAbsName);
+			_bindings.put(newAbsName, value);
+			
+			// a subcontext carries its child bindings and environments with it
+			if (value == SUBCONTEXT) {
+				moveChildren(_bindings, oldAbsName, newAbsName);
+				synchronized (_envMap) {
+					if (_envMap.containsKey(oldAbsName)) {
+						_envMap.put(newAbsName, _envMap.remove(oldAbsName));
+					}
+					moveChildren(_envMap, oldAbsName, newAbsName);
+				}
+			}
 		}
+	}
+	
+	
+	/**
+	 * Moves every entry keyed below oldAbsName in the map to the same
+	 * relative key below newAbsName.
+	 */
+	private static void moveChildren(HashMap map, String oldAbsName, String newAbsName) {
+		String oldPrefix = oldAbsName + "/";
+		HashMap moved = new HashMap();
+		for (Iterator iter = map.keySet().iterator(); iter.hasNext();) {
+			String key = iter.next().toString();
+			if (key.startsWith(oldPrefix)) {
+				moved.put(newAbsName + "/" + key.substring(oldPrefix.length()), map.get(key));
+				iter.remove();
+			}
+		}
+		map.putAll(moved);
 	}
 
 	
