@@ -8,6 +8,7 @@ import javax.naming.NameAlreadyBoundException;
 import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
 import javax.naming.NoInitialContextException;
+import javax.naming.NotContextException;
 
 /**
  * Helpers that turn NamingException into IllegalStateException and create missing subcontexts on
@@ -163,10 +164,13 @@ public final class Names {
 					// It is ok if a subcontext already exists at this name;
 					// continue from the existing subcontext
 					Object existing = curContext.lookup(component);
-					// If the existing binding is not a Context, curContext stays unchanged and the
-					// next component is created one level too high.
+					// If the existing binding is not a Context, no subcontext can be created
+					// below it.
 					if (existing instanceof Context) {
 						curContext = (Context) existing;
+					}
+					else {
+						throw new NotContextException(component);
 					}
 				}
 			}
