@@ -333,8 +333,8 @@ public class CSSLexer
         }
         return len;
       }
-      // At end of input len is 0 here, not -1, so a Reader caller may not see end of stream.
-      return len;
+      // At end of input -1 is returned so a Reader caller sees end of stream.
+      return ( dl < 0 ) ? -1 : len;
     }
     
     private TextBufferReader(){
