@@ -29,6 +29,7 @@ public class Tokenizer
   protected int currentEscapedCharacters;
   protected boolean returnErrorToken;
   protected String errorMessage;
+  private int textLength;
 
   private void init()
   {
@@ -76,6 +77,7 @@ public class Tokenizer
       
       collapseCRNL(0);
       
+      this.textLength = this.readCount;
       if (readCount == 0)
       {
          current = ERROR;
@@ -122,7 +124,7 @@ public class Tokenizer
 
       if (reader == null)
       {
-        this.readCount = readBuffer.length;
+        this.readCount = this.textLength;
         
         collapseCRNL(0);
       
@@ -165,7 +167,7 @@ public class Tokenizer
 
         if (reader == null)
         {
-          this.readCount = readBuffer.length;
+          this.readCount = this.textLength;
           
           collapseCRNL(0);
           
@@ -889,6 +891,7 @@ public class Tokenizer
                 int index = 0;
                 
                 boolean optionalUsed = false;
+                rangeLoop:
                 
                 while (true)
                 { 
@@ -903,9 +906,12 @@ public class Tokenizer
                       
                     default:
                     {
-                      if (( !optionalUsed ) || ( TokenizerUtil.isCSSHexadecimalCharacter((char) this.current) ) )
+                      if (( !optionalUsed ) && ( TokenizerUtil.isCSSHexadecimalCharacter((char) this.current) ) )
                       {
                         break;
+                      }
+                      else if ( index > 0 ){
+                        break rangeLoop;
                       }
                       else{
                         this.type = ERROR;
@@ -918,13 +924,13 @@ public class Tokenizer
                   index++;
                   
                   if( ( index - 1 ) == 5 ){
+                    nextChar();
                     break;
                   }
                 }
                 
-                nextChar();
 
-                if ( optionalUsed ){
+                if ( optionalUsed || ( this.current != '-' ) ){
                   this.type = 53;
                   return;
                 } else if ( this.current == '-' ){
@@ -1302,7 +1308,8 @@ public class Tokenizer
       this.start = (this.position - 1);
     }
     
-    for (int c = this.current; true; c = nextChar())
+    boolean escaped = false;
+    for (int c = this.current; true; c = escaped ? this.current : nextChar(), escaped = false)
     {
       switch (c)
       {
@@ -1334,6 +1341,7 @@ public class Tokenizer
             return ERROR;
           }
           
+          escaped = true;
           continue;
 
         default:
@@ -1359,7 +1367,8 @@ public class Tokenizer
       this.start = (this.position - 1);
     }
       
-    for (int c = this.current; true; c = nextChar())
+    boolean escaped = false;
+    for (int c = this.current; true; c = escaped ? this.current : nextChar(), escaped = false)
     {
       switch (c)
       {
@@ -1387,6 +1396,7 @@ public class Tokenizer
           {
             return ERROR;
           }
+          escaped = true;
           continue;
       
         default:
@@ -2108,7 +2118,7 @@ public class Tokenizer
     throws IOException
   {
     
-    if (this.readCount != 0)
+    if ((this.reader != null) && (this.readCount != 0))
     {
       if (this.readPosition == this.readCount)
       {
