@@ -149,11 +149,8 @@ public class HTMLLexer extends EmbeddedLexer implements HTMLTokens
         case '\n':
         case '\f':
         case '\r':
-          if (startTextOffset == -1)
-            startTextOffset = currentPos - 1;
-          // Whitespace extends a pending text run but never starts a token on its own, so leading
-          // blanks before a tag are dropped while blanks inside text are kept.
-          endTextOffset = currentPos;
+          // Whitespace neither starts nor ends a text token, so blanks around text are dropped
+          // while blanks inside text are kept.
           continue;
         }
         _startOffset = currentPos - 1;
@@ -372,31 +369,17 @@ public class HTMLLexer extends EmbeddedLexer implements HTMLTokens
   }
 
 
-  /**
-   * Advances past the first "</" followed by an ASCII letter, whatever the tag name, so a script
-   * containing "</b>" in a string ends the chunk there.
-   */
-  private void skipToEndTag()
-  {
-    char c;
-    while (true)
-    {
-      c = textBuffer.getChar(currentPos++);
-      if (c == '<' && textBuffer.getChar(currentPos) == '/')
-      {
-        c = textBuffer.getChar(currentPos + 1);
-        if (('a' <= c && c <= 'z') || ('A' <= c && c <= 'Z'))
-        {
-          skipHTMLTag();
-          break;
-        }
-      }
-    }
-  }
-
   private void skipScriptChunk()
   {
-    skipToEndTag();
+    while (true)
+    {
+      if (textBuffer.getChar(currentPos++) == '<' &&
+          isScriptEnd(currentPos - 1, textBuffer.getLength()))
+      {
+        skipHTMLTag();
+        break;
+      }
+    }
   }
 
   private boolean isScriptStart(int startOffset, int endOffset)
@@ -515,7 +498,15 @@ public class HTMLLexer extends EmbeddedLexer implements HTMLTokens
 
   private void skipStyleChunk()
   {
-    skipToEndTag();
+    while (true)
+    {
+      if (textBuffer.getChar(currentPos++) == '<' &&
+          isStyleEnd(currentPos - 1, textBuffer.getLength()))
+      {
+        skipHTMLTag();
+        break;
+      }
+    }
   }
 
   private boolean isStyleStart(int startOffset, int endOffset)

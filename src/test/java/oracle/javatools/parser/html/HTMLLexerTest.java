@@ -39,7 +39,7 @@ public class HTMLLexerTest implements HTMLTokens
     String page = "<%@ page x='1' %><body class=\"a>b\"><!-- c -->Hi <%= n %>"
                   + "<script>if (a < b) f();</script><% n++; %><a href=\"<%= u %>\">x</a>";
     assertEquals(List.of(TK_JSP_DIRECTIVE + ":<%@ page x='1' %>", TK_HTML_TAG + ":<body class=\"a>b\">",
-                         TK_HTML_COMMENT + ":<!-- c -->", TK_HTML_TEXT + ":Hi ", TK_JSP_EXPRESSION + ":<%= n %>",
+                         TK_HTML_COMMENT + ":<!-- c -->", TK_HTML_TEXT + ":Hi", TK_JSP_EXPRESSION + ":<%= n %>",
                          TK_HTML_SCRIPT + ":<script>if (a < b) f();</script>", TK_JSP_SCRIPLET + ":<% n++; %>",
                          TK_HTML_TAG + ":<a href=\"<%= u %>\">", TK_HTML_TEXT + ":x", TK_HTML_TAG + ":</a>"),
                  lex(jspLexer(), page));
@@ -69,7 +69,7 @@ public class HTMLLexerTest implements HTMLTokens
   public void optionsOffLeaveMarkupAsTags()
   {
     // without JSP and script recognition, "<%" starts a plain tag and a script is a tag plus text
-    assertEquals(List.of(TK_HTML_TAG + ":<% x %>", TK_HTML_TEXT + ": a < b ", TK_HTML_TAG + ":<script>", TK_HTML_TEXT + ":y",
+    assertEquals(List.of(TK_HTML_TAG + ":<% x %>", TK_HTML_TEXT + ":a < b", TK_HTML_TAG + ":<script>", TK_HTML_TEXT + ":y",
                          TK_HTML_TAG + ":</script>", TK_HTML_DOCUMENT_TYPE + ":<!DOCTYPE html>"),
                  lex(new HTMLLexer(), "<% x %> a < b <script>y</script><!DOCTYPE html>"));
   }
