@@ -147,14 +147,15 @@ public class JavaParser {
    */
   public static CodeBlockSymbol parseInto(ReadTextBuffer buffer, CodeBlockSymbol symbol,
     boolean reportErrors) {
-    // internalUse is one shared static object, so concurrent parseInto calls overwrite each
-    // other's options.
-    internalUse.inputType = INPUT_BLOCK;
-    internalUse.parseDepth = DEPTH_FULL;
+    // Each call fills its own options object; only the scope is taken from internalUse.
+    ParsingOptions options = new ParsingOptions();
+    options.scope = internalUse.scope;
+    options.inputType = INPUT_BLOCK;
+    options.parseDepth = DEPTH_FULL;
     // Parsing starts at the symbol's own start offset, so that offset must already be set.
-    internalUse.startOffset = symbol.getStartOffset();
-    internalUse.reportErrors = reportErrors;
-    return (CodeBlockSymbol)parse(buffer, internalUse);
+    options.startOffset = symbol.getStartOffset();
+    options.reportErrors = reportErrors;
+    return (CodeBlockSymbol)parse(buffer, options);
   }
 
   /**
@@ -173,12 +174,14 @@ public class JavaParser {
     switch (symbol.getCategory()) {
       case -1:
       case 0: {
-        internalUse.inputType = INPUT_EXPR;
-        internalUse.parseDepth = DEPTH_FULL;
+        ParsingOptions options = new ParsingOptions();
+        options.scope = internalUse.scope;
+        options.inputType = INPUT_EXPR;
+        options.parseDepth = DEPTH_FULL;
         // The scope in internalUse is left unchanged by parseInto.
-        internalUse.startOffset = symbol.getStartOffset();
-        internalUse.reportErrors = reportErrors;
-        return (ExpressionSymbol)parse(buffer, internalUse);
+        options.startOffset = symbol.getStartOffset();
+        options.reportErrors = reportErrors;
+        return (ExpressionSymbol)parse(buffer, options);
       }
 
       default:
