@@ -179,6 +179,7 @@ public class JavaTreeGenerator implements JavaSyntaxCodes, SyntaxListener {
                 }
                 JavaSymbol symbol = factory.createSymbol( token, currentParent );
                 factory.finishSymbol( symbol, token );
+                lastOffset = token.getEndOffset();
             }
         }
     }
