@@ -116,8 +116,15 @@ public class MemberSymbol extends HasModifiers implements Scope,Commentable {
   }
   private void generateLocalClassArray() {
     if (localClasses == null) {
-      localClassArray = ClassSymbol.EMPTY_ARRAY;
+      if (localClassArray == null) {
+        localClassArray = ClassSymbol.EMPTY_ARRAY;
+      }
     } else {
+      if (localClassArray != null) {
+        for (int i = localClassArray.length - 1; i >= 0; i--) {
+          localClasses.add(0, localClassArray[i]);
+        }
+      }
       int size = localClasses.size();
       localClassArray = (ClassSymbol[])localClasses.toArray(
                                              new ClassSymbol[size]);
