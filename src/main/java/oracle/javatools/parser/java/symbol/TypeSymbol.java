@@ -106,6 +106,9 @@ public class TypeSymbol extends JavaSymbol implements Nameable {
         if (name.endOffset < rightOperand.endOffset)
           name.endOffset = rightOperand.endOffset;
         
+        if (endOffset < rightOperand.endOffset)
+          endOffset = rightOperand.endOffset;
+        
         expr = expr.getFirstOperand();
       }
       
