@@ -57,6 +57,7 @@ public class TypeSymbol extends JavaSymbol implements Nameable {
     // The type takes its offsets from the expression and is then narrowed down to the name it
     // finds.
     startOffset = e.startOffset;
+    endOffset = e.endOffset;
     parent = e;
     name.startOffset = startOffset;
     name.parent = this;
