@@ -451,6 +451,7 @@ public class ClClass extends AbstractClass {
       case 'I':
       case 'J':
       case 'D':
+      case 'F':
       case 'C': 
       case 'Z': 
       case 's':
