@@ -110,6 +110,11 @@ public final class ClassFile implements ClassConstants
          */
         public final String getSignature()
         {
+            if ( ( modifiers & PROCESSED ) == 0 )
+            {
+                readFieldAttributes();
+            }
+
             return fieldSignature;
         }
 
@@ -158,8 +163,11 @@ public final class ClassFile implements ClassConstants
                     c = 's';
                 }
             }
-            // When there is no ConstantValue attribute the index is 0, so the call reads pool slot
-            // 0, which resolves to null.
+            // When there is no ConstantValue attribute the index is 0 and there is no value.
+            if ( constantValueIndex == 0 )
+            {
+                return null;
+            }
             return readPoolConstant( constantValueIndex, c );
         }
 
@@ -362,6 +370,11 @@ public final class ClassFile implements ClassConstants
          */
         public final String getSignature()
         {
+            if ( ( modifiers & PROCESSED ) == 0 )
+            {
+                readMethodAttributes();
+            }
+
             return methodSignature;
         }
 
@@ -1927,10 +1940,10 @@ public final class ClassFile implements ClassConstants
 
     private long getLong( int b )
     {
-        // Each half comes out of getInt as a signed int. The low word would need masking with
-        // 0xFFFFFFFFL, because a negative low word sign-extends into the high bits.
+        // Each half comes out of getInt as a signed int. The low word is masked with
+        // 0xFFFFFFFFL, because a negative low word would sign-extend into the high bits.
         long h = getInt( b );
-        long l = getInt( b + 4 );
+        long l = getInt( b + 4 ) & 0xFFFFFFFFL;
 
         return ( h << 32 ) | l;
     }
