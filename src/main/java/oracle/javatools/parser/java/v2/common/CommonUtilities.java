@@ -622,8 +622,8 @@ public class CommonUtilities extends Conversions implements JavaConstants
     }
 
     /**
-     * Class signature layout: optional "<...>" type parameters, then the superclass descriptor if
-     * there is one, then each interface descriptor in order.
+     * Class signature layout: optional "<...>" type parameters, then the superclass type signature
+     * if there is one, then each interface type signature in order.
      */
     public static String getSignature(JavaClass input)
     {
@@ -641,12 +641,12 @@ public class CommonUtilities extends Conversions implements JavaConstants
         JavaType superclass = input.getSuperclass();
         if (null != superclass)
         {
-            buffer.append(superclass.getDescriptor());
+            buffer.append(superclass.getTypeSignature());
         }
         for (Iterator iterator = input.getInterfaces().iterator(); iterator.hasNext();)
         {
             JavaType type = (JavaType) iterator.next();
-            buffer.append(type.getDescriptor());
+            buffer.append(type.getTypeSignature());
         }
         return buffer.toString();
     }
@@ -1121,6 +1121,10 @@ public class CommonUtilities extends Conversions implements JavaConstants
             // A class not found at top level is searched for among the nested classes of its
             // owning class, which is itself resolved recursively.
             JavaClass owning = item.getOwningClass();
+            if (null == owning)
+            {
+                return null;
+            }
             SourceClass searchClass = getSourceElement(owning, searchSpace);
             return getSourceElement(item, searchClass);
         case 5:
