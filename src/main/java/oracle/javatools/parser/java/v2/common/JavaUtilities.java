@@ -333,8 +333,18 @@ public class
           // Array type
           if (subject.isArray()&&target.isArray())
           {
-            // Array components are compared under the same boxing rule as the arrays themselves.
-            return applyMethodConversion(subject.getComponentType(), target.getComponentType(),allowBoxing,provider);
+            // Primitive components must match exactly, but null components (an array initializer)
+            // still convert; other components are compared under the same boxing rule as the
+            // arrays themselves.
+            JavaType subjectComponent= subject.getComponentType();
+            JavaType targetComponent= target.getComponentType();
+            if (subjectComponent != null && targetComponent != null
+                && (targetComponent.isPrimitive()
+                    || subjectComponent.isPrimitive() && ((PrimitiveType)subjectComponent).primCode!=8))
+            {
+              return subjectComponent.equals(targetComponent);
+            }
+            return applyMethodConversion(subjectComponent, targetComponent,allowBoxing,provider);
           }
           // Type variable target: the subject must satisfy every bound
           if (target.getElementKind() == 7)
@@ -524,8 +534,8 @@ public class
   }
 
   /**
-   * The actual type arguments are written as descriptors, so nested generic arguments lose their
-   * own arguments.
+   * The actual type arguments are written as type signatures, so nested generic arguments keep
+   * their own arguments.
    */
   public static String getTypeSignature(JavaClass input)
   {
@@ -538,7 +548,7 @@ public class
       for (Iterator iterator= input.getActualTypeArguments().iterator(); iterator.hasNext();)
       {
         JavaType type= (JavaType)iterator.next();
-        buffer.append(type.getDescriptor());
+        buffer.append(type.getTypeSignature());
       }
       buffer.append('>');
     }
@@ -807,6 +817,10 @@ public class
           return found;
         }
         JavaClass owning= thing.getOwningClass();
+        if (owning == null)
+        {
+          return null;
+        }
         SourceClass searchClass= getSourceElement(owning, searchSpace);
         return getSourceElement(thing, searchClass);
       }
