@@ -97,7 +97,7 @@ final class Parameterization implements JavaConstants {
       // Binds one array level at a time, so a nested array type is rebuilt one dimension per
       // recursion.
       final JavaType bound = bind(thing.getComponentType());
-      if (bound == thing) return thing;
+      if (bound == thing.getComponentType()) return thing;
       return CommonUtilities.createArrayType(provider, bound, 1);
     }
     switch (thing.getElementKind()) {
