@@ -94,6 +94,6 @@ public abstract class WrapperMethod extends AbstractMethod
 
   public JavaMethod getMethodErasure()
   {
-    return thing;
+    return thing instanceof AbstractMethod ? ((AbstractMethod) thing).getMethodErasure() : thing;
   }
 }
