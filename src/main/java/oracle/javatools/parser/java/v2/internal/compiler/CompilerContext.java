@@ -181,7 +181,7 @@ final class CompilerContext extends ContextImageC implements CallerContext.Const
     {
       for (JavaClass member : type.getDeclaredClasses())
       {
-        if (member.isExported() && (!inherited || processVisible(member)))
+        if (member.isExported() && processVisible(member))
           addType(member, options, output);
       }
     }
@@ -193,7 +193,7 @@ final class CompilerContext extends ContextImageC implements CallerContext.Const
    */
   private boolean listable(JavaMember member, boolean inherited, InputImpl options)
   {
-    if (inherited && !processVisible(member))
+    if (!processVisible(member))
       return false;
     boolean isStatic = Modifier.isStatic(member.getModifiers());
     boolean isConstructor = (member instanceof JavaMethod) && ((JavaMethod) member).isConstructor();
