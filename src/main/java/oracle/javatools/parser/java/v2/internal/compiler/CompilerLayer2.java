@@ -114,15 +114,14 @@ abstract class CompilerLayer2 extends CompilerLayer1
         }
       }
 
-      // Filters run on the primitive result too, and on a null type when the primitive lookup
-      // failed.
+      // Filters run on the primitive result too.
       type = processTypeFilters(typeSym, type);
 
       Collection<TypeArgumentSym> typeArguments = typeSym.getTypeArguments();
 
       // Type arguments are applied before array dimensions, so for example List<String>[] becomes
       // an array of the parameterized type.
-      if (!typeArguments.isEmpty()) {
+      if (type != null && !typeArguments.isEmpty()) {
         try {
           context = newContext(typeSym);
           type = processTypeArguments(type, typeArguments);
@@ -342,7 +341,7 @@ abstract class CompilerLayer2 extends CompilerLayer1
   {
     Sym parentSym = typeSym.getParentSym();
 
-    if (parentSym == null) {
+    if (parentSym == null || type == null) {
       return type;
     }
 
