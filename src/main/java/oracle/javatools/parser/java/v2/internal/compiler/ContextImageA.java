@@ -63,8 +63,8 @@ abstract class ContextImageA extends CompilerUtilities implements ObjConstants {
     initFields();
     this.compiler = compiler;
     this.callerClass = caller;
-    // With no cookie, error() reports nothing. cleanScope, getCallingPackage and local-variable
-    // checks all dereference the cookie, so they need the other constructor.
+    // With no cookie, error() reports nothing. cleanScope and local-variable checks
+    // dereference the cookie, so they need the other constructor.
     this.symCookie = null;
   }
 
@@ -475,6 +475,9 @@ abstract class ContextImageA extends CompilerUtilities implements ObjConstants {
    * This method returns the name of the package of the calling file.
    */
   private String getCallingPackage() {
+    if (this.callerClass != null) {
+      return this.callerClass.getPackageName();
+    }
     return this.symCookie.getOwningFile().getPackageName();
   }
 
