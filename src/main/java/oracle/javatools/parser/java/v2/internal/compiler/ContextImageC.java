@@ -325,6 +325,7 @@ abstract class ContextImageC extends ContextImageB {
         case 17: {
              LocalVariableSym variableSym = (LocalVariableSym) scope;
              if (matchVariable(variableSym, name, useStrict)) {
+                 return variableSym;
              }
              return null;
        }
