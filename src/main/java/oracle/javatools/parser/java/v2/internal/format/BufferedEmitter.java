@@ -111,9 +111,9 @@ abstract class BufferedEmitter extends Emitter
 
     void emit(char c) {
         if (c == '\n') {
-        	// println emits the platform line separator, which may be more than one character, so
-        	// the trailing-space strip only sees the final '\n'.
-        	printer.println();
+        	// A bare '\n' is written whatever the platform line separator, so the trailing-space
+        	// strip sees every line end and the output keeps one kind of line ending.
+        	printer.print('\n');
         }
         else {
         	printer.print(c);
