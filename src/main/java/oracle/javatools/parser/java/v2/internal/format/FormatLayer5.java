@@ -97,18 +97,16 @@ abstract class FormatLayer5 extends FormatLayer5j
             // this is the first import in a run, or when the name is empty.
             if (newlines() < 2 && importGroupImports && justSawImport && importName.length() >0) {
               boolean blankline = true;
-              if (importGroupPackageDepth > 0) {
-                // Example: "java.util.Date" and "java.util.List" share "java.util", so no blank
-                // line is inserted.
-                if (samePackage(previousImport, currentImport)) {
-                  // Don't make a blankline - we have two imports from the same package
+              // Example: "java.util.Date" and "java.util.List" share "java.util", so no blank
+              // line is inserted.
+              if (samePackage(previousImport, currentImport)) {
+                // Don't make a blankline - we have two imports from the same package
+                blankline = false;
+              }
+              else if (importGroupPackageDepth > 0) {
+                int depth = getSharedDotDepth(previousImport, currentImport);
+                if (depth >= importGroupPackageDepth) {
                   blankline = false;
-                }
-                else {
-                  int depth = getSharedDotDepth(previousImport, currentImport);
-                  if (depth >= importGroupPackageDepth) {
-                    blankline = false;
-                  }
                 }
               }
               if (blankline) {
