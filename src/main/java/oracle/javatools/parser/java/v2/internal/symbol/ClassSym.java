@@ -123,7 +123,7 @@ public final class ClassSym extends MemberSym implements SourceClass
   }
 
   /**
-   * Member and inner classes use the same test: the parent is a class body.
+   * A member class is one whose parent is a class body.
    */
   public boolean isMemberClass()
   {
@@ -136,9 +136,16 @@ public final class ClassSym extends MemberSym implements SourceClass
   public boolean isInnerClass()
   {
     Sym parent = getParentSym();
-    if( parent != null )
-      return parent.symKind == 4;
-    return false;
+    if( parent == null || getOwningMember() == null )
+      return false;
+    if( isStatic() || isInterface() || isEnum() )
+      return false;
+    if( parent.symKind == 4 )
+    {
+      ClassSym owner = getOwningClassSym();
+      return owner == null || !owner.isInterface();
+    }
+    return true;
   }
 
   public final boolean flag_anonymous()
