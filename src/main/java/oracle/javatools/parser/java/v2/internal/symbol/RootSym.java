@@ -118,6 +118,7 @@ public final class RootSym extends TreeSym {
         private class ImportSetIterator implements Iterator {
             private ArraySortedSet processed;
             private String next;
+            private String last;
             private int iteratorNext;
             
             {
@@ -136,21 +137,24 @@ public final class RootSym extends TreeSym {
             }
             
             public boolean hasNext() {
-                // Stays true until the position has passed the last child, whether or not imports
-                // remain.
+                // Stays true while the position rests on an import that has not been returned yet.
                 return iteratorNext < treeChildren.length;
             }
             
             public Object next() {
                 if (!hasNext())
                     return null;
+                last = next;
                 advance();
-                return next;
+                return last;
             }
             
             public void remove() {
-                iteratorNext--;
-                ImportSet.this.remove(next);
+                boolean more = hasNext();
+                ImportSet.this.remove(last);
+                if (more)
+                    processed.remove(next);
+                iteratorNext = -1;
                 advance(); // skip duplicate entries
             }
             
