@@ -746,7 +746,6 @@ public class TreeSym extends Sym
     op.opTargetIndex = idx;
     op.opFilter = filter;
     op.symSiblingIndex = idx;
-    op.buildSelf();
 
     // The slot is overwritten in place with no new array, so the array length and every other
     // sibling index stay the same.
@@ -1305,15 +1304,15 @@ public class TreeSym extends Sym
 
   public ListIterator getSiblingsFor(Sym s)
   {
-    // The siblings list hides kinds 70 and 71 and is(85) children, but the start position comes
-    // from indexOf, which counts every child.
+    // The siblings list hides kinds 70 and 71 and is(85) children, so the start position is taken
+    // from the list's own indexOf, which counts only visible children.
     List siblings =  getChildren();
     int idx = indexOf(s);
     if(idx == -1)
       return InternalConstants.kEmptyList.listIterator();
-    // The position given to listIterator is a raw child index, while the list counts only children
-    // that pass its filter.
-    ListIterator i = siblings.listIterator(idx);
+    // The position given to listIterator is a logical index, counting only children that pass the
+    // list's filter.
+    ListIterator i = siblings.listIterator(siblings.indexOf(s));
     return i;
   }
 
@@ -1894,7 +1893,7 @@ public class TreeSym extends Sym
         Sym s = (Sym) o;
         if(match(s))
         {
-          SimpleSymList.this.add(iteratorNext, s);
+          TreeSym.this.linkChild(iteratorNext, s, filter);
           advance();
         }
         else
