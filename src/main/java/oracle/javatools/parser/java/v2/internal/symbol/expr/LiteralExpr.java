@@ -87,6 +87,9 @@ public class LiteralExpr extends Expr implements SourceLiteralExpression
       return 15;
     if(last == 'l' || last == 'L')
       return 9;
+    if((text.startsWith("0x") || text.startsWith("0X")) && text.indexOf('.') < 0 &&
+       text.indexOf('p') < 0 && text.indexOf('P') < 0)
+      return 8;
     if(last == 'f' || last == 'F')
       return 10;
     if(text.indexOf('.') >= 0 || last == 'd' || last == 'D' ||
