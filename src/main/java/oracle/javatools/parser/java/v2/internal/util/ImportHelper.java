@@ -78,9 +78,10 @@ public class ImportHelper implements
 
   public void process(final Sym subtree)
   {
-    // The subtree argument is not used; the whole file is traversed, but with onlyNew false so
-    // existing nodes are processed too.
+    // Only the subtree is traversed, with onlyNew false so existing nodes within it are
+    // processed too.
     ImportHelperTraversal iht = new ImportHelperTraversal( false );
+    iht.root = subtree;
     processImpl(iht);
   }
 
@@ -88,7 +89,7 @@ public class ImportHelper implements
   {
     // Traversal only collects candidates; rewriting happens afterwards so that replacing nodes
     // does not disturb the walk.
-    fileSym.traverseSelf(iht);
+    iht.root.traverseSelf(iht);
 
     if ( !typeSyms.isEmpty( ) ) 
     {
@@ -268,7 +269,7 @@ public class ImportHelper implements
       //See if it is the _same_ type.
       String resolvedName = jt.getQualifiedName( );
       int resolvedSplit = resolvedName.lastIndexOf( '.' );
-      String resolvedPrefix = resolvedName.substring( 0, resolvedSplit );
+      String resolvedPrefix = resolvedSplit == -1 ? "" : resolvedName.substring( 0, resolvedSplit );
       
       // A different prefix means the simple name currently denotes another class; shortening would
       // change meaning unless a new import can safely take it over.
@@ -371,6 +372,7 @@ public class ImportHelper implements
   private class ImportHelperTraversal extends Sym.SymTraversal
   {
     private final boolean onlyNew;
+    private Sym root = fileSym;
 
     ImportHelperTraversal()
     {
