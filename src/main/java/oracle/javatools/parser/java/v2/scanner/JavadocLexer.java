@@ -18,6 +18,10 @@ public final class JavadocLexer extends AbstractLexer implements JavadocTokens
 
   private int lastStart;
 
+  private boolean prevLineStart = true;
+
+  private int prevLastToken;
+
   public JavadocLexer()
   {
     lineStart = true;
@@ -35,12 +39,16 @@ public final class JavadocLexer extends AbstractLexer implements JavadocTokens
   public void backup()
   {
     currentPos = lastStart;
+    lineStart = prevLineStart;
+    lastToken = prevLastToken;
   }
 
   public int lex(LexerToken lexedToken)
   {
     int length = textBuffer.getLength();
     int start = currentPos;
+    prevLineStart = lineStart;
+    prevLastToken = lastToken;
     int pos = start;
     while (pos < length && isBlank(textBuffer.getChar(pos)))
       pos++;
