@@ -197,7 +197,7 @@ public abstract class Usages extends UsageHook
   protected final void handleDeclare(Sym symbol)
   {
     // Constructors and methods both arrive as SourceMethod but are told apart only by kind 6 or
-    // 19; kind 13 is deliberately folded into the ignored default.
+    // 19; kind 13 is a formal parameter.
     switch (symbol.getSymbolKind())
     {
       case 6:
@@ -222,6 +222,8 @@ public abstract class Usages extends UsageHook
         declareTypeParameter((SourceTypeParameter) symbol);
         break;
       case 13:
+        declareParameter((SourceFormalParameter) symbol);
+        break;
       default:
         break;
 
