@@ -641,16 +641,21 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
             start(300);
             skipToken();
             if (curToken != 1176 && curToken != 1042 && curToken != 1044)
-                parseExpression();
+            {
+                start(601);
+                while (peekToken() != 1176 && peekToken() != 0)
+                    skipToken();
+                finishToken();
+            }
             while (optionalToken(1176))
             {
                 parseExpression();
                 nextToken(1157);
-                while (!(curToken == 1176 || curToken == 1042 || curToken == 1044))
+                while (!(curToken == 1176 || curToken == 1042 || curToken == 1044 || curToken == 0))
                     parseStatement();
             }
             if (optionalToken(1042))
-                while (curToken != 1044)
+                while (curToken != 1044 && curToken != 0)
                     parseStatement();
             nextToken(1044);
             nextToken(1300);
