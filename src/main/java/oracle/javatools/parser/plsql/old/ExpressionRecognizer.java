@@ -15,6 +15,7 @@ class ExpressionRecognizer extends RootRecognizer {
         if (isKeywordToken(this.curToken) && !isSqlStatementPrefix(this.curToken)) {
             switch (this.curToken) {
                 // keywords that begin a following clause are never taken as a name
+                case 1015:
                 case 1026:
                 case 1054:
                 case 1056:
@@ -356,14 +357,14 @@ class ExpressionRecognizer extends RootRecognizer {
                     parseExpression();
                     break;
                 case 1165:
-                    // A SQL statement prefix is parsed as a bare statement; otherwise an optional
-                    // 1000 comes before a parenthesized expression.
+                    // An optional 1000 comes first; then a SQL statement prefix is parsed as a
+                    // bare statement, otherwise a parenthesized expression.
                     skipToken();
+                    optionalToken(1000);
                     if (isSqlStatementPrefix(this.curToken)) {
                         parseSqlExpression();
                         break;
                     }
-                    optionalToken(1000);
                     parseParenExpression();
                     break;
                 default:
