@@ -650,13 +650,12 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
         {
           parseExpression();
           nextToken(1157);
-          // Statements of a branch run until the next WHEN, ELSE or END; there is no check for
-          // token 0 here.
-          while (!(curToken == 1176 || curToken == 1042 || curToken == 1044))
+          // Statements of a branch run until the next WHEN, ELSE or END, or until token 0.
+          while (!(curToken == 1176 || curToken == 1042 || curToken == 1044 || curToken == 0))
             parseStatement();
         }
         if (optionalToken(1042))
-          while (curToken != 1044) parseStatement();
+          while (curToken != 1044 && curToken != 0) parseStatement();
         nextToken(1044);
         nextToken(1300);
         optionalToken(11);
