@@ -280,7 +280,5 @@ public class PlsqlSymbolFactory implements PlsqlSyntaxCodes {
     catch (NullPointerException e) {
       s.reportSyntaxError(PlsqlSyntaxRecognizer.SYNTAXERR_SKIPPING);
     }
-    catch (RuntimeException e) {
-    }
   }
 }
