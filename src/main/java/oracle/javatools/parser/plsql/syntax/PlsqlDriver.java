@@ -134,9 +134,10 @@ public class PlsqlDriver extends PlsqlLayer3
         if (function)
         {
             nextWord("RETURN");
+            boolean self = word("SELF");
             ty_mk();
-            // SELF AS RESULT; an AS that RESULT does not follow begins the body
-            if (word("AS"))
+            // SELF AS RESULT; any other AS begins the body
+            if (self && word("AS"))
             {
                 Context context = save_context();
                 skipToken();
