@@ -66,7 +66,7 @@ abstract class PlsqlLayer3 extends PlsqlLayer2 {
         case 128:
           skipToken();
           nextToken(374);
-          break;
+          return;
 
         case 190:
         case 208:
@@ -264,14 +264,15 @@ abstract class PlsqlLayer3 extends PlsqlLayer2 {
         paren_aggr();
         break;
 
-      // The keyword itself is consumed by nextToken(80)'s advance only if the current token
-      // matches; these cases then require an opening parenthesis next.
+      // The keyword itself is skipped first; these cases then require an opening parenthesis
+      // next.
       case 142:
       case 273:
       case 277:
       case 389:
       case 398:
       case 432:
+        skipToken();
         nextToken(80);
         all_or_distinct_opt();
         sim_expr();
