@@ -349,6 +349,9 @@ abstract class SqlLayer4 extends SqlLayer3
 				qcpipsh(query);
 			}
 		}
+
+		if (curToken == 1069)
+			qcpifor();
 	}
 
 	private boolean qcpiParseTabModifier(int atype)
@@ -586,7 +589,7 @@ abstract class SqlLayer4 extends SqlLayer3
 	}
 
 	// Process INSERT values list. The method returns the number
-	// of values in values list
+	// of operands pushed for the values list
 	private int qcpiiva()
 	{
 		skipToken(); // Skip VALUES
@@ -601,12 +604,13 @@ abstract class SqlLayer4 extends SqlLayer3
 				// the number of commas plus one.
 				if (!optionalToken(73))
 				{
-					count++;
-
 					if (curToken == 1060)
 						skipToken();
 					else
+					{
+						count++;
 						qcpiaex();
+					}
 				}
 			}
 			while (optionalToken(70));
@@ -1974,7 +1978,7 @@ abstract class SqlLayer4 extends SqlLayer3
 		// INSERT
 		nextToken(1077);
 
-		boolean iscols = false;
+		boolean iscols = true;
 		if (optionalToken(80))
 		{
 			// A parenthesis not followed by an identifier is read as a single name, with no
