@@ -162,11 +162,14 @@ public class AsyncScheduler
                             // notify instead of starting a thread. wait releases the taskList
                             // lock, and an idleTimeout of 0 waits until notified.
                             taskList.wait(idleTimeout);
-                            idleCount--;
                         }
                         catch (InterruptedException e)
                         {
                             // ignore
+                        }
+                        finally
+                        {
+                            idleCount--;
                         }
                         //  NOTE, TaskList may have work in it now.
                         //
