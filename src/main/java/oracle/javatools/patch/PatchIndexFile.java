@@ -85,6 +85,7 @@ public class PatchIndexFile
   protected boolean createNewFile()
     throws IOException
   {
+    _file.getParentFile().mkdirs();
     return _file.createNewFile();
   }
 
@@ -117,9 +118,9 @@ public class PatchIndexFile
     if (_textBuffer == null)
       throw new IllegalStateException();
 
-    // setReadOnly(false) always returns false, so a file that cannot be written, including one
-    // that does not exist yet, makes this return false without writing.
-    if (!_file.canWrite() && !setReadOnly(false))
+    // setReadOnly(false) always returns false, so an existing file that cannot be written makes
+    // this return false without writing; a file that does not exist yet is created.
+    if (_file.exists() && !_file.canWrite() && !setReadOnly(false))
       return false;
 
     _file.getParentFile().mkdirs();
