@@ -799,15 +799,21 @@ public class ArraySortedSet
 
     private boolean inRange(Object obj)
     {
-      // Both bounds test inclusive here, so an element equal to tailObj counts as in range even
-      // though getEnd excludes it.
+      // The head bound is inclusive and the tail bound exclusive, matching getStart and getEnd.
       if ((headObj != null) && (ArraySortedSet.this.compare(headObj, obj) > 0))
         return false;
 
-      if ((tailObj != null) && (ArraySortedSet.this.compare(obj, tailObj) > 0))
+      if ((tailObj != null) && (ArraySortedSet.this.compare(obj, tailObj) >= 0))
         return false;
 
       return true;
+    }
+
+    private boolean inRangeOrTail(Object obj)
+    {
+      // A lower bound equal to the tail gives an empty view rather than falling back to the head.
+      return inRange(obj) ||
+             ((tailObj != null) && (ArraySortedSet.this.compare(obj, tailObj) == 0));
     }
 
     public boolean add(Object obj)
@@ -835,7 +841,7 @@ public class ArraySortedSet
     {
       // A bound outside this view falls back to the current bound, so a nested view never widens
       // past its parent.
-      Object from = inRange(fromElement) ? fromElement : headObj;
+      Object from = inRangeOrTail(fromElement) ? fromElement : headObj;
       Object to   = inRange(toElement) ? toElement : tailObj;
 
       return new Subset(from, to);
@@ -850,7 +856,7 @@ public class ArraySortedSet
 
     public SortedSet tailSet(Object fromElement)
     {
-      Object from = inRange(fromElement) ? fromElement : headObj;
+      Object from = inRangeOrTail(fromElement) ? fromElement : headObj;
 
       return new Subset(from, tailObj);
     }
