@@ -96,6 +96,7 @@ public final class XSLTBuilder
     FileReader fr = new FileReader(new File(m_baseDir, ss.filename));
     // The stylesheet is compiled once and reused for every source file.
     XSLStylesheet sheet = xslp.newXSLStylesheet(fr);
+    fr.close();
 
     while (files.hasNext())
     {
@@ -108,6 +109,7 @@ public final class XSLTBuilder
       DOMParser parser = new DOMParser();
 
       parser.parse(new InputSource(inR));
+      inR.close();
 
       // Output is resolved against the working directory, not m_baseDir.
       File out = new File(destFile);
@@ -118,6 +120,7 @@ public final class XSLTBuilder
       PrintWriter pw = new PrintWriter(new FileWriter(out));
 
       xslp.processXSL(sheet, parser.getDocument(), pw);
+      pw.close();
     }
   }
 
