@@ -144,4 +144,28 @@ public class BasicEditorPaneTest
       }
     });
   }
+
+  @Test
+  public void editThatChangesNothingStartsNoMergeRun() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      TextBuffer buffer = TextBufferFactory.createTextBuffer();
+      buffer.append("alpha\n".toCharArray());
+      BasicEditorPane pane = new BasicEditorPane();
+      BasicDocument document = new BasicDocument(".txt", buffer);
+      pane.setDocument(document);
+      UndoManager undo = new UndoManager();
+      document.addUndoableEditListener(undo);
+      EditDescriptor descriptor = new EditDescriptor("Edit");
+
+      pane.beginEdit(descriptor);
+      pane.endEdit();
+      pane.beginEdit(descriptor);
+      buffer.insert(0, "x".toCharArray());
+      pane.endEdit(true);
+      assertEquals("xalpha\n", pane.getText());
+      undo.undo();
+      assertEquals("alpha\n", pane.getText());
+    });
+  }
 }
