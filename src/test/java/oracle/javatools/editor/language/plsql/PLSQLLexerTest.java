@@ -51,6 +51,7 @@ public class PLSQLLexerTest
     assertEquals(List.of("10@0:END", "19@3:;", "19@5:/"), lex(new PLSQLLexer(), "END;\n/"));
     assertEquals(List.of("11@0:y", "19@2:-"), lex(new PLSQLLexer(), "y -"));
     assertEquals(List.of("11@0:t", "19@1:."), lex(new PLSQLLexer(), "t."));
+    assertEquals(List.of("11@0:x", "11@2:re"), lex(new PLSQLLexer(), "x re"));
   }
 
   @Test
