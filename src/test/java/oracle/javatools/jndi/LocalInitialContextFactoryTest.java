@@ -57,6 +57,17 @@ public class LocalInitialContextFactoryTest
   }
 
   @Test
+  public void renamedSubcontextKeepsItsBindings() throws Exception
+  {
+    InitialContext ic = Names.newInitialContext();
+    Names.bind(ic, "moving/old/deep/x", "v");
+    ic.rename("moving/old", "moving/new");
+
+    assertEquals("v", ic.lookup("moving/new/deep/x"));
+    assertThrows(NameNotFoundException.class, () -> ic.lookup("moving/old/deep/x"));
+  }
+
+  @Test
   public void localContextSwallowsErrors()
   {
     LocalContext context = new LocalContext();
