@@ -49,4 +49,15 @@ public class TokenizerTest
   {
     assertEquals(List.of("19:", "8:;", "19:", "19:'b"), tokens(new Tokenizer("''; \"\" '\\'b'")));
   }
+
+  @Test
+  public void unicodeRangesEscapedStringsAndReset()
+  {
+    Tokenizer tokenizer = new Tokenizer("a {\r\n r: U+26; s: U+0-7F;\r\n c: 'x\\\\'; d: \"\\41\"; }");
+    List<String> expected = List.of("20:a", "1:{", "20:r", "16::", "53:U+26", "8:;", "20:s", "16::", "53:U+0-7F",
+                                    "8:;", "20:c", "16::", "19:x\\", "8:;", "20:d", "16::", "19:A", "8:;", "2:}");
+    assertEquals(expected, tokens(tokenizer));
+    tokenizer.reset();
+    assertEquals(expected, tokens(tokenizer));
+  }
 }
