@@ -46,6 +46,13 @@ public class HTMLLexerTest implements HTMLTokens
   }
 
   @Test
+  public void scriptRunsToItsOwnEndTag()
+  {
+    assertEquals(List.of(TK_HTML_SCRIPT + ":<script>s = '</b>';</script>", TK_HTML_TAG + ":<p>"),
+                 lex(jspLexer(), "<script>s = '</b>';</script><p>"));
+  }
+
+  @Test
   public void skipsCommentsAndEndsUnterminatedOnes()
   {
     HTMLLexer lexer = jspLexer();
