@@ -54,4 +54,32 @@ public class AsyncSchedulerTest
     assertFalse(ran[0]);
     assertTrue(cancelled.isCancelRequested());
   }
+
+  @Test
+  public void runsTasksAfterRunnerWasInterrupted() throws Exception
+  {
+    final Thread[] runner = new Thread[1];
+    final CountDownLatch done = new CountDownLatch(1);
+    AsyncScheduler scheduler = new AsyncScheduler("Test", 200);
+    // The task leaves the interrupt flag set, so the runner's idle wait ends at once.
+    scheduler.scheduleTask(new AsyncTask()
+    {
+      public void run()
+      {
+        runner[0] = Thread.currentThread();
+        runner[0].interrupt();
+      }
+    });
+    while (runner[0] == null)
+      Thread.sleep(10);
+    runner[0].join(5000);
+    scheduler.scheduleTask(new AsyncTask()
+    {
+      public void run()
+      {
+        done.countDown();
+      }
+    });
+    assertTrue(done.await(5, TimeUnit.SECONDS));
+  }
 }
