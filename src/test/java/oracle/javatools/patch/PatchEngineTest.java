@@ -166,4 +166,14 @@ public class PatchEngineTest
     engine.applyModel(model, context, new PatchApplyOptions());
     assertEquals("x\ny\na\nB\nc\n", Files.readString(_dir.resolve("f.txt")));
   }
+
+  @Test
+  public void addedFileInNewDirectoryIsWritten() throws Exception
+  {
+    PatchModel model = new PatchFormat().parse(
+      "--- /dev/null\tThu Jan 01 00:00:00 1970\n+++ b/newdir/x.txt\tThu Jan 01 00:00:00 1970\n" +
+      "@@ -0,0 +1,2 @@\n+one\n+two\n");
+    apply(model, _dir, 1, new PatchApplyOptions(), null);
+    assertEquals("one\ntwo\n", Files.readString(_dir.resolve("newdir/x.txt")));
+  }
 }
