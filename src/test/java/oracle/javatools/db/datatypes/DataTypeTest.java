@@ -39,6 +39,7 @@ public class DataTypeTest
     DataType numeric = DataTypeHelper.getDataType( num );
     numeric.validateUsage( num, col );
     numeric.validateDefaultValue( "12345678.5", num, col );
+    numeric.validateDefaultValue( "12345678.500000", num, col );
 
     DataTypeUsage tooSmall = parse( "NUMERIC(3,5)" );
     DataTypeValidationException e =
