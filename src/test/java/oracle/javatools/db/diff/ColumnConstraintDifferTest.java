@@ -38,6 +38,23 @@ public class ColumnConstraintDifferTest
     assertFalse( ( (ResultSet)rs.getAllObjectsMap().get( "columns" ) ).isChildListReorder() );
   }
 
+  @Test
+  void leadingColumnAddedIsNotAReorder()
+  {
+    Column a = column( "A", "a" );
+    Column b = column( "B", "b" );
+    UniqueConstraint ucA = new UniqueConstraint( "UK", null );
+    ucA.setColumns( new Column[] { a, b } );
+    UniqueConstraint ucB = new UniqueConstraint( "UK", null );
+    ucB.setColumns( new Column[] { column( "N", "n" ), a, b } );
+
+    ResultSet rs = new ResultSet( null, ucA, ucB, null, "MAP" );
+    DiffEngine de = ReconcileHelper.getDiffEngine();
+    de.diff( ucA, ucB, rs, new DiffContext( de, rs ) );
+    assertFalse( rs.isSame() );
+    assertFalse( ( (ResultSet)rs.getAllObjectsMap().get( "columns" ) ).isChildListReorder() );
+  }
+
   static class KeyID extends AbstractDBObjectID
   {
     private final String m_key;
