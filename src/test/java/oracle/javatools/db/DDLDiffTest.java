@@ -1,6 +1,7 @@
 package oracle.javatools.db;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.beans.PropertyChangeEvent;
@@ -67,5 +68,22 @@ public class DDLDiffTest
     assertEquals( "[EMP_NAME_UK]", change.getRemovedList().toString() );
     PropertyChangeEvent pce = (PropertyChangeEvent)change.getChangedMap().get( "dataTypeUsage" );
     assertEquals( upd.getColumn( "NAME" ).getDataTypeUsage(), pce.getNewValue() );
+  }
+
+  @Test
+  void columnAddedInFrontKeepsTheOtherColumns() throws Exception
+  {
+    Schema schema = new Schema( "HR" );
+    Table old = new Table( "EMP", schema );
+    old.addColumn( column( "ID", "INTEGER" ) );
+    old.addColumn( column( "NAME", "VARCHAR(20)" ) );
+    Column id = old.getColumn( "ID" );
+
+    Table upd = (Table)old.copyTo( null );
+    upd.setColumns( new Column[] { column( "DEPT", "INTEGER" ), upd.getColumn( "ID" ), upd.getColumn( "NAME" ) } );
+    new DDLDiff( upd, old, DDLDiff.BASIC_RECONCILE_DO_IT ).fireObjectUpdated();
+
+    assertEquals( "[DEPT, ID, NAME]", Arrays.toString( old.getColumns() ) );
+    assertSame( id, old.getColumn( "ID" ) );
   }
 }
