@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import oracle.javatools.db.validators.SequenceValidator;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -34,5 +36,16 @@ public class AbstractDBObjectProviderTest
     assertEquals( "\"Emp\"", pro.getExternalName( "Emp" ) );
     assertEquals( "\"a\"\"b\"", pro.quoteIdentifier( "a\"b", true ) );
     assertThrows( DBException.class, () -> pro.quoteIdentifier( "", false ) );
+  }
+
+  @Test
+  void validateWithoutChildType() throws Exception
+  {
+    Schema hr = new Schema( "HR" );
+    MemoryProvider pro = new MemoryProvider( hr, new SchemaObject[0] );
+    pro.registerValidator( "SEQUENCE", new SequenceValidator( pro ) );
+    Sequence seq = new Sequence( "EMP_SEQ", hr );
+    pro.validateObject( seq, (String)null );
+    pro.validateObject( seq, seq, null );
   }
 }
