@@ -12,6 +12,7 @@ import oracle.javatools.db.Database;
 import oracle.javatools.db.DatabaseFactory;
 import oracle.javatools.db.FKConstraint;
 import oracle.javatools.db.Table;
+import oracle.javatools.db.sql.FromObject;
 import oracle.javatools.db.sql.SQLParseException;
 import oracle.javatools.db.sql.WhereObject;
 
@@ -97,6 +98,20 @@ public class OracleSQLQueryBuilderTest
     OracleSQLQueryBuilder builder = new OracleSQLQueryBuilder( db, db.getSchema( "vendors" ), "select e.ename from emp e" );
     builder.constructFKJoin( (FKConstraint)emp.getConstraint( "emp_deptno_fkey" ), null, null );
     assertEquals( "SELECT e.ename FROM vendors.emp e, vendors.emp INNER JOIN vendors.dept USING (deptno)",
+                  builder.getSQLQuery().getSQLText().replaceAll( "\\s+", " " ).trim() );
+  }
+
+  @Test
+  void removingATableRemovesItsBuiltSelects() throws Exception
+  {
+    Database db = DatabaseFactory.createDatabase( "pg", s_conn );
+    Table dept = (Table)db.getObject( "TABLE", db.getSchema( "vendors" ), "dept" );
+    OracleSQLQueryBuilder builder = new OracleSQLQueryBuilder( db, db.getSchema( "vendors" ), "select e.ename from emp e" );
+    FromObject from = (FromObject)builder.constructFromObject( dept, true, false, null ).getObject();
+    assertEquals( "SELECT e.ename, vendors.dept.deptno deptno, vendors.dept.dname dname FROM vendors.emp e, vendors.dept",
+                  builder.getSQLQuery().getSQLText().replaceAll( "\\s+", " " ).trim() );
+    builder.removeFromObject( from );
+    assertEquals( "SELECT e.ename FROM vendors.emp e",
                   builder.getSQLQuery().getSQLText().replaceAll( "\\s+", " " ).trim() );
   }
 
