@@ -59,8 +59,8 @@ public abstract class ColumnConstraint extends Constraint
     }
     for ( int i = 0; i < _columns.size(); i++ )
     {
-      String a = ( (Column)_columns.get( i ) ).getName();
-      String b = ( (Column)other._columns.get( i ) ).getName();
+      String a = _columns.get( i ) == null ? null : ( (Column)_columns.get( i ) ).getName();
+      String b = other._columns.get( i ) == null ? null : ( (Column)other._columns.get( i ) ).getName();
       if ( a == null ? b != null : !a.equals( b ) )
       {
         return false;
