@@ -2,6 +2,7 @@ package oracle.javatools.db.validators;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigInteger;
 import java.sql.Connection;
@@ -11,6 +12,7 @@ import oracle.javatools.db.Column;
 import oracle.javatools.db.Database;
 import oracle.javatools.db.DatabaseFactory;
 import oracle.javatools.db.FKConstraint;
+import oracle.javatools.db.PKConstraint;
 import oracle.javatools.db.Schema;
 import oracle.javatools.db.Sequence;
 import oracle.javatools.db.Table;
@@ -81,5 +83,19 @@ public class ValidatorTest
     emp.addConstraint( fk );
     assertEquals( "A foreign key must refer to a primary key or unique constraint.",
                   reject( new ConstraintValidator( s_db ), fk ) );
+  }
+
+  // The user is still adding columns: the empty slot is left for later
+  @Test
+  void acceptKeyWithAnUnfilledColumn() throws Exception
+  {
+    Table t = new Table( "VALIDATOR_K", s_schema );
+    Column id = column( "ID", "INTEGER" );
+    t.addColumn( id );
+    PKConstraint pk = new PKConstraint( "K_PK", t );
+    pk.setColumns( new Column[] { id, null } );
+    t.addConstraint( pk );
+    new ConstraintValidator( s_db ).validateObject( null, pk );
+    assertTrue( id.isNotNull() );
   }
 }
