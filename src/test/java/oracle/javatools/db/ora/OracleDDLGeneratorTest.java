@@ -149,4 +149,19 @@ public class OracleDDLGeneratorTest
     Ddl[] ddl = new Oracle9iR2DDLGenerator( s_db ).getUpdateDDL( new SchemaObject[] { s_emp }, new SchemaObject[] { update } );
     assertEquals( "ALTER TABLE EMP DROP COLUMN \"SAL\" ALTER TABLE EMP ADD (\"ENAME\" VARCHAR2(20))", sql( ddl[0] ).trim() );
   }
+
+  @Test
+  void readdsAConstraintWithItsNewType()
+  {
+    Table update = (Table)s_dept.copyTo( null );
+    update.removeConstraint( update.getConstraint( "DEPT_PK" ) );
+    UniqueConstraint uk = new UniqueConstraint( "DEPT_PK", update );
+    uk.setColumns( new Column[] { update.getColumn( "DEPTNO" ) } );
+    update.addConstraint( uk );
+
+    Ddl[] ddl = new Oracle9iR2DDLGenerator( s_db ).getUpdateDDL( new SchemaObject[] { s_dept }, new SchemaObject[] { update } );
+    assertEquals( "ALTER TABLE DEPT DROP CONSTRAINT \"DEPT_PK\" ALTER TABLE DEPT ADD CONSTRAINT DEPT_PK UNIQUE ( \"DEPTNO\" ) ENABLE",
+                  sql( ddl[0] ).trim() );
+  }
+
 }
