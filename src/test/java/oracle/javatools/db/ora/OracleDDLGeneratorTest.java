@@ -164,4 +164,13 @@ public class OracleDDLGeneratorTest
                   sql( ddl[0] ).trim() );
   }
 
+  @Test
+  void undropsARecycledTable()
+  {
+    RecycledObject bin = new RecycledObject( "BIN$ZvJ4Ym7dQ8CuZ+Qm1vJm3A==$0", s_scott, null );
+    bin.setOriginalType( "TABLE" );
+    bin.setCanUndrop( true );
+    assertEquals( "FLASHBACK TABLE \"BIN$ZvJ4Ym7dQ8CuZ+Qm1vJm3A==$0\" TO BEFORE DROP",
+                  sql( new Oracle10gDDLGenerator( s_db ).getUndropDDL( bin ) ).trim() );
+  }
 }
