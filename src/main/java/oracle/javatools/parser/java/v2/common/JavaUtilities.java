@@ -576,12 +576,12 @@ public class
     JavaType superclass= input.getSuperclass();
     if (superclass != null)
     {
-      buffer.append(superclass.getDescriptor());
+      buffer.append(superclass.getTypeSignature());
     }
     for (Iterator iterator= input.getInterfaces().iterator(); iterator.hasNext();)
     {
       JavaType type= (JavaType)iterator.next();
-      buffer.append(type.getDescriptor());
+      buffer.append(type.getTypeSignature());
     }
     return buffer.toString();
   }
