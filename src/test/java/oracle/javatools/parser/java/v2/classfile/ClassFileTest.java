@@ -6,6 +6,7 @@ import java.io.PrintStream;
 import java.util.Iterator;
 
 import oracle.javatools.parser.java.v2.ClassPathProvider;
+import oracle.javatools.parser.java.v2.common.AbstractField;
 import oracle.javatools.parser.java.v2.model.JavaAnnotation;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaField;
@@ -18,6 +19,7 @@ import oracle.javatools.parser.java.v2.model.JavaWildcardType;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,6 +42,33 @@ public class ClassFileTest
         return m;
     }
     return null;
+  }
+
+  private static AbstractField field(JavaClass c, String name)
+  {
+    for (Iterator i = c.getDeclaredFields().iterator(); i.hasNext(); )
+    {
+      JavaField f = (JavaField) i.next();
+      if (f.getName().equals(name))
+        return (AbstractField) f;
+    }
+    return null;
+  }
+
+  @interface Ratio
+  {
+    float value() default 0.5f;
+  }
+
+  @Test
+  public void readsConstantValuesAndFloatDefaults()
+  {
+    ClassPathProvider provider = new ClassPathProvider();
+    assertEquals(Long.MAX_VALUE, field(provider.getClassByVMName("java/lang/Long"), "MAX_VALUE").getConstantValue());
+    // A boolean field without a ConstantValue attribute has no value.
+    assertNull(field(provider.getClassByVMName("java/lang/Boolean"), "value").getConstantValue());
+    JavaClass ratio = provider.getClassByVMName("oracle/javatools/parser/java/v2/classfile/ClassFileTest$Ratio");
+    assertEquals(0.5f, method(ratio, "value", 0).getDefaultValue());
   }
 
   @Test
