@@ -87,7 +87,7 @@ public class JavaTreeGenerator implements SyntaxListener, JavaSyntaxCodes {
 
        int loopCheck = 0;
        // Each unfinished symbol is finished at lastOffset, the end of the last symbol that closed
-       // normally.
+       // normally or of the last single token.
        while (currentParent != null) {
          // The parent is read before forcing the finish so the walk still moves upward whatever
          // forceFinishSymbol does to the symbol.
@@ -189,6 +189,7 @@ public class JavaTreeGenerator implements SyntaxListener, JavaSyntaxCodes {
             // single token. easier to create and finish on one shot
             JavaSymbol symbol = factory.createSymbol(token, currentParent);
             factory.finishSymbol(symbol, token);
+            lastOffset = token.getEndOffset();
          }
         }
      }
