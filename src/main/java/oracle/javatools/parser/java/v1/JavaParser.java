@@ -154,14 +154,14 @@ public class JavaParser
   public static CodeBlockSymbol parseInto(
     ReadTextBuffer buffer, CodeBlockSymbol migrant, boolean reportErrors)
   {
-    // internalUse is one static instance that both parseInto methods overwrite, so concurrent
-    // calls share and clobber the same options. The scope field is never set here and stays
-    // whatever it held before.
-    internalUse.inputType = INPUT_BLOCK;
-    internalUse.parseDepth = DEPTH_FULL;
-    internalUse.startOffset = migrant.getStartOffset();
-    internalUse.reportErrors = reportErrors;
-    return (CodeBlockSymbol)parse(buffer, internalUse);
+    // Each call fills its own options object; only the scope is taken from internalUse.
+    ParsingOptions options = new ParsingOptions();
+    options.scope = internalUse.scope;
+    options.inputType = INPUT_BLOCK;
+    options.parseDepth = DEPTH_FULL;
+    options.startOffset = migrant.getStartOffset();
+    options.reportErrors = reportErrors;
+    return (CodeBlockSymbol)parse(buffer, options);
   }
 
   /**
@@ -185,11 +185,13 @@ public class JavaParser
         // don't know what we're looking at here
         return null;
     }
-    internalUse.inputType = INPUT_EXPR;
-    internalUse.parseDepth = DEPTH_FULL;
-    internalUse.startOffset = migrant.getStartOffset();
-    internalUse.reportErrors = reportErrors;
-    return (ExpressionSymbol)parse(buffer, internalUse);
+    ParsingOptions options = new ParsingOptions();
+    options.scope = internalUse.scope;
+    options.inputType = INPUT_EXPR;
+    options.parseDepth = DEPTH_FULL;
+    options.startOffset = migrant.getStartOffset();
+    options.reportErrors = reportErrors;
+    return (ExpressionSymbol)parse(buffer, options);
   }
 
 //-------------------------------------------------------------------------
