@@ -73,8 +73,8 @@ public class MemberSymbol extends HasModifiers implements Commentable, Scope {
   public CodeBlockSymbol getBlock() { return block; }
 
   public ClassSymbol[] getLocalClasses() {
-    // If the array is built before doneParsing, the list is released, so a later addLocalClass
-    // would fail on the null list.
+    // If the array is built before doneParsing, local classes added later are listed only once
+    // doneParsing rebuilds it.
     if (localClassArray == null) generateLocalClassArray();
     return localClassArray;
   }
@@ -195,8 +195,11 @@ public class MemberSymbol extends HasModifiers implements Commentable, Scope {
 
   private void generateLocalClassArray() {
     if (localClasses==null) {
-      localClassArray = ClassSymbol.EMPTY_ARRAY;
+      if (localClassArray==null) localClassArray = ClassSymbol.EMPTY_ARRAY;
     } else {
+      if (localClassArray!=null) {
+        for (int i = localClassArray.length - 1; i >= 0; i--) localClasses.add(0, localClassArray[i]);
+      }
       final int size = localClasses.size();
       localClassArray = (ClassSymbol[])localClasses.toArray(new ClassSymbol[size]);
       // Pooled lists are returned, so the list must not be used after this point.
