@@ -88,7 +88,14 @@ public abstract class Conversions extends ArrayListHeap
     if(OBJECT_DESCRIPTOR.equals(subject.getDescriptor()))
       return true;
     if(subject.isArray() && target.isArray())
-      return applyCastingConversion(subject.getComponentType(), target.getComponentType(), provider);
+    {
+      JavaType sc = subject.getComponentType();
+      JavaType tc = target.getComponentType();
+      // primitive components must match exactly
+      if(sc.isPrimitive() || tc.isPrimitive())
+        return sc.equals(tc);
+      return applyCastingConversion(sc, tc, provider);
+    }
     if(subject.isArray() || target.isArray())
       return false;
     // a cast between a class and an interface may succeed through a subclass
