@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import oracle.javatools.parser.java.v2.common.CommonUtilities;
 import oracle.javatools.parser.java.v2.common.PrimitiveType;
 import oracle.javatools.parser.java.v2.internal.InternalUtilities;
+import oracle.javatools.parser.java.v2.model.JavaType;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +45,14 @@ class ConversionsTest
   {
     assertTrue(Conversions.applyCastingConversion(DOUBLE, INT, null));
     assertFalse(Conversions.applyCastingConversion(BOOLEAN, INT, null));
+  }
+
+  @Test
+  void castingBetweenPrimitiveArraysNeedsTheSameComponent()
+  {
+    JavaType ints = CommonUtilities.createArrayType(null, INT, 1);
+    assertFalse(Conversions.applyCastingConversion(ints, CommonUtilities.createArrayType(null, LONG, 1), null));
+    assertTrue(Conversions.applyCastingConversion(ints, CommonUtilities.createArrayType(null, INT, 1), null));
   }
 
   @Test
