@@ -207,7 +207,15 @@ public class
       if (subject.isArray()
           &&target.isArray())
       {
-        return applyCastingConversion(subject.getComponentType(), target.getComponentType(), provider);
+        // Primitive components must match exactly.
+        JavaType subjectComponent= subject.getComponentType();
+        JavaType targetComponent= target.getComponentType();
+        if (subjectComponent != null && targetComponent != null
+            && (subjectComponent.isPrimitive() || targetComponent.isPrimitive()))
+        {
+          return subjectComponent.equals(targetComponent);
+        }
+        return applyCastingConversion(subjectComponent, targetComponent, provider);
       }
       // Reference type, and can always cast on interfacea
       if (!subject.isArray()
