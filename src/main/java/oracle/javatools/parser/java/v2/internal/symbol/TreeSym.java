@@ -1324,7 +1324,7 @@ public class TreeSym extends Sym
     // Unlike the one-argument overload, this version throws when s is not a child.
     if(idx == -1)
       throw new IllegalArgumentException();
-    ListIterator i = siblings.listIterator(idx);
+    ListIterator i = siblings.listIterator(siblings.indexOf(s));
     return i;
   }
 
