@@ -37,8 +37,13 @@ class UsagesTest
 
   private FileSym parse()
   {
+    return parse(SOURCE);
+  }
+
+  private FileSym parse(String source)
+  {
     buffer = TextBufferFactory.createArrayTextBuffer();
-    buffer.insert(0, SOURCE.toCharArray());
+    buffer.insert(0, source.toCharArray());
     FileSym file = (FileSym) JavaParser.parse(buffer, (byte) 3);
     file.setTextBuffer(buffer);
     file.setProvider(new ClassPathProvider());
@@ -84,5 +89,29 @@ class UsagesTest
     transaction.commit();
     String text = buffer.getString(0, buffer.getLength());
     assertTrue(text.contains("import java.util.List;") && text.contains("  List names;"), text);
+  }
+
+  @Test
+  void simplifyingAMethodShortensOnlyItsNamesThatNoImportTakes()
+  {
+    FileSym file = parse("import java.awt.List;\n" +
+                         "import java.util.Map;\n" +
+                         "\n" +
+                         "class A {\n" +
+                         "  java.util.Date d;\n" +
+                         "  void f() { java.util.List l = null; java.util.Set s = null; Map m = null; }\n" +
+                         "}\n");
+    SourceMethod f = (SourceMethod) file.getSourceClass("A").getSourceMethods().iterator().next();
+    SourceTransaction transaction = file.beginTransaction();
+    SimplifyTypeHelper.simplifyAllTypes(f);
+    transaction.commit();
+    assertEquals("import java.awt.List;\n" +
+                 "import java.util.Map;\n" +
+                 "import java.util.Set;\n" +
+                 "\n" +
+                 "class A {\n" +
+                 "  java.util.Date d;\n" +
+                 "  void f() { java.util.List l = null; Set s = null; Map m = null; }\n" +
+                 "}\n", buffer.getString(0, buffer.getLength()));
   }
 }
