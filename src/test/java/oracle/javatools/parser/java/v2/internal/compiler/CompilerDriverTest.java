@@ -112,4 +112,21 @@ class CompilerDriverTest
     assertEquals("java.util.List", list.getResolvedType().getTypeErasure().getQualifiedName());
     assertEquals(2, context.listMethods(list, "add", null, options).size());
   }
+
+  @Test
+  void callerContextListsOnlyReachableMembersOfAnotherClass()
+  {
+    String source = "class D { void f(E e) { int x = 0; } }\n" +
+                    "class E { private int p; int q; private void m() {} private static class H {} }\n";
+    FileSym file = compile(source);
+    CallerContext context = CallerContext.createContext(file.getElementAt(source.indexOf("x = 0")), false);
+    CallerContext.InputOptions options = new CallerContext.InputOptions();
+    options.input = CallerContext.Constants.INPUT_VARIABLES | CallerContext.Constants.INPUT_METHODS |
+                    CallerContext.Constants.INPUT_TYPES;
+    List names = new ArrayList();
+    for (Object element : context.listNames(context.resolveExpressionName("e"), options).all)
+      names.add(((JavaElement) element).getName());
+    assertTrue(names.contains("q") && !names.contains("p") && !names.contains("m") && !names.contains("H"),
+               names.toString());
+  }
 }
