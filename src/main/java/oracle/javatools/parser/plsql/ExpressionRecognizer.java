@@ -14,6 +14,7 @@ class ExpressionRecognizer extends RootRecognizer
 			// Keywords that start a following clause are not taken as names
 			switch(curToken)
 			{
+			case 1015:
 			case 1026:
 			case 1054:
 			case KW_FROM:
@@ -388,13 +389,11 @@ class ExpressionRecognizer extends RootRecognizer
 				break;
 			case 1165:
 				skipToken();
+				optionalToken(1000);
 				if (isSqlStatementPrefix(curToken))
 					parseSqlExpression();
 				else
-				{
-					optionalToken(1000);
 					parseParenExpression();
-				}
 				break;
 			default:
 				return;
