@@ -645,7 +645,12 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
       {
         start(300);
         skipToken();
-        if (curToken != 1176 && curToken != 1042 && curToken != 1044) parseExpression();
+        if (curToken != 1176 && curToken != 1042 && curToken != 1044)
+        {
+          start(601);
+          while (peekToken() != 1176 && peekToken() != 0) skipToken();
+          finishToken();
+        }
         while (optionalToken(1176))
         {
           parseExpression();
