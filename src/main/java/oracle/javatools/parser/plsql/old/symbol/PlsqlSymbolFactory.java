@@ -328,9 +328,6 @@ public class PlsqlSymbolFactory implements PlsqlSyntaxCodes
     {
       symbol.reportSyntaxError(PlsqlSyntaxRecognizer.SYNTAXERR_SKIPPING);
     } // catch (NullPointerException npe)
-    catch (RuntimeException runtimeException)
-    {
-    } // catch (RuntimeException runtimeException)
   } // finishSymbol()
 
 } // class PlsqlSymbolFactory
