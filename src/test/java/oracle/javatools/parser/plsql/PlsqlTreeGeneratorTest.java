@@ -96,6 +96,16 @@ public class PlsqlTreeGeneratorTest
   }
 
   @Test
+  public void simpleCaseSelectorStopsAtWhen()
+  {
+    String source = "create procedure p(a number) is\nbegin\n" +
+      "  case a when 1 then null; when 2 then a := 3; else null; end case;\n  null;\nend p;";
+    RootSymbol root = (RootSymbol) generate(source, PlsqlSyntaxRecognizer.INPUT_ROOT, 1).getRealRoot();
+    assertFalse(root.hasErrors());
+    assertEquals(4, root.getFunctions()[0].getStatements().length);
+  }
+
+  @Test
   public void syntaxErrorsGiveErrorSymbolsOnlyWhenTolerated()
   {
     String source = "create procedure p(a number) is\nbegin\n  a := (a + ;\n  null;\nend p;";
