@@ -106,6 +106,17 @@ public class PlsqlTreeGeneratorTest
   }
 
   @Test
+  public void selectClausesAfterTheSelectList()
+  {
+    String source = "create procedure p is\nbegin\n  select a bulk collect into v from t;\n" +
+      "  select a into w from t union all select b from u;\nend p;";
+    RootSymbol root = (RootSymbol) generate(source, PlsqlSyntaxRecognizer.INPUT_EXPRESSION, 1).getRealRoot();
+    assertFalse(root.hasErrors());
+    assertEquals("select a into w from t union all select b from u",
+                 root.getFunctions()[0].getStatements()[1].getExpression().getName().getValue());
+  }
+
+  @Test
   public void syntaxErrorsGiveErrorSymbolsOnlyWhenTolerated()
   {
     String source = "create procedure p(a number) is\nbegin\n  a := (a + ;\n  null;\nend p;";
