@@ -118,6 +118,16 @@ public class PlsqlParserTest
     assertEquals(3, root.getUnits().length);
   }
 
+  // Aggregate calls and IS [NOT] A SET are read as expressions and predicates
+  @Test
+  public void aggregatesAndSetPredicates()
+  {
+    PlsqlRoot root = parse("create procedure p(t numtab) is v number := max(1);\n" +
+      "begin\n  v := sum(t(1)) + avg(distinct v);\n  if t is a set and t is not a set then null; end if;\nend;");
+    assertEquals(0, root.getErrors().length);
+    assertEquals(1, root.getUnits().length);
+  }
+
   // A valid body gives no errors; each fault planted in it gives one error at its offset
   @Test
   public void bodyStatements()
