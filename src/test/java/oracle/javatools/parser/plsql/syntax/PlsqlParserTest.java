@@ -118,6 +118,14 @@ public class PlsqlParserTest
     assertEquals(3, root.getUnits().length);
   }
 
+  // AS before a local variable named RESULT begins the body
+  @Test
+  public void localVariableNamedResult()
+  {
+    assertEquals(0, parse("create function f return number as result number;\n" +
+      "begin result := 1; return result; end;").getErrors().length);
+  }
+
   // Aggregate calls and IS [NOT] A SET are read as expressions and predicates
   @Test
   public void aggregatesAndSetPredicates()
