@@ -137,6 +137,16 @@ public class SqlDriverTest
     assertEquals(0, parse("insert all into t values (1) into u values (2) select * from dual", 0).getErrors().length);
   }
 
+  // DEFAULT in a values list, FOR UPDATE after ORDER BY, a MERGE insert with no column list
+  @Test
+  public void defaultValuesForUpdateAndMergeInsert()
+  {
+    assertEquals(0, parse("insert into t (a, b) values (1, default)", 0).getErrors().length);
+    assertEquals(0, parse("select a from t order by a for update of a nowait", 0).getErrors().length);
+    assertEquals(0, parse("merge into t using s on (t.id = s.id) when matched then update set t.a = s.a " +
+      "when not matched then insert values (s.id, s.a)", 0).getErrors().length);
+  }
+
   // Units of a WITH query: the named query first, the main query last
   @Test
   public void withQueryAndSetOperations()
