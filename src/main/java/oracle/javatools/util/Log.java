@@ -562,7 +562,7 @@ public final class Log
     }
     catch (Throwable t)
     {
-      buffer.append( (char) '<' ).append( t.getMessage() ).append( (char) '>' );
+      buffer.append( '<' ).append( t.getMessage() ).append( '>' );
     }
         
     return buffer;
