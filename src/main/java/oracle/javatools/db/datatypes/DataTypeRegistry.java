@@ -144,7 +144,7 @@ public final class DataTypeRegistry
       }
       m_ansiTypes = (DataType[])l.toArray( new DataType[l.size()] );
     }
-    return (DataType[])m_ansiTypes.clone();
+    return m_ansiTypes.clone();
   }
 
   public DataType findAnsiType( String name )

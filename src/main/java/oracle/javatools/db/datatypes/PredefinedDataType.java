@@ -146,8 +146,8 @@ public class PredefinedDataType extends AbstractDBObject implements DataType {
 				} // case of Long
 				else {
 					Long usageValue = DataTypeHelper.toLong(attributeValue);
-					Long minValue = (Long) (attribute.getMinValue());
-					Long maxValue = (Long) (attribute.getMaxValue());
+					Long minValue = attribute.getMinValue();
+					Long maxValue = attribute.getMaxValue();
 					if (usageValue != null) {
 						// Long attributes are assumed to always have a minimum; a null minValue
 						// throws NullPointerException.
@@ -390,7 +390,7 @@ public class PredefinedDataType extends AbstractDBObject implements DataType {
 						DBUtil.getLog().trace("Can't match \"" + dataType[w_valueIndex] + "\" in \"" + w_dataType + "\" with definition : " + m_definition);
 					}
 				} else {
-					String value = (String) (dataType[w_valueIndex]);
+					String value = dataType[w_valueIndex];
 					if (getDataTypeAttribute(attributeName).getValues() != null) {
 						String[] validValues = getDataTypeAttribute(attributeName).getValues();
 						int validValueIdx;
