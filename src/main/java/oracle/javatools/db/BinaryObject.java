@@ -34,7 +34,7 @@ public abstract class BinaryObject extends AbstractSchemaObject
   protected void copyToImpl( BinaryObject copy )
   {
     super.copyToImpl( copy );
-    copy._bytes = _bytes == null ? null : (byte[])_bytes.clone();
+    copy._bytes = _bytes == null ? null : _bytes.clone();
   }
 
   protected boolean equalsImpl( BinaryObject other )
