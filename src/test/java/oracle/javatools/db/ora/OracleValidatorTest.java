@@ -70,7 +70,7 @@ public class OracleValidatorTest
 
   private String reject( Class type, DBObject object )
   {
-    return ( (Exception)assertThrows( type, () -> m_db.validateObject( object ) ) ).getMessage();
+    return assertThrows( type, () -> m_db.validateObject( object ) ).getMessage();
   }
 
   @Test
