@@ -1085,8 +1085,7 @@ abstract class AbstractTextBuffer
   {
     // Ids come from a counter shared by all buffers, so a new edit gets an id that differs from
     // the saved one. Undo that restores the saved id reads as unmodified.
-    boolean isModified = (nonModifiedChangeId != getChangeId());
-    return isModified;
+    return nonModifiedChangeId != getChangeId();
   }
 
   /**

@@ -219,8 +219,7 @@ public abstract class AbstractDatabase extends AbstractDBObjectProvider
 
   //---------------------------- Schema manipulation ----------------------------
   protected final Schema createSchema(String name) {
-    Schema s = new Schema(name);
-    return s;
+    return new Schema(name);
   }
 
   /**

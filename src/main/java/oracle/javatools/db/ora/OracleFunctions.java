@@ -617,8 +617,7 @@ public class OracleFunctions
                 // source instead of CONCAT. Any other source, including null, falls through to the
                 // general case.
                 if(source != null && source.equals("||")){
-                    Function f = new Function(source, args);
-                    return f;
+                    return new Function(source, args);
                 }
 
             } else if( func.equals( "TRANSLATE" ) && args.length == 2 ) {

@@ -259,8 +259,7 @@ public final class UnderlineRegistry
    */
   public synchronized UnderlineStyle lookupStyle(String styleName)
   {
-    UnderlineStyle style = (UnderlineStyle)registryMap.get(styleName);
-    return style;
+    return (UnderlineStyle)registryMap.get(styleName);
   }
 
   /*
@@ -286,8 +285,7 @@ public final class UnderlineRegistry
     // If the shapeIndex is not in range, then specify a simple underline.
     int index = (shapeIndex >= 0) && (shapeIndex <= LAST_UNDERLINE) ?
                 shapeIndex : SINGLE_UNDERLINE;
-    UnderlinePainter painter = PREDEFINED_PAINTERS[index];
-    return painter;
+    return PREDEFINED_PAINTERS[index];
   }
 
   /**

@@ -143,8 +143,7 @@ public final class UnderlinedFragmentsList
     // look up the real style from the underline registry
     String styleName = underlineStyle.getName();
     // A style not known to the registry comes back null, which add reports and ignores.
-    UnderlineStyle realStyle = underlineRegistry.lookupStyle(styleName);
-    return realStyle;
+    return underlineRegistry.lookupStyle(styleName);
     }
 
   /**
