@@ -18,6 +18,7 @@ import oracle.javatools.compare.CompareModel;
 import oracle.javatools.compare.CompareModelFactory;
 import oracle.javatools.compare.ContributorKind;
 import oracle.javatools.compare.algorithm.sequence.DifferenceBlock;
+import oracle.javatools.compare.algorithm.text.OffsetDifferenceBlock;
 import oracle.javatools.compare.algorithm.text.TextCompareContributor;
 import oracle.javatools.compare.algorithm.text.TextCompareModel;
 
@@ -657,7 +658,7 @@ public class PatchEngine
     for(int i = 0; i < differences.length; i++)
     {
       // Skip difference blocks of kind 0
-      if(differences[i].getKind() == 0)
+      if(differences[i].getKind() == OffsetDifferenceBlock.TYPE_NOCHANGE)
         continue;
 
       // Allocate the patch entry hunk
