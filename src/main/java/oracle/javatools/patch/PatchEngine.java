@@ -721,10 +721,10 @@ public class PatchEngine
           hunk.setFromFileLineCount(textBufferLines.length);
 
           // Iterate over the lines and add them to the patch hunk as
-          // removed lines (indicator 3)
+          // removed lines
           for(int j = 0; j < textBufferLines.length; j++)
           {
-            PatchHunkLine hunkLine = new PatchHunkLine(3);
+            PatchHunkLine hunkLine = new PatchHunkLine(PatchHunkLine.INDICATOR_REMOVED);
             hunkLine.setLineData(textBufferLines[j]);
             hunk.addLine(hunkLine);
           }
@@ -747,10 +747,10 @@ public class PatchEngine
           hunk.setToFileLineCount(textBufferLines.length);
 
           // Iterate over the lines and add them to the patch hunk as
-          // added lines (indicator 2)
+          // added lines
           for(int j = 0; j < textBufferLines.length; j++)
           {
-            PatchHunkLine hunkLine = new PatchHunkLine(2);
+            PatchHunkLine hunkLine = new PatchHunkLine(PatchHunkLine.INDICATOR_ADDED);
             hunkLine.setLineData(textBufferLines[j]);
             hunk.addLine(hunkLine);
           }
@@ -948,9 +948,9 @@ public class PatchEngine
     int j = 0;
     while (i <= n)
     {
-      //find next patch hunk line to match, ignoring added lines (indicator 2)
+      //find next patch hunk line to match, ignoring added lines
       while (j < patchHunkLines.length &&
-          patchHunkLines[j].getIndicator() == 2)
+          patchHunkLines[j].getIndicator() == PatchHunkLine.INDICATOR_ADDED)
       {
         j++;
       }
@@ -1210,10 +1210,9 @@ public class PatchEngine
     PatchHunkLine[] hunkLines = hunk.getLines();
 
     // Iterate over the hunk lines and find the first removed line
-    // (indicator 3)
     for (int i = 0; i < hunkLines.length; i++)
     {
-      if (hunkLines[i].getIndicator() == 3)
+      if (hunkLines[i].getIndicator() == PatchHunkLine.INDICATOR_REMOVED)
         return true;
     }
 
@@ -1245,11 +1244,11 @@ public class PatchEngine
     PatchHunkLine[] patchHunkLines = patchHunk.getLines();
 
     // Iterate over the patch hunk lines and collect all but the removed
-    // lines (indicator 3)
+    // lines
     Collection fileHunkData = new ArrayList();
     for (int i = 0; i < patchHunkLines.length; i++)
     {
-      if (patchHunkLines[i].getIndicator() != 3)
+      if (patchHunkLines[i].getIndicator() != PatchHunkLine.INDICATOR_REMOVED)
       {
         fileHunkData.add(patchHunkLines[i].getLineData());
       }
@@ -1466,11 +1465,11 @@ public class PatchEngine
     // Allocate the copy patch hunk line
     PatchHunkLine copyPatchHunkLine = patchHunkLine;
 
-    // Swap added (2) and removed (3) indicators
-    if (patchHunkLine.getIndicator() == 2)
-      copyPatchHunkLine = new PatchHunkLine(3);
-    if (patchHunkLine.getIndicator() == 3)
-      copyPatchHunkLine = new PatchHunkLine(2);
+    // Swap added and removed indicators
+    if (patchHunkLine.getIndicator() == PatchHunkLine.INDICATOR_ADDED)
+      copyPatchHunkLine = new PatchHunkLine(PatchHunkLine.INDICATOR_REMOVED);
+    if (patchHunkLine.getIndicator() == PatchHunkLine.INDICATOR_REMOVED)
+      copyPatchHunkLine = new PatchHunkLine(PatchHunkLine.INDICATOR_ADDED);
 
     // Copy the patch hunk line data
     copyPatchHunkLine.setLineData(patchHunkLine.getLineData());

@@ -83,14 +83,13 @@ public class PatchFormat
 
           final PatchHunkLine[] hunkLines = hunks[j].getLines();
           for (int k=0; k<hunkLines.length; k++) {
-            // Any indicator other than 1, 2 or 3 writes the line with no prefix.
+            // Any other indicator writes the line with no prefix.
             final int indicator = hunkLines[k].getIndicator();
-            // 2 = inserted, 3 = deleted, 1 = unchanged
-            if (indicator == 2)
+            if (indicator == PatchHunkLine.INDICATOR_ADDED)
               bw.write('+');
-            if (indicator == 3)
+            if (indicator == PatchHunkLine.INDICATOR_REMOVED)
               bw.write('-');
-            if (indicator == 1)
+            if (indicator == PatchHunkLine.INDICATOR_COMMON)
               bw.write(' ');
 
             bw.write(hunkLines[k].getLineData());
@@ -249,15 +248,14 @@ public class PatchFormat
       else {
         hunkLine = null;
 
-        // 1 = unchanged, 2 = inserted, 3 = deleted
         if (initialChar == ' ')
-          hunkLine = new PatchHunkLine(1);
+          hunkLine = new PatchHunkLine(PatchHunkLine.INDICATOR_COMMON);
 
         if (initialChar == '+')
-          hunkLine = new PatchHunkLine(2);
+          hunkLine = new PatchHunkLine(PatchHunkLine.INDICATOR_ADDED);
 
         if (initialChar == '-')
-          hunkLine = new PatchHunkLine(3);
+          hunkLine = new PatchHunkLine(PatchHunkLine.INDICATOR_REMOVED);
 
         if (hunkLine != null) {
           hunkLine.setLineData(line.substring(1));
