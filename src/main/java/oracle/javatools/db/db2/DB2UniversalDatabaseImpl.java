@@ -97,14 +97,14 @@ public class DB2UniversalDatabaseImpl extends JdbcDatabase
           DataType DEC = new NumericDataType(65535,"DEC", "DEC[(<precision>[, <scale>])]", 1, 31, LONG_5, false, 0, null, LONG_0, false, null, null);
           DataType DECIMAL = new NumericDataType(65535,"DECIMAL", "DECIMAL[(<precision>[, <scale>])]", 1, 31, LONG_5, false, 0, null, LONG_0, false, null, null);
           DataType DOUBLE = new NumericDataType(65535,"DOUBLE",
-                new NumericDataType.MinMaxValue("2.225E-307", "1.79769E+308", 2));
+                new NumericDataType.MinMaxValue("2.225E-307", "1.79769E+308", NumericDataType.MinMaxValue.FLOAT));
           DataType DOUBLE_PRECISION = new NumericDataType(65535,"DOUBLE PRECISION",
-                new NumericDataType.MinMaxValue("2.225E-307", "1.79769E+308", 2));
+                new NumericDataType.MinMaxValue("2.225E-307", "1.79769E+308", NumericDataType.MinMaxValue.FLOAT));
             
           // Precision ranges from 1 to 53, which matches the 53-bit mantissa of a double.
-          DataType FLOAT = new NumericDataType(65535,"FLOAT", "FLOAT[(<precision>)]", 1, 53, null, false, null, new NumericDataType.MinMaxValue("2.225E-307", "1.79769E+308", 2));
+          DataType FLOAT = new NumericDataType(65535,"FLOAT", "FLOAT[(<precision>)]", 1, 53, null, false, null, new NumericDataType.MinMaxValue("2.225E-307", "1.79769E+308", NumericDataType.MinMaxValue.FLOAT));
           DataType REAL = new NumericDataType(65535,"REAL",
-                new NumericDataType.MinMaxValue("1.175E-37", "3.402E+38", 2));
+                new NumericDataType.MinMaxValue("1.175E-37", "3.402E+38", NumericDataType.MinMaxValue.FLOAT));
 
           DataType DATE = new PredefinedDataType(65535,"DATE");
           DataType TIME = new PredefinedDataType(65535,"TIME");

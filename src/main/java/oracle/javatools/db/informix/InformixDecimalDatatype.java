@@ -135,7 +135,7 @@ public class InformixDecimalDatatype extends NumericDataType
      * This is the range used when DECIMAL acts as floating point, with values from 1.0e-130 to
      * 1.0e+124.
      */
-    private static final NumericDataType.MinMaxValue MIN_MAX_FLOAT = new NumericDataType.MinMaxValue( "1.0e-130", "1.0e+124", 2 );
+    private static final NumericDataType.MinMaxValue MIN_MAX_FLOAT = new NumericDataType.MinMaxValue( "1.0e-130", "1.0e+124", NumericDataType.MinMaxValue.FLOAT );
     //
     // Boxed values used as data type attribute arguments.
     //

@@ -116,7 +116,7 @@ public class MySQLDatabaseImpl
       
       // The bounds are the decimal text of Double.MIN_NORMAL and Double.MAX_VALUE. DECIMAL shares
       // them with DOUBLE.
-      NumericDataType.MinMaxValue MIN_MAX_DOUBLE      = new NumericDataType.MinMaxValue("2.2250738585072014E-308", "1.7976931348623157E+308", 2);
+      NumericDataType.MinMaxValue MIN_MAX_DOUBLE      = new NumericDataType.MinMaxValue("2.2250738585072014E-308", "1.7976931348623157E+308", NumericDataType.MinMaxValue.FLOAT);
       
       DataType DATATYPE_BIGINT                        = new NumericDataType    (65535, "BIGINT",             "BIGINT[(<size>)][ <unsigned>]",           new DataTypeAttribute[] {INTEGER_DISPLAY_WIDTH, NumericDataType.UNSIGNED},          NumericDataType.MIN_MAX_BIGINT);
       DataType DATATYPE_INT                           = new NumericDataType    (65535, "INT",                "INT[(<size>)][ <unsigned>]",              new DataTypeAttribute[] {INTEGER_DISPLAY_WIDTH, NumericDataType.UNSIGNED},          NumericDataType.MIN_MAX_INT);

@@ -36,7 +36,7 @@ extends NumericDataType
   private static final NumericDataType ANSI_FLOAT = new NumericDataType(
   65535, "FLOAT","FLOAT(<size>)[ <unsigned>]",
   new DataTypeAttribute[] { FLOAT_PRECISION,UNSIGNED },
-  new MinMaxValue("2.2250738585072014E-308","1.7976931348623157E+308",2));
+  new MinMaxValue("2.2250738585072014E-308","1.7976931348623157E+308",MinMaxValue.FLOAT));
 
   /**
    Constructs a float data type.
@@ -56,7 +56,7 @@ extends NumericDataType
     super(
         domain, "FLOAT","FLOAT[(<size>[, <scale>])][ <unsigned>]",
         new DataTypeAttribute[] { FLOAT_DISPLAY_WIDTH,SCALE,UNSIGNED },
-        new MinMaxValue("1.175494351E-38","3.402823466E+38",2)
+        new MinMaxValue("1.175494351E-38","3.402823466E+38",MinMaxValue.FLOAT)
             );
   }
 

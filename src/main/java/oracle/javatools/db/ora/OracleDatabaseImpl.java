@@ -381,14 +381,14 @@ public class OracleDatabaseImpl extends BaseOracleDatabase {
       NumericDataType.MinMaxValue MIN_MAX_FLOAT =
         new NumericDataType.MinMaxValue( "1.0e-130",
                                          "9.9999999999999999999999999999999999999e+125",
-                                         2 );
+                                         NumericDataType.MinMaxValue.FLOAT );
 
       // This range is 38 nines on each side. INT, INTEGER and SMALLINT all share it, so SMALLINT
       // is not narrower than INT here.
       NumericDataType.MinMaxValue MIN_MAX_INT =
         new NumericDataType.MinMaxValue( "-99999999999999999999999999999999999999",
                                          "99999999999999999999999999999999999999",
-                                         0);
+                                         NumericDataType.MinMaxValue.SIGNED_INT);
 
       DataType DATATYPE_NUMBER = new OracleNumberDataType(1);
 

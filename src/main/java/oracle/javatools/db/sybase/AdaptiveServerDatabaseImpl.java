@@ -42,17 +42,17 @@ public abstract class AdaptiveServerDatabaseImpl extends JdbcDatabase implements
                                       false, null,
                                       new NumericDataType.MinMaxValue("2.22507385850721e-308",
                                                           "1.79769313486231e+308",
-                                                          2));
+                                                          NumericDataType.MinMaxValue.FLOAT));
                 final DataType REAL = 
                   new NumericDataType(65535, "REAL",
                                       new NumericDataType.MinMaxValue("1.175495e-38",
                                                           "3.402823e+38",
-                                                          2));
+                                                          NumericDataType.MinMaxValue.FLOAT));
                 final DataType DOUBLE_PRECISION = 
                   new NumericDataType(65535, "DOUBLE PRECISION",
                                       new NumericDataType.MinMaxValue("2.22507385850721e-308",
                                                           "1.79769313486231e+308",
-                                                          2));
+                                                          NumericDataType.MinMaxValue.FLOAT));
                 final DataType DATETIME = 
                   new PredefinedDataType(65535, "DATETIME");
                 final DataType SMALLDATETIME = 

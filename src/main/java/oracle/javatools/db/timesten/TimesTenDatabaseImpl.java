@@ -104,9 +104,9 @@ public class TimesTenDatabaseImpl extends JdbcDatabase implements TimesTenDataba
             DataType DECIMAL = new NumericDataType(65535,"DECIMAL","DECIMAL[(<precision>[, <scale>])]",
                 1,40,LONG_40,false,0,null,LONG_0,false,null,null);
             DataType DOUBLE = new NumericDataType(65535,"DOUBLE",
-                new NumericDataType.MinMaxValue("2.225E-307","1.70E+308",2));
+                new NumericDataType.MinMaxValue("2.225E-307","1.70E+308",NumericDataType.MinMaxValue.FLOAT));
             DataType REAL = new NumericDataType(65535,"REAL",
-                new NumericDataType.MinMaxValue("1.175E-37","3.40E+38",2));
+                new NumericDataType.MinMaxValue("1.175E-37","3.40E+38",NumericDataType.MinMaxValue.FLOAT));
             DataType DATE = new PredefinedDataType(65535,"DATE");
             DataType TIME = new PredefinedDataType(65535,"TIME");
             DataType TIMESTAMP = new PredefinedDataType(65535,"TIMESTAMP");
@@ -167,7 +167,7 @@ public class TimesTenDatabaseImpl extends JdbcDatabase implements TimesTenDataba
             
             DataType FLOAT = new NumericDataType(65535,"FLOAT","FLOAT[(<precision>)]",
                 new DataTypeAttribute[]{FLOAT_PRECISION},
-                new NumericDataType.MinMaxValue("2.225E-307","1.7E+308",2));
+                new NumericDataType.MinMaxValue("2.225E-307","1.7E+308",NumericDataType.MinMaxValue.FLOAT));
             // FLOAT is registered only as a synonym of DOUBLE, so a lookup of "FLOAT" yields the
             // DOUBLE type; the precision attribute above only governs how FLOAT is written.
             dtr.registerSynonym(FLOAT, DOUBLE, TimesTenDatabaseImpl.class);
