@@ -80,9 +80,9 @@ class OracleTriggerBuilder extends OracleDBObjectBuilder
                 _parseBaseType(s, trigger);
                 baseType = trigger.getBaseType();
 
-                // Timing and row level are only parsed when the base type is not 1, so a base type
-                // 1 trigger keeps its default timing.
-                if(baseType != 1)
+                // Timing and row level are only parsed when the base type is not a view, so a view
+                // trigger keeps its default timing.
+                if(baseType != Trigger.VIEW_BASE_TYPE)
                 {
                     s = rs.getString(2);
                     _parseTriggerType(s, trigger);
@@ -97,10 +97,10 @@ class OracleTriggerBuilder extends OracleDBObjectBuilder
                 s = rs.getString(5);
                 _parseOwnerAndName(tSchema, s, trigger);
 
-                // Referencing names only apply to row-level triggers of base type 0 and to base
-                // type 1; statement-level triggers skip column 6.
-                if(baseType == 1 ||
-                   (baseType == 0 && !trigger.isStatementLevel()))
+                // Referencing names only apply to row-level table triggers and to view triggers;
+                // statement-level triggers skip column 6.
+                if(baseType == Trigger.VIEW_BASE_TYPE ||
+                   (baseType == Trigger.TABLE_BASE_TYPE && !trigger.isStatementLevel()))
                 {
                     s = rs.getString(6);
                     _parseReferencingNames(s, trigger);
@@ -193,39 +193,39 @@ class OracleTriggerBuilder extends OracleDBObjectBuilder
     }
 
     /**
-     * Base types 2 and 3 accept only BEFORE EVENT or AFTER EVENT; base type 0 also sets statement
-     * or row level; any other text leaves timing and level untouched.
+     * Schema and database triggers accept only BEFORE EVENT or AFTER EVENT; table triggers also set
+     * statement or row level; any other text leaves timing and level untouched.
      */
     private static void _parseTriggerType(String s, Trigger trigger)
     {
         switch(trigger.getBaseType())
         {
-            case 2:
-            case 3:
+            case Trigger.SCHEMA_BASE_TYPE:
+            case Trigger.DATABASE_BASE_TYPE:
                 if("BEFORE EVENT".equals(s))
-                    trigger.setTiming(0);
+                    trigger.setTiming(Trigger.BEFORE_TIMING);
                 else if("AFTER EVENT".equals(s))
-                    trigger.setTiming(1);
+                    trigger.setTiming(Trigger.AFTER_TIMING);
                 break;
-            case 0:
+            case Trigger.TABLE_BASE_TYPE:
                 if("BEFORE STATEMENT".equals(s))
                 {
-                    trigger.setTiming(0);
+                    trigger.setTiming(Trigger.BEFORE_TIMING);
                     trigger.setStatementLevel(true);
                 }
                 else if("BEFORE EACH ROW".equals(s))
                 {
-                    trigger.setTiming(0);
+                    trigger.setTiming(Trigger.BEFORE_TIMING);
                     trigger.setStatementLevel(false);
                 }
                 else if("AFTER STATEMENT".equals(s))
                 {
-                    trigger.setTiming(1);
+                    trigger.setTiming(Trigger.AFTER_TIMING);
                     trigger.setStatementLevel(true);
                 }
                 else if("AFTER EACH ROW".equals(s))
                 {
-                    trigger.setTiming(1);
+                    trigger.setTiming(Trigger.AFTER_TIMING);
                     trigger.setStatementLevel(false);
                 }
                 break;
@@ -259,19 +259,19 @@ class OracleTriggerBuilder extends OracleDBObjectBuilder
     }
 
     /**
-     * Base types 0 and 1 record both table owner and name, base type 2 only the owner, and any
-     * other base type records neither.
+     * Table and view triggers record both table owner and name, schema triggers only the owner,
+     * and any other base type records neither.
      */
     private static void _parseOwnerAndName(Schema owner, String name, Trigger t)
     {
         switch(t.getBaseType())
         {
-            case 1:
-            case 0:
+            case Trigger.VIEW_BASE_TYPE:
+            case Trigger.TABLE_BASE_TYPE:
                 t.setTableOwner(owner);
                 t.setTableName(name);
                 break;
-            case 2:
+            case Trigger.SCHEMA_BASE_TYPE:
                 t.setTableOwner(owner);
         }
     }
