@@ -15,9 +15,7 @@ public final class Environment
    */
   public static JMenu getJMenu(String id)
   {
-    JMenu menu = (JMenu)Names.lookup(_ic, menuKey(id));
-
-    return menu;
+    return (JMenu)Names.lookup(_ic, menuKey(id));
   }
 
   public static void putJMenu(String id, JMenu menu)

@@ -252,9 +252,7 @@ abstract class EOLNormalizer
       // The reader is closed only when the end is reached; an exception from read leaves it open.
       _reader.close();
       
-      char[] bufferData = processFinish();
-      
-      return bufferData;
+      return processFinish();
     }
   }
   
@@ -318,9 +316,7 @@ abstract class EOLNormalizer
         }
       }
       _channel.close();
-      char[] bufferData = processFinish();
-
-      return bufferData;
+      return processFinish();
     }
   }
 
