@@ -154,12 +154,12 @@ public class SQLServerDatabaseImpl extends JdbcDatabase implements SQLServerData
       //approximate numerics
       DataType SQLSERVER_FLOAT = new NumericDataType(65535, "FLOAT", "FLOAT[(<precision>)]"
               , 1L, 53, null, false
-              , null, new NumericDataType.MinMaxValue("2.23E-308", "1.79E+308", 2));
+              , null, new NumericDataType.MinMaxValue("2.23E-308", "1.79E+308", NumericDataType.MinMaxValue.FLOAT));
       
       // REAL and FLOAT take their explicit ranges with 2 as the last argument. FLOAT additionally
       // accepts precision 1..53.
       DataType SQLSERVER_REAL = new NumericDataType(65535, "REAL"
-              , new NumericDataType.MinMaxValue("1.18E-38", "3.40E+38", 2));
+              , new NumericDataType.MinMaxValue("1.18E-38", "3.40E+38", NumericDataType.MinMaxValue.FLOAT));
       
       // money data types
       DataType SQLSERVER_MONEY = new NumericDataType(65535, "MONEY", NumericDataType.MIN_MAX_MONEY);

@@ -79,10 +79,10 @@ public class Oracle10g extends Oracle9iR2 {
       // The third MinMaxValue argument is passed as 2 for both floating types; the bounds are the
       // IEEE double and float ranges written as decimal strings.
       NumericDataType type = new NumericDataType(1, "BINARY_DOUBLE",
-        new NumericDataType.MinMaxValue("2.3e-308", "1.79e+308", 2));
+        new NumericDataType.MinMaxValue("2.3e-308", "1.79e+308", NumericDataType.MinMaxValue.FLOAT));
       dtr.registerDataType(type, Oracle10g.class);
       NumericDataType type1 = new NumericDataType(1, "BINARY_FLOAT",
-        new NumericDataType.MinMaxValue("1.2e-38", "3.4e+38", 2));
+        new NumericDataType.MinMaxValue("1.2e-38", "3.4e+38", NumericDataType.MinMaxValue.FLOAT));
       dtr.registerDataType(type1, Oracle10g.class);
     }
 

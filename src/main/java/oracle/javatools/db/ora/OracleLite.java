@@ -352,9 +352,9 @@ public class OracleLite extends BaseOracleDatabase {
             DataType DECIMAL = new NumericDataType(65535, "DECIMAL", "DECIMAL[(<precision>[, <scale>])]", 0L, 38, null, false, 0L, null, LONG_0, false, null, null);
             DataType NUMERIC = new NumericDataType(65535, "NUMERIC", "NUMERIC[(<precision>[, <scale>])]", 0L, 38, null, false, 0L, null, LONG_0, false, null, null);
             DataType NUMBER = new NumericDataType(65535, "NUMBER", "NUMBER[(<precision>[, <scale>])]", 0L, 38, null, false, 0L, null, LONG_0, false, null, null);
-            DataType DOUBLE = new NumericDataType(65535, "DOUBLE", new NumericDataType.MinMaxValue("1.0E-308", "1.0E+308", 2));
-            DataType FLOAT = new NumericDataType(65535, "FLOAT", "FLOAT[(<precision>)]", 1l, 53, null, false, null, new NumericDataType.MinMaxValue("1.0E-308", "1.0E+308", 2));
-            DataType REAL = new NumericDataType(65535, "REAL", new NumericDataType.MinMaxValue("1.0E-38", "1.0E+38", 2));
+            DataType DOUBLE = new NumericDataType(65535, "DOUBLE", new NumericDataType.MinMaxValue("1.0E-308", "1.0E+308", NumericDataType.MinMaxValue.FLOAT));
+            DataType FLOAT = new NumericDataType(65535, "FLOAT", "FLOAT[(<precision>)]", 1l, 53, null, false, null, new NumericDataType.MinMaxValue("1.0E-308", "1.0E+308", NumericDataType.MinMaxValue.FLOAT));
+            DataType REAL = new NumericDataType(65535, "REAL", new NumericDataType.MinMaxValue("1.0E-38", "1.0E+38", NumericDataType.MinMaxValue.FLOAT));
             // Every registration below goes through the same lazy lookup, so the class is loaded
             // only once for the whole method.
             dtr.registerDataType(BIGINT, oracleLiteClass == null ? (oracleLiteClass = loadClass("oracle.javatools.db.ora.OracleLite")) : oracleLiteClass, JdbcDatabase.ANSI_BIGINT);

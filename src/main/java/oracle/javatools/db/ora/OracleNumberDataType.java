@@ -145,5 +145,5 @@ public class OracleNumberDataType extends NumericDataType {
         new DataTypeAttribute(
             "scale", 91, -84, LONG_127, new Long(0L), false);
     private static final MinMaxValue MIN_MAX_FLOAT =
-        new MinMaxValue("1.0e-130", "9.9999999999999999999999999999999999999e+125", 2);
+        new MinMaxValue("1.0e-130", "9.9999999999999999999999999999999999999e+125", MinMaxValue.FLOAT);
 }
