@@ -20,7 +20,7 @@ class NameTypeFactory
     {
       return types[typeIndex];
     }
-    typeIndex= (int)NameTypeFactory.typeIndex++;
+    typeIndex= NameTypeFactory.typeIndex++;
     NameType out= new NameType(name, typeIndex);
     types[typeIndex]= out;
     return out;

@@ -201,7 +201,7 @@ final class ParameterizedClass
       JavaType superclass = super.getSuperclass();
       if (superclass == null) return null;
       // The superclass is bound lazily because it may mention this class's type variables.
-      boundSuperclass = (JavaType) params.bind(superclass);
+      boundSuperclass = params.bind(superclass);
     }
     return boundSuperclass;
   }
@@ -337,7 +337,7 @@ final class ParameterizedClass
     @Override
     public JavaType getResolvedType() {
       if (type == null) {
-        type = (JavaType) params.bind(thing.getResolvedType());
+        type = params.bind(thing.getResolvedType());
         // fall back to void
         if (type == null) type = PrimitiveType.PRIMITIVE_objects[9];
       }

@@ -58,7 +58,7 @@ final class ParameterizedMethod extends WrapperMethod {
   @Override
   public JavaType getResolvedType() {
     if (type == null) {
-      type = (JavaType) params.bind(thing.getResolvedType());
+      type = params.bind(thing.getResolvedType());
       // fall back to void
       if (type == null) type = PrimitiveType.PRIMITIVE_objects[9];
     }

@@ -29,7 +29,7 @@ public class SourcePreferences
 
   public SourcePreferences()
   {
-    values = (int[]) DEFAULTS.clone();
+    values = DEFAULTS.clone();
   }
 
   public boolean getBoolean(int preference)

@@ -260,7 +260,7 @@ public final class ClassBodySym extends TreeSym implements SourceClassBody {
 				} else {
 					comp = SourceComparator.memberComparator();
 				}
-				Sym first = (Sym) getNthChild(loc);
+				Sym first = getNthChild(loc);
 				int order = comp.compare(subject, first);
 				if (order < 0) {
 					return loc;
@@ -270,7 +270,7 @@ public final class ClassBodySym extends TreeSym implements SourceClassBody {
 				// Equal members do not stop the scan, so a new member goes after existing members
 				// that compare equal to it.
 				while ((next = indexOf((byte) 80, loc + 1)) != -1) {
-					Sym other = (Sym) getNthChild(next);
+					Sym other = getNthChild(next);
 					order = comp.compare(subject, other);
 					if (order < 0) {
 						return loc + 1;

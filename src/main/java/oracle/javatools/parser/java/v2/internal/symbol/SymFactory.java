@@ -1149,7 +1149,7 @@ SymFactory extends SourceFactory implements InternalConstants
 
     // Same single-wrapping rule as the do statement: the condition ends up as exactly one wrapper.
     if (condition.getSymbolKind() != 62)
-      condition = createWrapperExpression((SourceExpression)condition);
+      condition = createWrapperExpression(condition);
 
     kid = (Sym) createClause(child);
     sym.treeChildren = new Sym[]{(Sym)condition, kid};
@@ -1172,7 +1172,7 @@ SymFactory extends SourceFactory implements InternalConstants
     sym.stmtToken = 116;
 
     if (condition.getSymbolKind() != 62)
-      condition = createWrapperExpression((SourceExpression)condition);
+      condition = createWrapperExpression(condition);
 
     kid1 = (Sym) createClause(child);
     if (elseClause == null)
@@ -1207,7 +1207,7 @@ SymFactory extends SourceFactory implements InternalConstants
     sym = (SwitchStmt)createNode(symFile, 42);
     sym.stmtToken = 134;
     if (condition.getSymbolKind() != 62)
-      condition = createWrapperExpression((SourceExpression)condition);
+      condition = createWrapperExpression(condition);
     kid1 = (Sym) createClause(block);
     sym.treeChildren = new Sym[]{(Sym)condition, kid1};
     finishSym(sym);
@@ -1226,7 +1226,7 @@ SymFactory extends SourceFactory implements InternalConstants
     sym.stmtToken = 135;
 
     if (e.getSymbolKind() != 62)
-      e = createWrapperExpression((SourceExpression)e);
+      e = createWrapperExpression(e);
 
     kid1 = (Sym) createClause(block);
     sym.treeChildren = new Sym[]{(Sym)e, kid1};
@@ -1359,7 +1359,7 @@ SymFactory extends SourceFactory implements InternalConstants
     sym.stmtToken = 143;
 
     if (condition.getSymbolKind() != 62)
-      condition = createWrapperExpression((SourceExpression)condition);
+      condition = createWrapperExpression(condition);
 
     kid2 = (Sym) createClause(child);
     sym.treeChildren = new Sym[]{(Sym)condition, kid2};
