@@ -687,8 +687,7 @@ public abstract class SourceFactory
                                                              SourceBlock body)
   {
     // The modifiers argument is ignored; the initializer is always created with zero modifiers.
-    int m=0;
-    return createClassInitializer(m, body);
+    return createClassInitializer(0, body);
   }
 
   /**
@@ -1540,8 +1539,7 @@ public abstract class SourceFactory
     // The else clause is always created, so the statement always has two branches even if
     // statement2 is null.
     SourceElseClause elseClause = createElseClause(statement2);
-    SourceIfStatement result = createIfStatement(expression, statement, elseClause);
-    return result;
+    return createIfStatement(expression, statement, elseClause);
   }
 
   /**

@@ -265,14 +265,12 @@ abstract class ContextImageB
             case 0:
                 return null;
             case 1:
-                JavaMethod single = output.get(0);
-                return single;
+                return output.get(0);
             default:
 
                 findMostSpecificMethod(output);
                 if (output.size() == 1) {
-                    JavaMethod resolved = output.get(0);
-                    return resolved;
+                    return output.get(0);
                 }
 
                 JavaMethod chosen = chooseMostSpecificMethod(output);
@@ -650,7 +648,6 @@ abstract class ContextImageB
             return output;
         }
         // all candidates are abstract
-        JavaMethod resolved = methods.get(0);
-        return resolved;
+        return methods.get(0);
     }
 }

@@ -1272,8 +1272,7 @@ public final class FileSym extends ObjectSym
     // Fall back for non-open files: ask the provider to open it.
     if (provider != null && url != null)
     {
-      TextBuffer backupBuffer = provider.getTextBuffer(url);
-      return backupBuffer;
+      return provider.getTextBuffer(url);
     }
    
     // No luck
