@@ -100,192 +100,192 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
     ErrorReporter reporter = null;
 
     switch (syntaxCode) {
-    case 10:
+    case SYNTAX_ROOT:
       symbol = new CommonRoot();
       break;
-    case 25:
+    case SYNTAX_JAVA_ROOT:
       {
         RootSymbol rs = new RootSymbol();
         reporter = rs;
         symbol = pushScope(rs);
         break;
       }
-    case 40:
+    case SYNTAX_PACKAGE_DECLARATION:
       symbol = new PackageSymbol();
       break;
-    case 50:
+    case SYNTAX_IMPORT_DECLARATION:
       symbol = new ImportSymbol();
       break;
-    case 60:
+    case SYNTAX_TYPE_DECLARATION:
       symbol = new ClassSymbol(syntaxCode, -1);
       break;
-    case 65:
+    case SYNTAX_TYPE_BODY:
       symbol = new ClassBodySymbol();
       // The class body does not push itself; it pushes the parent ClassSymbol, so the parent must
       // be a ClassSymbol here, and the pop happens when that class (code 200, 400 or 760)
       // finishes.
       pushScope((ClassSymbol) parent);
       break;
-    case 99:
+    case SYNTAX_SQLJ_CONTEXT:
       symbol = new NameSymbol(syntaxCode);
       break;
-    case 100:
+    case SYNTAX_TYPE:
       symbol = newTypeSymbol();
       break;
-    case 111:
-    case 159:
-    case 170:
+    case SYNTAX_BRACKETS_OPT:
+    case SYNTAX_BROKEN:
+    case SYNTAX_MODIFIERS:
       symbol = new JavaSymbol(syntaxCode);
       break;
-    case 143:
+    case SYNTAX_DOC_COMMENT:
       symbol = new CommentSymbol(syntaxCode);
       break;
-    case 151:
-    case 152:
-    case 155:
-    case 721:
-    case 722:
+    case SYNTAX_SIMPLE_NAME:
+    case SYNTAX_QUALIFIED_NAME:
+    case SYNTAX_QUALIFIED_IMPORT_NAME:
+    case SYNTAX_PRIMARY_WORD:
+    case SYNTAX_QUALIFIED_PRIMARY:
       symbol = new NameSymbol(syntaxCode);
       break;
-    case 200:
-    case 400:
+    case SYNTAX_CLASS_DECLARATION:
+    case SYNTAX_INTERFACE_DECLARATION:
       // The counter runs across the whole buffer, so a nested class gets a number after every
       // class that opened before it, for example 0 for the top class and 1 for its first inner
       // class.
       symbol = new ClassSymbol(syntaxCode, classCount++);
       // so we can properly disambuate inner and local classes
       break;
-    case 212:
+    case SYNTAX_IMPLEMENTS:
       symbol = new ClassListSymbol(syntaxCode);
       break;
-    case 260:
+    case SYNTAX_CLASS_INITIALIZER:
       symbol = pushScope(new MemberSymbol(syntaxCode));
       break;
-    case 280:
+    case SYNTAX_MEMBER_DECLARATION:
       symbol = new MemberSymbol(syntaxCode);
       break;
-    case 300:
+    case SYNTAX_FIELD_DECLARATION:
       symbol = pushScope(new FieldSymbol());
       break;
-    case 311:
+    case SYNTAX_VARIABLE_DECLARATOR:
       symbol = new VariableSymbol(variableCount++);
       // A local variable under a 560 element pops the scope that was pushed when the previous
       // variable of the same statement finished, so each declarator closes the statement scope its
       // predecessor reopened.
-      if (parent.code == 560) {
+      if (parent.code == SYNTAX_EXPRESSION_OR_DECL) {
         popScope();
       }
       break;
-    case 320:
-    case 600:
-    case 605:
-    case 610:
-    case 700:
-    case 701:
-    case 723:
-    case 770:
-    case 771:
+    case SYNTAX_VARIABLE_INITIALIZER:
+    case SYNTAX_EXPRESSION:
+    case SYNTAX_BRACKET_EXPRESSION:
+    case SYNTAX_PAREN_EXPRESSION:
+    case SYNTAX_PRIMARY:
+    case SYNTAX_IDENTIFIER_PRIMARY:
+    case SYNTAX_PRIMARY_BRACKETS:
+    case SYNTAX_ARRAY_CREATOR:
+    case SYNTAX_INIT_ARRAY_CREATOR:
       symbol = new ExpressionSymbol(syntaxCode, expressionCount++);
       break;
-    case 321:
-    case 611:
-    case 772:
+    case SYNTAX_ARRAY_INITIALIZER:
+    case SYNTAX_ARGUMENTS:
+    case SYNTAX_UNINIT_ARRAY_CREATOR:
       symbol = new ExpressionList(syntaxCode, expressionCount++);
       break;
-    case 340:
-    case 370:
+    case SYNTAX_METHOD_DECLARATION:
+    case SYNTAX_CONSTRUCTOR_DECLARATION:
       symbol = pushScope(new MethodSymbol(syntaxCode));
       break;
-    case 351:
+    case SYNTAX_FORMAL_PARAMETER_LIST:
       symbol = new JavaSymbol(syntaxCode);
       break;
-    case 352:
+    case SYNTAX_THROWS:
       symbol = new ClassListSymbol(syntaxCode);
       break;
-    case 359:
+    case SYNTAX_FORMAL_PAREMETER:
       symbol = new ParameterSymbol();
       break;
-    case 500:
+    case SYNTAX_BLOCK:
       {
         CodeBlockSymbol cbs = new CodeBlockSymbol(syntaxCode);
         reporter = cbs;
         symbol = pushScope(cbs);
         break;
       }
-    case 501:
-    case 509:
+    case SYNTAX_SWITCH_BLOCK:
+    case SYNTAX_UNPARSED_BLOCK:
       symbol = pushScope(new CodeBlockSymbol(syntaxCode));
       break;
-    case 510:
+    case SYNTAX_CODE_ELEMENT:
       symbol = new CodeElement(syntaxCode);
       break;
-    case 520:
+    case SYNTAX_STATEMENT:
       symbol = pushScope(new StatementSymbol(syntaxCode));
       break;
-    case 522:
+    case SYNTAX_SQLJ_STATEMENT:
       symbol = pushScope(new SqlStatement());
       break;
-    case 531:
-    case 533:
-    case 534:
-    case 536:
-    case 537:
+    case SYNTAX_IF_STATEMENT:
+    case SYNTAX_WHILE_STATEMENT:
+    case SYNTAX_DO_STATEMENT:
+    case SYNTAX_SWITCH_STATEMENT:
+    case SYNTAX_SYNCH_STATEMENT:
       symbol = pushScope(new ControlStatement(syntaxCode));
       break;
-    case 532:
+    case SYNTAX_FOR_STATEMENT:
       symbol = pushScope(new ForStatement());
       break;
-    case 535:
+    case SYNTAX_TRY_STATEMENT:
       symbol = pushScope(new TryStatement());
       break;
-    case 541:
-    case 543:
+    case SYNTAX_ELSE_CLAUSE:
+    case SYNTAX_FINALLY_CLAUSE:
       symbol = new ControlStatement(syntaxCode);
       break;
-    case 542:
+    case SYNTAX_CATCH_CLAUSE:
       symbol = pushScope(new CatchClause());
       break;
-    case 560:
-    case 581:
+    case SYNTAX_EXPRESSION_OR_DECL:
+    case SYNTAX_FOR_INIT:
       symbol = new CodeElement(syntaxCode);
       break;
     case 570:
-    case 571:
-    case 580:
+    case SYNTAX_CATCH_PAREN_EXPRESSION:
+    case SYNTAX_FOR_PAREN_EXPRESSION:
       symbol = new JavaSymbol(syntaxCode);
       break;
-    case 582:
-    case 583:
+    case SYNTAX_FOR_CONDITIONAL:
+    case SYNTAX_FOR_UPDATE:
       symbol = new ExpressionSymbol(syntaxCode, expressionCount++);
       break;
-    case 591:
+    case SYNTAX_SWITCH_CASE:
       symbol = new SwitchCaseLabel(syntaxCode);
       break;
-    case 609:
-    case 619:
+    case SYNTAX_UNPARSED_EXPRESSION:
+    case SYNTAX_UNPARSED_PAREN_EXPRESSION:
       symbol = new NameSymbol(syntaxCode);
       break;
-    case 640:
+    case SYNTAX_EXP_WRAPPER:
       {
         ExpressionWrapper ew = new ExpressionWrapper(syntaxCode, expressionCount++);
         reporter = ew;
         symbol = ew;
         break;
       }
-    case 641:
-    case 642:
-    case 643:
-    case 644:
-    case 645:
+    case SYNTAX_PREFIX_OPERATOR:
+    case SYNTAX_QUES_OPERATOR:
+    case SYNTAX_ASG_OPERATOR:
+    case SYNTAX_INFIX_OPERATOR:
+    case SYNTAX_POSTFIX_OPERATOR:
       symbol = new OperatorExpression(syntaxCode, expressionCount++);
       break;
-    case 750:
-    case 751:
+    case SYNTAX_CREATOR:
+    case SYNTAX_INNER_CREATOR:
       // The creator gets its own TypeSymbol bound to the scope current at creation time; array
       // dimensions found later are added to that type.
       symbol = new CreatorExpressionSymbol(syntaxCode, expressionCount++, newTypeSymbol());
       break;
-    case 760:
+    case SYNTAX_CLASS_CREATOR:
       symbol = new ClassSymbol(syntaxCode, classCount++);
       // so we can properly disambuate inner and local classes
       break;
@@ -339,47 +339,47 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
       JavaSymbol parent = symbol.parent;
 
       switch (symbol.code) {
-      case 10:
-      case 40:
-      case 50:
-      case 60:
-      case 65:
-      case 159:
-      case 280:
-      case 351:
-      case 359:
+      case SYNTAX_ROOT:
+      case SYNTAX_PACKAGE_DECLARATION:
+      case SYNTAX_IMPORT_DECLARATION:
+      case SYNTAX_TYPE_DECLARATION:
+      case SYNTAX_TYPE_BODY:
+      case SYNTAX_BROKEN:
+      case SYNTAX_MEMBER_DECLARATION:
+      case SYNTAX_FORMAL_PARAMETER_LIST:
+      case SYNTAX_FORMAL_PAREMETER:
       case 570:
-      case 571:
-      case 580:
-      case 600:
-      case 641:
-      case 642:
-      case 643:
-      case 644:
-      case 645:
-      case 750:
-      case 751:
-      case 770:
-      case 771:
+      case SYNTAX_CATCH_PAREN_EXPRESSION:
+      case SYNTAX_FOR_PAREN_EXPRESSION:
+      case SYNTAX_EXPRESSION:
+      case SYNTAX_PREFIX_OPERATOR:
+      case SYNTAX_QUES_OPERATOR:
+      case SYNTAX_ASG_OPERATOR:
+      case SYNTAX_INFIX_OPERATOR:
+      case SYNTAX_POSTFIX_OPERATOR:
+      case SYNTAX_CREATOR:
+      case SYNTAX_INNER_CREATOR:
+      case SYNTAX_ARRAY_CREATOR:
+      case SYNTAX_INIT_ARRAY_CREATOR:
         // nothin -- just initial wrappers
         break;
-      case 25:
+      case SYNTAX_JAVA_ROOT:
         popScope();
         break;
-      case 99:
+      case SYNTAX_SQLJ_CONTEXT:
         {
           NameSymbol sqlContext = (NameSymbol) symbol;
           sqlContext.recordName(buffer);
           ((RootSymbol) parent).setSqlContext(sqlContext);
           break;
         }
-      case 100:
+      case SYNTAX_TYPE:
         {
           TypeSymbol type = (TypeSymbol) symbol;
-          if (parent.code == 280) {
+          if (parent.code == SYNTAX_MEMBER_DECLARATION) {
             ((MemberSymbol) parent).setType(type);
           }
-          else if (parent.code == 359) {
+          else if (parent.code == SYNTAX_FORMAL_PAREMETER) {
             ((ParameterSymbol) parent).setType(type);
           }
           else {
@@ -387,7 +387,7 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           }
           break;
         }
-      case 111:
+      case SYNTAX_BRACKETS_OPT:
         if (parent instanceof TypeSymbol) {
           TypeSymbol type = (TypeSymbol) parent;
           type.incrementArrayDimension(symbol.dataValue);
@@ -411,14 +411,14 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           creator.getClassType().incrementArrayDimension(symbol.dataValue);
         }
         break;
-      case 143:
+      case SYNTAX_DOC_COMMENT:
         {
           CommentSymbol comment = (CommentSymbol) symbol;
           ((Commentable) parent).setComment(comment);
           comment.recordName(buffer);
           break;
         }
-      case 151:
+      case SYNTAX_SIMPLE_NAME:
         {
           NameSymbol name = (NameSymbol) symbol;
           if (parent instanceof StatementSymbol)
@@ -431,12 +431,12 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           name.uniquefy(nameMap);
           break;
         }
-      case 152:
+      case SYNTAX_QUALIFIED_NAME:
         {
           NameSymbol name = (NameSymbol) symbol;
           // Under a class declaration (200) a lone name is the superclass, so it is wrapped in a
           // TypeSymbol that reuses the name's offsets.
-          if (parent.code == 200) {
+          if (parent.code == SYNTAX_CLASS_DECLARATION) {
             TypeSymbol type = newTypeSymbol();
             type.setName(name);
             type.startOffset=name.startOffset;
@@ -457,8 +457,8 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           name.uniquefy(nameMap);
           break;
         }
-      case 155:
-      case 722:
+      case SYNTAX_QUALIFIED_IMPORT_NAME:
+      case SYNTAX_QUALIFIED_PRIMARY:
         {
           ((Nameable) parent).setName((NameSymbol) symbol);
           NameSymbol nameSymbol=(NameSymbol)symbol;
@@ -466,28 +466,28 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           nameSymbol.uniquefy(nameMap);
           break;
         }
-      case 170:
-        if (parent.code == 571) {
+      case SYNTAX_MODIFIERS:
+        if (parent.code == SYNTAX_CATCH_PAREN_EXPRESSION) {
           ((CatchClause) parent.parent).setModifiers(symbol.dataValue);
         }
         else if (parent instanceof HasModifiers) {
           ((HasModifiers) parent).setModifiers(symbol.dataValue);
         }
         break;
-      case 200:
-      case 400:
+      case SYNTAX_CLASS_DECLARATION:
+      case SYNTAX_INTERFACE_DECLARATION:
         popScope();
         break;
-      case 212:
+      case SYNTAX_IMPLEMENTS:
         ((ClassSymbol)parent).setBaseInterfaces((ClassListSymbol)symbol);
         break;
-      case 260:
-      case 300:
-      case 340:
-      case 370:
+      case SYNTAX_CLASS_INITIALIZER:
+      case SYNTAX_FIELD_DECLARATION:
+      case SYNTAX_METHOD_DECLARATION:
+      case SYNTAX_CONSTRUCTOR_DECLARATION:
         popScope();
         break;
-      case 311:
+      case SYNTAX_VARIABLE_DECLARATOR:
         {
           VariableSymbol var=(VariableSymbol)symbol;
           if (parent instanceof FieldSymbol) {
@@ -505,7 +505,7 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
             var.useType(param.getType(), this);
             var.setModifiers(param.getModifiers());
             method.addParameter(var);
-          } else if (parent.code==571) {
+          } else if (parent.code==SYNTAX_CATCH_PAREN_EXPRESSION) {
             CatchClause clause=(CatchClause)parent.parent;
             var.useType(clause.getThrowableType(), this);
             clause.setThrowable(var);
@@ -523,7 +523,7 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
             }
             // Reopens the statement as a scope so the variables declared so far are visible to the
             // rest of the statement; the next 311 created under a 560 pops it again.
-            if (parent.parent.code == 520) {
+            if (parent.parent.code == SYNTAX_STATEMENT) {
               StatementSymbol stmtDecl = (StatementSymbol) parent.parent;
               pushScope(stmtDecl);
             }
@@ -531,7 +531,7 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           }
           break;
         }
-      case 320:
+      case SYNTAX_VARIABLE_INITIALIZER:
         {
           ExpressionSymbol varinit=(ExpressionSymbol)symbol;
           if (parent instanceof VariableSymbol) {
@@ -545,15 +545,15 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           }
           break;
         }
-      case 321:
+      case SYNTAX_ARRAY_INITIALIZER:
         ((ExpressionSymbol)symbol).setCategory(34);
         break;
-      case 352:
+      case SYNTAX_THROWS:
         ((MethodSymbol)parent).setThrows((ClassListSymbol)symbol);
         break;
-      case 500:
-      case 501:
-      case 509:
+      case SYNTAX_BLOCK:
+      case SYNTAX_SWITCH_BLOCK:
+      case SYNTAX_UNPARSED_BLOCK:
         {
           // The pop comes first and always runs, even when the block is nested in another block
           // and no owner is set.
@@ -568,26 +568,26 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           }
           // Blocks of code 509, and blocks directly under the root, have no statement owner; every
           // other parent must be a StatementSymbol.
-          if (symbol.code == 509 || parent.code == 10) {
+          if (symbol.code == SYNTAX_UNPARSED_BLOCK || parent.code == SYNTAX_ROOT) {
             break;
           }
           ((StatementSymbol) parent).setBlock(block);
           break;
         }
-      case 510:
+      case SYNTAX_CODE_ELEMENT:
         if (parent instanceof CodeBlockSymbol) {
            ((CodeBlockSymbol)parent).addCodeElement((CodeElement)symbol);
         } 
         break;
       // 522 records its text, then pops like 520, then links into its parent like 591; a 591 label
       // never pushed a scope, so it starts at the link step.
-      case 522:
+      case SYNTAX_SQLJ_STATEMENT:
         ((SqlStatement)symbol).recordStatement(buffer);
         // fall through
-      case 520:
+      case SYNTAX_STATEMENT:
         popScope();
         // fall through
-      case 591:
+      case SYNTAX_SWITCH_CASE:
         {
           StatementSymbol thisStatement=(StatementSymbol)symbol;
           StatementSymbol childStatement=thisStatement.getChild();
@@ -602,84 +602,84 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           }
           break;
         }
-      case 531:
-      case 532:
-      case 533:
-      case 534:
-      case 535:
-      case 536:
-      case 537:
+      case SYNTAX_IF_STATEMENT:
+      case SYNTAX_FOR_STATEMENT:
+      case SYNTAX_WHILE_STATEMENT:
+      case SYNTAX_DO_STATEMENT:
+      case SYNTAX_TRY_STATEMENT:
+      case SYNTAX_SWITCH_STATEMENT:
+      case SYNTAX_SYNCH_STATEMENT:
         popScope();
         ((StatementSymbol)parent).setChild((StatementSymbol)symbol);
         break;
-      case 541:
-      case 543:
+      case SYNTAX_ELSE_CLAUSE:
+      case SYNTAX_FINALLY_CLAUSE:
         {
           ControlStatement clause=(ControlStatement)symbol;
           ((ControlStatement)parent).setEndClause(clause.getPrimaryClause());
           break;
         }
-      case 542:
+      case SYNTAX_CATCH_CLAUSE:
         popScope();
         ((TryStatement)parent).addCatchClause((CatchClause)symbol);
         break;
-      case 560:
+      case SYNTAX_EXPRESSION_OR_DECL:
         if (parent instanceof StatementSymbol)
            ((StatementSymbol)parent).setExpression(((CodeElement)symbol).getExpression());
         break;
-      case 581:
+      case SYNTAX_FOR_INIT:
         ((ForStatement)(parent.parent)).addInit((CodeElement)symbol);
         break;
-      case 582:
+      case SYNTAX_FOR_CONDITIONAL:
         {
           ExpressionSymbol expr=(ExpressionSymbol)symbol;
           expr.setCategory(1); 
           ((ForStatement)(parent.parent)).setConditional(expr);
           break;
         }
-      case 583:
+      case SYNTAX_FOR_UPDATE:
         {
           ExpressionSymbol expr=(ExpressionSymbol)symbol;
           expr.setCategory(1); 
           ((ForStatement)(parent.parent)).addUpdate((ExpressionSymbol)symbol);
           break;
         }
-      case 605:
+      case SYNTAX_BRACKET_EXPRESSION:
         // An empty bracket pair in an array creator's dimension list adds one dimension to the
         // created type.
-        if (parent.code == 772) {
+        if (parent.code == SYNTAX_UNINIT_ARRAY_CREATOR) {
           // walk up to the enclosing creator expression
           for (; !(parent instanceof CreatorExpressionSymbol); parent=parent.parent);
           CreatorExpressionSymbol creator = (CreatorExpressionSymbol) parent;
           creator.getClassType().incrementArrayDimension(1);
         }
         // fall through
-      case 610:
+      case SYNTAX_PAREN_EXPRESSION:
         {
           ExpressionSymbol parenE = (ExpressionSymbol)symbol;
           parenE.setCategory(40); 
           break;
         }
-      case 609:
-      case 619:
-        if (parent.code == 320) {
+      case SYNTAX_UNPARSED_EXPRESSION:
+      case SYNTAX_UNPARSED_PAREN_EXPRESSION:
+        if (parent.code == SYNTAX_VARIABLE_INITIALIZER) {
           ExpressionSymbol varinit2=(ExpressionSymbol)parent;
           varinit2.setCategory(-1);
           varinit2.setName((NameSymbol)symbol);
         }
         break;
-      case 611:
-      case 772:
+      case SYNTAX_ARGUMENTS:
+      case SYNTAX_UNINIT_ARRAY_CREATOR:
         {
           ExpressionSymbol args=(ExpressionSymbol)symbol;
           args.setCategory(9);
           break;
         }
-      case 640:
+      case SYNTAX_EXP_WRAPPER:
         ((ExpressionWrapper)symbol).process(this);
         break;
-      case 700:
-      case 701:
+      case SYNTAX_PRIMARY:
+      case SYNTAX_IDENTIFIER_PRIMARY:
         {
           ExpressionSymbol primary=(ExpressionSymbol)symbol;
           if (JavaSyntaxRecognizer.isLiteral(primary.getExactCode())) {
@@ -689,7 +689,7 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           }
           break;
         }
-      case 721:
+      case SYNTAX_PRIMARY_WORD:
         {
           ((Nameable) parent).setName((NameSymbol) symbol);
           NameSymbol nameSymbol=(NameSymbol)symbol;
@@ -697,10 +697,10 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           nameSymbol.uniquefy(nameMap);
           break;
         }
-      case 723:
+      case SYNTAX_PRIMARY_BRACKETS:
         ((ExpressionSymbol)symbol).setCategory(19);
         break;
-      case 760:
+      case SYNTAX_CLASS_CREATOR:
         popScope();
         break;
       default:
