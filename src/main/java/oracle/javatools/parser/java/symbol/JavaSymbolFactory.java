@@ -540,13 +540,13 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           }
           // A category of -1, set by case 609/619 on a name initializer, also gets its data value
           // set to -1.
-          if ( varinit.getCategory() == -1 ) {
+          if ( varinit.getCategory() == ExpressionSymbol.CATEGORY_UNPARSED ) {
             varinit.dataValue = -1;
           }
           break;
         }
       case SYNTAX_ARRAY_INITIALIZER:
-        ((ExpressionSymbol)symbol).setCategory(34);
+        ((ExpressionSymbol)symbol).setCategory(ExpressionSymbol.CATEGORY_ARRAY_CONSTANT);
         break;
       case SYNTAX_THROWS:
         ((MethodSymbol)parent).setThrows((ClassListSymbol)symbol);
@@ -657,14 +657,14 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
       case SYNTAX_PAREN_EXPRESSION:
         {
           ExpressionSymbol parenE = (ExpressionSymbol)symbol;
-          parenE.setCategory(40); 
+          parenE.setCategory(ExpressionSymbol.CATEGORY_PAREN_WRAPPER); 
           break;
         }
       case SYNTAX_UNPARSED_EXPRESSION:
       case SYNTAX_UNPARSED_PAREN_EXPRESSION:
         if (parent.code == SYNTAX_VARIABLE_INITIALIZER) {
           ExpressionSymbol varinit2=(ExpressionSymbol)parent;
-          varinit2.setCategory(-1);
+          varinit2.setCategory(ExpressionSymbol.CATEGORY_UNPARSED);
           varinit2.setName((NameSymbol)symbol);
         }
         break;
@@ -672,7 +672,7 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
       case SYNTAX_UNINIT_ARRAY_CREATOR:
         {
           ExpressionSymbol args=(ExpressionSymbol)symbol;
-          args.setCategory(9);
+          args.setCategory(ExpressionSymbol.CATEGORY_ARGUMENTS);
           break;
         }
       case SYNTAX_EXP_WRAPPER:
@@ -683,9 +683,9 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
         {
           ExpressionSymbol primary=(ExpressionSymbol)symbol;
           if (JavaSyntaxRecognizer.isLiteral(primary.getExactCode())) {
-            ((ExpressionSymbol)symbol).setCategory(33);
+            ((ExpressionSymbol)symbol).setCategory(ExpressionSymbol.CATEGORY_CONSTANT);
           } else {
-            ((ExpressionSymbol)symbol).setCategory(17);
+            ((ExpressionSymbol)symbol).setCategory(ExpressionSymbol.CATEGORY_PRIMARY);
           }
           break;
         }
@@ -698,7 +698,7 @@ public class JavaSymbolFactory implements JavaSyntaxCodes {
           break;
         }
       case SYNTAX_PRIMARY_BRACKETS:
-        ((ExpressionSymbol)symbol).setCategory(19);
+        ((ExpressionSymbol)symbol).setCategory(ExpressionSymbol.CATEGORY_PRIMARY_BRACKETS);
         break;
       case SYNTAX_CLASS_CREATOR:
         popScope();
