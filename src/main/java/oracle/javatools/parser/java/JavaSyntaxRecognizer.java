@@ -129,14 +129,12 @@ implements JavaSyntaxCodes, JavaTokens
   {
     switch( token )
     {
-    // Token codes here and in the operator tests below are raw numbers, so they must stay in step
-    // with the JavaTokens numbering.
-    case 	8	:
-    case 	10	:
-    case 	12	:
-    case 	13	:
-    case 	14	:
-    case 	15	:
+    case 	INTEGER_LITERAL	:
+    case 	FLOAT_LITERAL	:
+    case 	CHAR_LITERAL	:
+    case 	STRING_LITERAL	:
+    case 	BOOLEAN_LITERAL	:
+    case 	NULL_LITERAL	:
       return true;
     }
     return false;
@@ -152,18 +150,18 @@ implements JavaSyntaxCodes, JavaTokens
   {
     switch( token )
     {
-    case  32	: 
-    case  33	: 
-    case  42	: 
-    case  57	: 
-    case  60	: 
-    case  62	: 
-    case  64	: 
-    case  66	: 
-    case  68	: 
-    case  74	: 
-    case  77	:
-    case  78	:
+    case  ASSIGN	: 
+    case  BAND_ASSIGN	: 
+    case  DIV_ASSIGN	: 
+    case  SL_ASSIGN	: 
+    case  MINUS_ASSIGN	: 
+    case  MOD_ASSIGN	: 
+    case  STAR_ASSIGN	: 
+    case  BOR_ASSIGN	: 
+    case  PLUS_ASSIGN	: 
+    case  SR_ASSIGN	: 
+    case  BSR_ASSIGN	:
+    case  BXOR_ASSIGN	:
       return true;
     }
     return false;
@@ -180,14 +178,14 @@ implements JavaSyntaxCodes, JavaTokens
   {
     switch (token)
     {
-    // Codes 40 and 48 are also accepted as postfix, and 59 and 67 also as infix, so one token can
+    // DEC and INC are also accepted as postfix, and MINUS and PLUS also as infix, so one token can
     // play more than one role.
-    case   35	:
-    case   40	:
-    case   48	:
-    case   53	:
-    case   59	:
-    case   67	:
+    case   LNOT	:
+    case   DEC	:
+    case   INC	:
+    case   BNOT	:
+    case   MINUS	:
+    case   PLUS	:
       return true;
     }
     return false;
@@ -198,25 +196,25 @@ implements JavaSyntaxCodes, JavaTokens
   {
     switch( token )
     {
-    case  34	: 
-    case  36	: 
-    case  37	: 
-    case  41	: 
-    case  44	: 
-    case  45	: 
-    case  46	: 
-    case  51	: 
-    case  52	: 
-    case  54	: 
-    case  56	: 
-    case  58	: 
-    case  59	: 
-    case  61	: 
-    case  63	: 
-    case  65	: 
-    case  67	: 
-    case  73	: 
-    case  76	: 
+    case  BAND	: 
+    case  BOR	: 
+    case  BXOR	: 
+    case  DIV	: 
+    case  EQUAL	: 
+    case  GE	: 
+    case  GT	: 
+    case  LE	: 
+    case  LAND	: 
+    case  LOR	: 
+    case  SL	: 
+    case  LT	: 
+    case  MINUS	: 
+    case  MOD	: 
+    case  STAR	: 
+    case  NOT_EQUAL	: 
+    case  PLUS	: 
+    case  SR	: 
+    case  BSR	: 
     case	INSTANCEOF	:
       return true;
     }
@@ -228,8 +226,8 @@ implements JavaSyntaxCodes, JavaTokens
   {
     switch(token)
     {
-    case  40	: 	
-    case  48	: 	
+    case  DEC	: 	
+    case  INC	: 	
       return true;
     }
     return false;
@@ -383,9 +381,9 @@ implements JavaSyntaxCodes, JavaTokens
       this.nextToken( DOT  );
     }
     // A trailing wildcard is only accepted in import names
-    if( importName && ( this.curToken == 63 ) )
+    if( importName && ( this.curToken == STAR ) )
     {
-      this.finishToken( 63 );
+      this.finishToken( STAR );
      }
     else
     {
