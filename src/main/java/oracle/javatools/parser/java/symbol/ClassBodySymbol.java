@@ -22,7 +22,7 @@ public class ClassBodySymbol extends JavaSymbol {
    * the pending lists into arrays.
    */
   ClassBodySymbol() {
-    super (65);
+    super (SYNTAX_TYPE_BODY);
   }
 
   /**

@@ -16,7 +16,7 @@ class ClassListSymbol extends JavaSymbol {
     // Only the two codes checked below are valid for a class list; any other code is reported as
     // an internal error.
     super(code);
-    if (code != 352 && code != 212)
+    if (code != SYNTAX_THROWS && code != SYNTAX_IMPLEMENTS)
       internalError("Wrong code for a ClassListSymbol");
   }
 

@@ -16,7 +16,7 @@ public class ClassSymbol extends HasModifiers
    * Only the two codes checked here count as a class; other type declarations report false.
    */
   public boolean isClass() {
-    return code == 200 || code == 760;
+    return code == SYNTAX_CLASS_DECLARATION || code == SYNTAX_CLASS_CREATOR;
   }
   
   /**
@@ -299,15 +299,15 @@ public class ClassSymbol extends HasModifiers
    * local class, otherwise the class is added to the root.
    */
   void doneParsing() {
-    if (code == 200 || code == 400) {
+    if (code == SYNTAX_CLASS_DECLARATION || code == SYNTAX_INTERFACE_DECLARATION) {
       setModifiers (((HasModifiers) parent).getModifiers());
-      if (parent.code == 280) {
+      if (parent.code == SYNTAX_MEMBER_DECLARATION) {
         MemberSymbol mparent = (MemberSymbol) parent;
         setComment (mparent.getComment());
         // The constructor is called for its side effect of registering the wrapper; the reference
         // itself is not kept.
         new InnerClassSymbol (this);
-      } else if (parent.parent.code == 510) {
+      } else if (parent.parent.code == SYNTAX_CODE_ELEMENT) {
         ((CodeElement) parent.parent).setClass(this);
         body.doneParsingLocalClass(true, this);
       } else {
@@ -315,7 +315,7 @@ public class ClassSymbol extends HasModifiers
         RootSymbol root = (RootSymbol) parent.parent;
         root.addClass (this);
       }
-    } else if (code == 760) {
+    } else if (code == SYNTAX_CLASS_CREATOR) {
       CreatorExpressionSymbol cparent = (CreatorExpressionSymbol) parent;
       cparent.setClass(this);
     }

@@ -35,7 +35,7 @@ public class CodeBlockSymbol extends JavaSymbol implements ErrorReporter,
    */
   public boolean isFilledIn() {
     // The code checked here marks a block parsed without its closing brace.
-    return code != 509;
+    return code != SYNTAX_UNPARSED_BLOCK;
   }
   
   /**

@@ -102,7 +102,7 @@ public class CodeElement extends HasModifiers {
     // Under the parent code checked here, a variable is passed up to the grandparent code element,
     // so one declaration of several names collects in one element; inside a control statement this
     // is an internal error.
-    if (parent.code == 520) {
+    if (parent.code == SYNTAX_STATEMENT) {
       if (parent.parent instanceof ControlStatement)
         internalError ("CodeElement: vardecl in ctrl stmt.");
       else {

@@ -10,7 +10,7 @@ import oracle.javatools.parser.util.ArrayListHeap;
 public class CommonRoot extends JavaSymbol {
   
   CommonRoot() {
-    super (10);
+    super (SYNTAX_ROOT);
   }
 
   /**

@@ -79,7 +79,7 @@ public class ControlStatement extends StatementSymbol {
     void setBlock(CodeBlockSymbol block) {
         // Special case of ControlStatement containing a block
         // To be consistent, create a STATEMENT holding the block.
-        StatementSymbol newStmt = new StatementSymbol(520);
+        StatementSymbol newStmt = new StatementSymbol(SYNTAX_STATEMENT);
         // The wrapper statement takes this control statement as parent and the block's span, so
         // offset lookups find the same range through either node.
         newStmt.parent = this;

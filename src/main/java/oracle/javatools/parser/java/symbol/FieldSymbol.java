@@ -26,7 +26,7 @@ public class FieldSymbol extends MemberSymbol {
     private VariableSymbol[] variableArray = null;
 
     FieldSymbol() {
-        super(300);
+        super(SYNTAX_FIELD_DECLARATION);
     }
 
     void addVariable(VariableSymbol var) {

@@ -10,7 +10,7 @@ public class ImportSymbol extends JavaSymbol implements Nameable {
   private NameSymbol name = null;
 
   ImportSymbol() {
-    super(50);
+    super(SYNTAX_IMPORT_DECLARATION);
   }
 
   void doneParsing() {

@@ -10,7 +10,7 @@ import oracle.javatools.parser.util.ArrayListHeap;
 public class MethodSymbol extends MemberSymbol implements Nameable {
 
   public boolean isConstructor() {
-    return code == 370 /* CONSTRUCTOR */;
+    return code == SYNTAX_CONSTRUCTOR_DECLARATION;
   }
 
   /**
@@ -75,7 +75,7 @@ public class MethodSymbol extends MemberSymbol implements Nameable {
     super( code );
 
     // Only codes 340 and 370 are accepted; 370 is the code that isConstructor tests for.
-    if ((code != 340) && (code != 370)) {
+    if ((code != SYNTAX_METHOD_DECLARATION) && (code != SYNTAX_CONSTRUCTOR_DECLARATION)) {
       internalError( "Wrong code for a MethodSymbol" );
     }
   }
@@ -88,7 +88,7 @@ public class MethodSymbol extends MemberSymbol implements Nameable {
     if (type == null) {
       // The parent's type is borrowed only when the parent has code 280; for any other parent,
       // null is returned.
-      if (parent.code == 280) {
+      if (parent.code == SYNTAX_MEMBER_DECLARATION) {
         type = ((MemberSymbol)parent).getType();
       }
     }

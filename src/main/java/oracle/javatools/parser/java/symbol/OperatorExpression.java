@@ -44,16 +44,16 @@ public class OperatorExpression extends ExpressionSymbol {
   void doneParsing() {
     // The category must be known before the operator is handed to the wrapper's expression stack.
     switch (code) {
-    case 641:
+    case SYNTAX_PREFIX_OPERATOR:
       category = CATEGORY_PREFIX_OPERATOR;
       break;
-    case 642:
+    case SYNTAX_QUES_OPERATOR:
       category = CATEGORY_QUES_OPERATOR;
       break;
-    case 643:
+    case SYNTAX_ASG_OPERATOR:
       category = CATEGORY_ASG_OPERATOR;
       break;
-    case 645:
+    case SYNTAX_POSTFIX_OPERATOR:
       category = CATEGORY_POSTFIX_OPERATOR;
       break;
     default:

@@ -6,7 +6,7 @@ package oracle.javatools.parser.java.symbol;
 public class PackageSymbol extends JavaSymbol implements Nameable {
 
      PackageSymbol() {
-       super( 40 );
+       super( SYNTAX_PACKAGE_DECLARATION );
      }
 
     /**

@@ -8,7 +8,7 @@ class ParameterSymbol extends HasModifiers implements Nameable
   ParameterSymbol() 
   {
     // Code 359 marks a parameter; its type is held here rather than derived from the parent.
-    super( 359 );
+    super( SYNTAX_FORMAL_PAREMETER );
   } 
 
   TypeSymbol getType() {

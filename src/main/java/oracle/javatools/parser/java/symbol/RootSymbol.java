@@ -179,7 +179,7 @@ public class RootSymbol extends JavaSymbol implements ErrorReporter, Scope {
   private NameSymbol sqlContext;
 
   RootSymbol() {
-    super(25);
+    super(SYNTAX_JAVA_ROOT);
 
   }  // RootSymbol
 

@@ -17,7 +17,7 @@ public class SqlStatement extends StatementSymbol {
   }
 
   SqlStatement() {
-    super(522);
+    super(SYNTAX_SQLJ_STATEMENT);
   }
 
   void recordStatement(ReadTextBuffer buffer) {

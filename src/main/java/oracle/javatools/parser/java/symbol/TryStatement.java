@@ -33,7 +33,7 @@ public class TryStatement extends ControlStatement {
 
 
   TryStatement() {
-    super( 535 );
+    super( SYNTAX_TRY_STATEMENT );
   }
 
   void addCatchClause( ControlStatement clause ) {

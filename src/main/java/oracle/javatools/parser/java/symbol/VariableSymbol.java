@@ -32,7 +32,7 @@ public class VariableSymbol extends HasModifiers implements Nameable
 
   VariableSymbol(int index) 
   {
-    super( 311 );
+    super( SYNTAX_VARIABLE_DECLARATOR );
     this.index = index;
   }
   
