@@ -77,7 +77,7 @@ public class CreatorExpressionSymbol extends ExpressionSymbol {
         } else if (firstOperand.getCategory() == CATEGORY_ARRAY_CONSTANT) {
             // Array creator with an initializer
             creatorType = INITIALIZED_ARRAY;
-        } else if (firstOperand.getExactCode() == 50) {
+        } else if (firstOperand.getExactCode() == LBRACKET) {
             // Uninitialized array creator
             creatorType = UNINITIALIZED_ARRAY;
         } else {

@@ -167,9 +167,9 @@ public class ExpressionSymbol extends JavaSymbol implements Nameable,
     public int getPrecedence() {
         // Return the precedence of a dereference
         if (category == CATEGORY_PRIMARY_BRACKETS)
-            return getPrecedence(50, false);
+            return getPrecedence(LBRACKET, false);
 
-        // Prefix flag lets codes such as 40, 48, 59 and 67 take the prefix precedence 5 instead of
+        // Prefix flag lets DEC, INC, MINUS and PLUS take the prefix precedence 5 instead of
         // their infix value.
         return getPrecedence(dataValue, category == CATEGORY_PREFIX_OPERATOR);
     }
@@ -222,47 +222,47 @@ public class ExpressionSymbol extends JavaSymbol implements Nameable,
     public static int getPrecedence(int value, boolean prefix) {
         // Smaller values bind tighter
         switch (value) {
-            case 34:
+            case BAND:
                 return 11;
-            case 35:
-            case 53:
-            case 55:
+            case LNOT:
+            case BNOT:
+            case LPAREN:
                 return 5;
-            case 36:
+            case BOR:
                 return 13;
-            case 37:
+            case BXOR:
                 return 12;
-            case 40:
-            case 48:
+            case DEC:
+            case INC:
                 return prefix ? 5 : 4;
-            case 41:
-            case 61:
-            case 63:
+            case DIV:
+            case MOD:
+            case STAR:
                 return 6;
-            case 43:
-            case 50:
+            case DOT:
+            case LBRACKET:
                 return 3;
-            case 44:
-            case 65:
+            case EQUAL:
+            case NOT_EQUAL:
                 return 10;
-            case 45:
-            case 46:
-            case 51:
-            case 58:
-            case 119:
+            case GE:
+            case GT:
+            case LE:
+            case LT:
+            case INSTANCEOF:
                 return 9;
-            case 52:
+            case LAND:
                 return 14;
-            case 54:
+            case LOR:
                 return 15;
-            case 56:
-            case 73:
-            case 76:
+            case SL:
+            case SR:
+            case BSR:
                 return 8;
-            case 59:
-            case 67:
+            case MINUS:
+            case PLUS:
                 return prefix ? 5 : 7;
-            case 69:
+            case QUES:
                 return 16;
             default:
                 // Any code not listed must be an assignment operator, which binds loosest at 17;

@@ -61,7 +61,7 @@ class ExpressionWrapper extends ExpressionSymbol implements ErrorReporter {
     }
 
     private static boolean isBinaryPlus(ExpressionSymbol e) {
-        return (e.getExactCode() == 67 && e.getCategory() ==
+        return (e.getExactCode() == PLUS && e.getCategory() ==
             ExpressionSymbol.CATEGORY_INFIX_OPERATOR);
     }
 

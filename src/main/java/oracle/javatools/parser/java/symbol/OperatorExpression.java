@@ -58,13 +58,13 @@ public class OperatorExpression extends ExpressionSymbol {
       break;
     default:
       switch (dataValue) {
-      case 43:
+      case DOT:
         category = CATEGORY_DOT_OPERATOR;
         break;
-      case 50:
+      case LBRACKET:
         category = CATEGORY_BRACKET_DEREFERENCE;
         break;
-      case 55:
+      case LPAREN:
         category = CATEGORY_TYPECAST;
         break;
       default:
