@@ -14,20 +14,20 @@ class ExpressionRecognizer extends RootRecognizer
 			// Keywords that start a following clause are not taken as names
 			switch(curToken)
 			{
-			case 1015:
-			case 1026:
-			case 1054:
+			case TKKW_BULK:
+			case TKKW_CONNECT:
+			case TKKW_FOR:
 			case KW_FROM:
-			case 1059:
-			case 1060:
-			case 1071:
+			case TKKW_GROUP:
+			case TKKW_HAVING:
+			case TKKW_INTERSECT:
 			case KW_INTO:
-			case 1085:
-			case 1109:
-			case 1149:
-			case 1165:
+			case TKKW_MINUS:
+			case TKKW_ORDER:
+			case TKKW_START:
+			case TKKW_UNION:
 			case KW_VALUES:
-			case 1178:
+			case TKKW_WHERE:
 				return;
 			}
 			optionalName();
@@ -58,7 +58,7 @@ class ExpressionRecognizer extends RootRecognizer
 
 	/**
 	 * Parses one or more comma-separated expressions; with allowAlias each may be followed by
-	 * token 1005 and a name, or by a bare alias.
+	 * token TKKW_AS and a name, or by a bare alias.
 	 */
 	final void handleExpressionList(boolean allowAlias)
 	{
@@ -67,7 +67,7 @@ class ExpressionRecognizer extends RootRecognizer
 			parseExpression();
 			if (allowAlias)
 			{
-				if (curToken == 1005)
+				if (curToken == TKKW_AS)
 				{
 					skipToken();
 					handleName();
@@ -85,7 +85,7 @@ class ExpressionRecognizer extends RootRecognizer
 	}
 
 	/**
-	 * Each entry is an expression with optional tokens 1006 and 1038, then an optional KW_NULL
+	 * Each entry is an expression with optional tokens TKKW_ASC and TKKW_DESC, then an optional KW_NULL
 	 * followed by a required name.
 	 */
 	final void handleSqlOrderByList()
@@ -93,8 +93,8 @@ class ExpressionRecognizer extends RootRecognizer
 		while(true)
 		{
 			parseExpression();
-			optionalToken(1006);
-			optionalToken(1038);
+			optionalToken(TKKW_ASC);
+			optionalToken(TKKW_DESC);
 			if (optionalToken(KW_NULL))
 				handleName();
 			if (curToken != COMMA)
@@ -130,25 +130,25 @@ class ExpressionRecognizer extends RootRecognizer
 			switch(curToken)
 			{
 			// These two keywords stand alone as a complete primary name.
-			case 1083:
-			case 1084:
+			case TKKW_MAX:
+			case TKKW_MIN:
 				finishToken();
 				return;
 			}
 		}
-		optionalToken(106);
+		optionalToken(TK_COLON);
 		// Each qualifier is a name followed by its separator token
-		if (peekToken() == 106)
+		if (peekToken() == TK_COLON)
 		{
 			handleName();
 			skipToken();
 		}
-		if (peekToken() == 102)
+		if (peekToken() == TK_DOT)
 		{
 			handleName();
 			skipToken();
 		}
-		if (peekToken() == 101)
+		if (peekToken() == TK_ATTRIBUTE)
 		{
 			handleName();
 			skipToken();
@@ -170,7 +170,7 @@ class ExpressionRecognizer extends RootRecognizer
 		{
 			parseParenExpression();
 		}
-		else if (curToken == 1048)
+		else if (curToken == TKKW_EXISTS)
 		{
 			start(SYNTAX_PRIMARY);
 			setDataValue(curToken);
@@ -189,12 +189,12 @@ class ExpressionRecognizer extends RootRecognizer
 				setDataValue(curToken);
 				finishToken();
 			}
-			else if (curToken == 1146)
+			else if (curToken == TKKW_SQL)
 			{
 				start(SYNTAX_PRIMARY_NAME);
-				// Both the name and the 101 separator are consumed here before looking for
+				// Both the name and the TK_ATTRIBUTE separator are consumed here before looking for
 				// arguments.
-				if (peekToken() == 101)
+				if (peekToken() == TK_ATTRIBUTE)
 				{ 
 					skipToken();
 					skipToken();
@@ -212,9 +212,9 @@ class ExpressionRecognizer extends RootRecognizer
 				// Repeated argument lists are accepted, so "f(1)(2)" chains calls.
 				while(curToken == LPAREN)
 					parseArguments();
-				// A 102 after the primary continues with another operand, recursing for each
+				// A TK_DOT after the primary continues with another operand, recursing for each
 				// further part.
-				if (curToken == 102)
+				if (curToken == TK_DOT)
 				{
 					skipToken();
 					handleExpInner();
@@ -259,7 +259,7 @@ class ExpressionRecognizer extends RootRecognizer
 	}		
 
 	/**
-	 * Handles keyword operators; negation by token 1096 is recorded as a negative data value, so
+	 * Handles keyword operators; negation by token TKKW_NOT is recorded as a negative data value, so
 	 * consumers must check the sign.
 	 */
 	final void handleInfixKeyword()
@@ -267,26 +267,26 @@ class ExpressionRecognizer extends RootRecognizer
 		switch(curToken)
 		{
 		case KW_AND:
-		case 1108:
+		case TKKW_OR:
 			handleInfixDefault();
 			return;
 		case KW_IS:
 			start(SYNTAX_SPECIAL_OPERATOR);
 			skipToken();
 			// For "IS NOT NULL" the stored value is -KW_IS.
-			setDataValue(optionalToken(1096) ? -KW_IS : KW_IS);
+			setDataValue(optionalToken(TKKW_NOT) ? -KW_IS : KW_IS);
 			finishToken(KW_NULL);
 			return;
 		default:
 			start(SYNTAX_SPECIAL_OPERATOR);
-			boolean bNegate = optionalToken(1096);
+			boolean bNegate = optionalToken(TKKW_NOT);
 			int errval = bNegate ? -curToken : curToken;
 			setDataValue(bNegate ? -curToken : curToken);
 			switch (curToken)
 			{ 
 			// Both bounds are parsed with AND disabled, so neither the AND that separates the
 			// bounds nor an AND or OR after the upper bound is taken into a bound.
-			case 1011:
+			case TKKW_BETWEEN:
 				skipToken();
 				start(SYNTAX_EXPRESSION);
 				handleExpOuter(false);
@@ -301,7 +301,7 @@ class ExpressionRecognizer extends RootRecognizer
 				finishToken();
 				parseParenExpression();
 				break;
-			case 1078:
+			case TKKW_LIKE:
 				finishToken();
 				handleExpOuter();
 				break;
@@ -317,14 +317,14 @@ class ExpressionRecognizer extends RootRecognizer
 	final void handleExpOuter(boolean andAllowed)
 	{
 		handleExpMiddle();
-		while(isInfixOperator(curToken) || isSpecialOperator(curToken) || curToken == 1096)
+		while(isInfixOperator(curToken) || isSpecialOperator(curToken) || curToken == TKKW_NOT)
 		{
 			if (!isKeywordToken(curToken))
 			{
 				handleInfixDefault();
 				continue;
 			}
-			else if ((curToken == KW_AND || curToken == 1108) && !andAllowed)
+			else if ((curToken == KW_AND || curToken == TKKW_OR) && !andAllowed)
 			{
 				break;
 			}
@@ -347,49 +347,49 @@ class ExpressionRecognizer extends RootRecognizer
 		{
 			switch(curToken)
 			{
-			case 1026:
+			case TKKW_CONNECT:
 				skipToken();
 				nextToken(KW_BY);
-				optionalToken(1120);
+				optionalToken(TKKW_PRIOR);
 				parseExpression();
 				break;
-			case 1054:
+			case TKKW_FOR:
 				skipToken();
-				nextToken(1167);
-				if (optionalToken(1102))
+				nextToken(TKKW_UPDATE);
+				if (optionalToken(TKKW_OF))
 					handleNameList();
-				optionalToken(1097);
+				optionalToken(TKKW_NOWAIT);
 				break;
-			case 1059:
+			case TKKW_GROUP:
 				skipToken();
 				nextToken(KW_BY);
 				handleExpressionList();
 				break;
-			case 1060:
+			case TKKW_HAVING:
 				skipToken();
 				parseExpression();
 				break;
-			case 1071:
-			case 1085:
+			case TKKW_INTERSECT:
+			case TKKW_MINUS:
 				skipToken();
 				if (curToken == LPAREN)
 					parseParenExpression();
 				else
 					parseSqlExpression();
 				break;
-			case 1109:
+			case TKKW_ORDER:
 				skipToken();
 				nextToken(KW_BY);
 				handleSqlOrderByList();
 				break;
-			case 1149:
+			case TKKW_START:
 				skipToken();
 				nextToken(KW_WITH);
 				parseExpression();
 				break;
-			case 1165:
+			case TKKW_UNION:
 				skipToken();
-				optionalToken(1000);
+				optionalToken(TKKW_ALL);
 				if (isSqlStatementPrefix(curToken))
 					parseSqlExpression();
 				else
@@ -403,16 +403,16 @@ class ExpressionRecognizer extends RootRecognizer
 
 	/**
 	 * The select list is skipped when INTO or FROM comes right after the leading options, and a
-	 * 108 token stands for the whole list.
+	 * TK_MUL token stands for the whole list.
 	 */
 	final void parseSqlSelectExpression()
 	{
 		start(SYNTAX_SELECT_EXPRESSION);
 		nextToken(KW_SELECT);
-		optionalToken(1000);
-		optionalToken(1166);
-		optionalToken(1039);
-		if (curToken == 108)
+		optionalToken(TKKW_ALL);
+		optionalToken(TKKW_UNIQUE);
+		optionalToken(TKKW_DISTINCT);
+		if (curToken == TK_MUL)
 		{
 			start(SYNTAX_SIMPLE_NAME);
 			finishToken();
@@ -425,7 +425,7 @@ class ExpressionRecognizer extends RootRecognizer
 			skipToken();
 			handleExpressionList();
 		}
-		else if (curToken == 1015)
+		else if (curToken == TKKW_BULK)
 		{
 			skipToken();
 			nextToken(KW_COLLECT);
@@ -436,7 +436,7 @@ class ExpressionRecognizer extends RootRecognizer
 		// FROM is required; a missing FROM reports an error through errorExpecting.
 		nextToken(KW_FROM);
 		handleExpressionList(true);
-		if (curToken == 1178)
+		if (curToken == TKKW_WHERE)
 		{
 			skipToken();
 			parseExpression();
@@ -447,7 +447,7 @@ class ExpressionRecognizer extends RootRecognizer
 
 	/**
 	 * The target is either a table name, schema-qualified or not, with an optional column list, or
-	 * a parenthesized subquery optionally preceded by token 1156.
+	 * a parenthesized subquery optionally preceded by token TKKW_TABLE.
 	 */
 	final void parseSqlInsertExpression()
 	{
@@ -462,7 +462,7 @@ class ExpressionRecognizer extends RootRecognizer
 		}
 		else
 		{
-			optionalToken(1156);
+			optionalToken(TKKW_TABLE);
 			nextToken(LPAREN);
 			parseSqlSelectExpression();
 			nextToken(RPAREN);

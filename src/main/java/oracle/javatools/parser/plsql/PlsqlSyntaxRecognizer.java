@@ -71,10 +71,10 @@ public abstract class PlsqlSyntaxRecognizer extends AbstractSyntaxRecognizer imp
 		{
 		switch(token)
 			{
-			case 100:
-			case 111:
-			// 100 and 111 also appear among infix operators, so their role depends on position.
-			case 1096:
+			case TK_PLUS:
+			case TK_MINUS:
+			// TK_PLUS and TK_MINUS also appear among infix operators, so their role depends on position.
+			case TKKW_NOT:
 				return true;
 			default:
 				return false;
@@ -85,7 +85,7 @@ public abstract class PlsqlSyntaxRecognizer extends AbstractSyntaxRecognizer imp
 		{
 		switch(token)
 			{
-			case 125:
+			case TK_OUTERJOIN:
 				return true;
 			default:
 				return false;
@@ -96,22 +96,22 @@ public abstract class PlsqlSyntaxRecognizer extends AbstractSyntaxRecognizer imp
 		{
 		switch(token)
 			{
-			case 100:
-			case 103:
-			case 108:
-			case 111:
-			case 112:
-			case 113:
-			case 114:
-			case 115:
-			case 119:
-			case 120:
-			case 121:
-			case 122:
-			case 123:
-			case 124:
+			case TK_PLUS:
+			case TK_DIV:
+			case TK_MUL:
+			case TK_MINUS:
+			case TK_ASG:
+			case TK_ASSOC:
+			case TK_CONCAT:
+			case TK_EXPONENT:
+			case TK_EQ:
+			case TK_LT:
+			case TK_GT:
+			case TK_NE:
+			case TK_LE:
+			case TK_GE:
 			case KW_AND:
-			case 1108:
+			case TKKW_OR:
 				return true;
 			default:
 				return false;
@@ -122,10 +122,10 @@ public abstract class PlsqlSyntaxRecognizer extends AbstractSyntaxRecognizer imp
 		{
 		switch(token)
 			{
-			case 1011:
+			case TKKW_BETWEEN:
 			case KW_IN:
 			case KW_IS:
-			case 1078:
+			case TKKW_LIKE:
 				return true;			
 			default:
 				return false;
@@ -137,11 +137,11 @@ public abstract class PlsqlSyntaxRecognizer extends AbstractSyntaxRecognizer imp
 		switch(token)
 			{
 			case KW_NULL:
-			case 1020:
-			case 1058:
-			case 1124:
-			case 1131:
-			case 1138:
+			case TKKW_CLOSE:
+			case TKKW_GOTO:
+			case TKKW_RAISE:
+			case TKKW_RETURN:
+			case TKKW_SAVEPOINT:
 				return true;
 			}			
 		return false;
@@ -151,16 +151,16 @@ public abstract class PlsqlSyntaxRecognizer extends AbstractSyntaxRecognizer imp
 		{
 		switch(token)
 			{
-			case 1024:
-			case 1028:
-			case 1037:
-			case 1052:
+			case TKKW_COMMIT:
+			case TKKW_CREATE:
+			case TKKW_DELETE:
+			case TKKW_FETCH:
 			case KW_INSERT:
-			case 1080:
-			case 1105:
-			case 1133:
+			case TKKW_LOCK:
+			case TKKW_OPEN:
+			case TKKW_ROLLBACK:
 			case KW_SELECT:
-			case 1167:
+			case TKKW_UPDATE:
 				return true;
 			}			
 		return false;
@@ -240,7 +240,7 @@ public abstract class PlsqlSyntaxRecognizer extends AbstractSyntaxRecognizer imp
 		}
 
 	/**
-	 * Names and keywords are both accepted; each part before a 102 separator is consumed with it,
+	 * Names and keywords are both accepted; each part before a TK_DOT separator is consumed with it,
 	 * and the last part ends the node.
 	 */
 	protected final void parseSchemaName()
@@ -248,10 +248,10 @@ public abstract class PlsqlSyntaxRecognizer extends AbstractSyntaxRecognizer imp
 		if (curToken == IDENTIFIER || isKeywordToken(curToken))
 			{
 			startQuiet(SYNTAX_SCHEMA_NAME);
-			while(peekToken() == 102)
+			while(peekToken() == TK_DOT)
 				{
 				handleName();
-				nextToken(102);
+				nextToken(TK_DOT);
 				}
 			finishName();
 			}
