@@ -725,7 +725,7 @@ public class PlsqlLexer extends AbstractLexer implements PlsqlTokens {
 			return ("TK_SINGLE_COMMENT");
 		case TK_MULTI_COMMENT:
 			return ("TK_MULTI_COMMENT");
-		case 55:
+		case TKKW_NULL:
 			return ("TKKW_NULL");
 		case TK_PLUS:
 			return ("TK_PLUS");
@@ -1203,7 +1203,7 @@ public class PlsqlLexer extends AbstractLexer implements PlsqlTokens {
 			return ("single_comment");
 		case TK_MULTI_COMMENT:
 			return ("multi_comment");
-		case 55:
+		case TKKW_NULL:
 			return ("null");
 		case TK_PLUS:
 			return ("+");

@@ -29,11 +29,11 @@ public class PlsqlUtilities implements PlsqlTokens
                 break;
             switch (type)
             {
-            case 82:
-            case 81:
+            case TK_MULTI_COMMENT:
+            case TK_SINGLE_COMMENT:
                 int offsetStart = token.getStartOffset();
                 int offsetEnd = token.getEndOffset();
-                // Only tokens of type 81 and 82 are replaced, one space per char. Length and all
+                // Only the comment tokens are replaced, one space per char. Length and all
                 // other offsets stay the same as the input.
                 for (int i = offsetStart; i < offsetEnd; i++)
                     chars[i] = (char) 32;

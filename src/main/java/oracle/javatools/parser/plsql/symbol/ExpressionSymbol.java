@@ -169,13 +169,13 @@ public class ExpressionSymbol extends PlsqlSymbol implements Nameable {
   }
 
   /**
-   * For exact codes 1011 and -1011 only, the operands rotate from (a, b, c) to (c, a, b). The
+   * For TKKW_BETWEEN and its negation only, the operands rotate from (a, b, c) to (c, a, b). The
    * slots are cleared first so addOperand refills them from the first slot.
    */
   void adjustOffsets() {
     switch (getExactCode()) {
-      case -1011 :
-      case 1011 :
+      case -TKKW_BETWEEN :
+      case TKKW_BETWEEN :
         ExpressionSymbol oldFirst = firstOperand;
         ExpressionSymbol oldSecond = secondOperand;
         ExpressionSymbol oldThird = thirdOperand;

@@ -149,10 +149,10 @@ public class ExpressionWrapper extends ExpressionSymbol implements ErrorReporter
         }
         case ExpressionSymbol.CATEGORY_SPECIAL_OPERATOR : {
           switch (op.getExactCode()) {
-            case -1074 :
-            case -1011 :
-            case 1011 :
-            case 1074 : {
+            case -KW_IS :
+            case -TKKW_BETWEEN :
+            case TKKW_BETWEEN :
+            case KW_IS : {
               // These special operators take the preceding expression as an operand.
               return true;
             }
@@ -198,7 +198,7 @@ public class ExpressionWrapper extends ExpressionSymbol implements ErrorReporter
           op.addOperand(e1);
           op.addOperand(tmp);
         }
-        // Runs after the operands are attached because it may reorder them for codes ±1011.
+        // Runs after the operands are attached because it may reorder them for codes ±TKKW_BETWEEN.
         op.adjustOffsets();
         pushOperand(op);
       }
@@ -248,53 +248,53 @@ public class ExpressionWrapper extends ExpressionSymbol implements ErrorReporter
     }
 
     /**
-     * The sign of the exact code is ignored, so -1011 and 1011 share precedence 6. Codes 100 and
-     * 111 rank 3 as prefix and 5 otherwise. Any unlisted code throws, so every operator token the
-     * parser emits must appear here.
+     * The sign of the exact code is ignored, so TKKW_BETWEEN and its negation share precedence 6.
+     * TK_PLUS and TK_MINUS rank 3 as prefix and 5 otherwise. Any unlisted code throws, so every
+     * operator token the parser emits must appear here.
      */
     public static int getPrecedence(ExpressionSymbol esymbol) {
       boolean prefix = (esymbol.getCategory() == ExpressionSymbol.CATEGORY_PREFIX_OPERATOR);
       int op = esymbol.getExactCode();
       if (op < 0) op = -op;
       switch (op) {
-        case 100 :
-        case 111 : {
+        case TK_PLUS :
+        case TK_MINUS : {
           return prefix ? 3 : 5;
         }
-        case 103 :
-        case 108 : {
+        case TK_DIV :
+        case TK_MUL : {
           return 4;
         }
-        case 112 :
-        case 113 : {
+        case TK_ASG :
+        case TK_ASSOC : {
           return 10;
         }
-        case 114 : {
+        case TK_CONCAT : {
           return 5;
         }
-        case 115 : {
+        case TK_EXPONENT : {
           return 1;
         }
-        case 119 :
-        case 120 :
-        case 121 :
-        case 122 :
-        case 123 :
-        case 124 :
-        case 1011 :
-        case 1065 :
-        case 1074 :
-        case 1078 : {
+        case TK_EQ :
+        case TK_LT :
+        case TK_GT :
+        case TK_NE :
+        case TK_LE :
+        case TK_GE :
+        case TKKW_BETWEEN :
+        case KW_IN :
+        case KW_IS :
+        case TKKW_LIKE : {
           return 6;
         }
-        case 125 :
-        case 1096 : {
+        case TK_OUTERJOIN :
+        case TKKW_NOT : {
           return 2;
         }
-        case 1002 : {
+        case KW_AND : {
           return 7;
         }
-        case 1108 : {
+        case TKKW_OR : {
           return 8;
         }
         default : {
