@@ -16,7 +16,7 @@ public class FunctionSymbol extends CodeBlockSymbol implements Nameable {
   private TypeSymbol type;
 
   /** Determine if this function is a procedure, null return. */
-  public boolean isProcedure() {return code == 140;}
+  public boolean isProcedure() {return code == SYNTAX_PROCEDURE;}
   /** Retrieve an array of all the parameter variables of this function.
    *  @return an array of all parameters of this function or procedure.
    *     Will return a zero-length array if none were found.
@@ -55,7 +55,7 @@ public class FunctionSymbol extends CodeBlockSymbol implements Nameable {
   void doneParsing() {
     super.doneParsing();
     generateParameterArray();
-    if (parent.code == 25) {
+    if (parent.code == SYNTAX_PLSQL_ROOT) {
       ((RootSymbol)parent).addFunction(this);
     } else {
       // Probably a procedure or function nested within a function or procedure.

@@ -30,7 +30,7 @@ public class RootSymbol extends PlsqlSymbol implements ErrorReporter {
   private ErrorSymbol[] errorArray;
   
   RootSymbol() {
-    super(25);
+    super(SYNTAX_PLSQL_ROOT);
   }
   
   private void generateFunctionArray() {
@@ -64,7 +64,7 @@ public class RootSymbol extends PlsqlSymbol implements ErrorReporter {
     generateFunctionArray();
     generatePackageArray();
     // Registers with the common root only after the arrays exist, so readers never see them null.
-    if(parent.code == 10)
+    if(parent.code == SYNTAX_ROOT)
       ((CommonRoot)parent).setRoot(this);
   }
 
