@@ -1,5 +1,6 @@
 package oracle.javatools.parser.java.v2.common;
 
+import oracle.javatools.parser.java.v2.classfile.ClassConstants;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaHasAnnotations;
 
@@ -45,17 +46,17 @@ public abstract class AbstractClass extends AbstractType
 
   public boolean isInterface()
   {
-    return (getModifiers() & 0x200) != 0;
+    return (getModifiers() & ClassConstants.ACC_INTERFACE) != 0;
   }
 
   public boolean isAnnotation()
   {
-    return (getModifiers() & 0x2000) != 0;
+    return (getModifiers() & ClassConstants.ACC_ANNOTATION) != 0;
   }
 
   public boolean isEnum()
   {
-    return (getModifiers() & 0x4000) != 0;
+    return (getModifiers() & ClassConstants.ACC_ENUM) != 0;
   }
 
   public boolean isMemberClass()

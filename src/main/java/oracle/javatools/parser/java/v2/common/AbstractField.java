@@ -1,5 +1,6 @@
 package oracle.javatools.parser.java.v2.common;
 
+import oracle.javatools.parser.java.v2.classfile.ClassConstants;
 import oracle.javatools.parser.java.v2.model.JavaField;
 import oracle.javatools.parser.java.v2.model.JavaHasAnnotations;
 import oracle.javatools.parser.java.v2.model.JavaType;
@@ -17,7 +18,7 @@ public abstract class AbstractField extends AbstractElement
 
   public boolean isEnumConstant()
   {
-    return (getModifiers() & 0x4000) != 0;
+    return (getModifiers() & ClassConstants.ACC_ENUM) != 0;
   }
 
   public boolean isVarargs()

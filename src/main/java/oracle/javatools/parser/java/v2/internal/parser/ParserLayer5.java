@@ -643,7 +643,7 @@ abstract class ParserLayer5 extends ParserLayer5j {
       if (parent != null && parent.symKind == 3) {
         char pMods = (char) parent.getModifiers();
 
-        if ((pMods & 0x200) != 0) {
+        if ((pMods & ObjectSym.ACC_INTERFACE) != 0) {
           //member Type of an interface
           if (nType.isInterface())
             this.implicit_modifiers('\u0609');

@@ -389,11 +389,11 @@ public abstract class Sym extends InternalUtilities
 
   public static byte access2ty(char access)
   {
-    if((access & 0x2000) != 0)
+    if((access & ObjectSym.ACC_ANNOTATION) != 0)
       return 3;
-    if((access & 0x4000) != 0)
+    if((access & ObjectSym.ACC_ENUM) != 0)
       return 2;
-    if((access & 0x200) != 0)
+    if((access & ObjectSym.ACC_INTERFACE) != 0)
       return 1;
     return 0;
   }
