@@ -154,10 +154,10 @@ public final class JavaLexer extends AbstractLexer implements JavaTokens
   {
     Integer keyword = (Integer) KEYWORDS.get(textBuffer.getString(start, end - start));
     if (keyword == null)
-      return 4;
+      return IDENTIFIER;
     int tk = keyword.intValue();
-    if ((tk == 145 && j2se < 3) || (tk == 144 && j2se < 2))
-      return 4;
+    if ((tk == ENUM && j2se < 3) || (tk == 144 && j2se < 2))
+      return IDENTIFIER;
     return tk;
   }
 
