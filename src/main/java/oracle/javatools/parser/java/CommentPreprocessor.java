@@ -212,13 +212,13 @@ class CommentPreprocessor
         {
         // Only the latest comment before a token is kept; each save overwrites curComment.
         token = super.lex(outToken);
-        if( token == 26 )
+        if( token == DOC_COMMENT )
             {
             // javadoc comment
             if( collectComments >= COMMENTS_JAVADOC_ONLY )
                 saveComment(outToken);
             }
-        else if( (token == 25) || (token == 24) )
+        else if( (token == BLOCK_COMMENT) || (token == LINE_COMMENT) )
             {
             // other comments
             if( collectComments == COMMENTS_ALL )

@@ -77,10 +77,10 @@ public class CommentSymbol extends NameSymbol implements JavaDocTokens {
       if (t == 0)
         break;
       switch (t) {
-        case 2012:
+        case TK_DOC_DEPRECATED:
           isDeprecated = Boolean.TRUE;
           break;
-        case 2100:
+        case TK_DOC_HIDDEN:
           isHidden = Boolean.TRUE;
           break;
       }
