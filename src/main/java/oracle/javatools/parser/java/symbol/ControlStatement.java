@@ -44,11 +44,11 @@ public class ControlStatement extends StatementSymbol {
     }
 
     /**
-     * Statement kind for callers that switch on getStmtType; every control statement reports 2
-     * regardless of its control type.
+     * Statement kind for callers that switch on getStmtType; every control statement reports
+     * TYPE_CONTROL regardless of its control type.
      */
     public int getStmtType() {
-        return 2;
+        return TYPE_CONTROL;
     }
 
     private ExpressionSymbol parenExpr = null;
