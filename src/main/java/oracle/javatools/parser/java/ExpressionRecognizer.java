@@ -12,7 +12,7 @@ class ExpressionRecognizer extends RootRecognizer {
 
     // private syntax
     private void parseArrayInitializer() {
-        start(321);
+        start(SYNTAX_ARRAY_INITIALIZER);
         setDataValue(curToken);
         nextToken(49);
         if (curToken != 70) {
@@ -31,7 +31,7 @@ class ExpressionRecognizer extends RootRecognizer {
     }
 
     private void parseInitializedArray() {
-        start(771);
+        start(SYNTAX_INIT_ARRAY_CREATOR);
         parseOptionalBrackets();
         parseArrayInitializer();
         finishInherit();
@@ -42,7 +42,7 @@ class ExpressionRecognizer extends RootRecognizer {
      * any remaining empty pairs go to parseOptionalBrackets().
      */
     private void parseUninitializedArray() {
-        start(772);
+        start(SYNTAX_UNINIT_ARRAY_CREATOR);
         setDataValue(curToken);
         while (curToken == 50) {
             // An empty pair means no further sized dimensions may follow, so the loop stops here.
@@ -56,7 +56,7 @@ class ExpressionRecognizer extends RootRecognizer {
     }
 
     private void parseArrayCreator() {
-        start(770);
+        start(SYNTAX_ARRAY_CREATOR);
         copyStartOffset();
         // An empty bracket pair directly after the type means an initializer must follow; a
         // bracket with contents means sized dimensions.
@@ -73,12 +73,12 @@ class ExpressionRecognizer extends RootRecognizer {
      * and cannot create an array.
      */
     private void parseCreator(boolean inner) {
-        start(inner ? 751 : 750);
+        start(inner ? SYNTAX_INNER_CREATOR : SYNTAX_CREATOR);
         setDataValue(curToken);
         nextToken(124);
 
         if (isPrimitiveType(curToken)) {
-            parseSingleToken(721);
+            parseSingleToken(SYNTAX_PRIMARY_WORD);
         } else if (inner) {
             parseSimpleName();
         } else {
@@ -92,7 +92,7 @@ class ExpressionRecognizer extends RootRecognizer {
 
             // an anonymous class body directly follows the arguments
             if (curToken == 49) {
-                start(760);
+                start(SYNTAX_CLASS_CREATOR);
                 parseTypeBody();
                 finishInherit();
             }
@@ -132,7 +132,7 @@ class ExpressionRecognizer extends RootRecognizer {
      * creation keyword, or at the first token that is not a dot.
      */
     private void parseIdentifierPrimary() {
-        start(701);
+        start(SYNTAX_IDENTIFIER_PRIMARY);
         setDataValue(curToken);
         while (true) {
             switch (curToken) {
@@ -153,7 +153,7 @@ class ExpressionRecognizer extends RootRecognizer {
             }
             setDataValue(curToken);
             copyStartOffset();
-            startQuiet(722);
+            startQuiet(SYNTAX_QUALIFIED_PRIMARY);
             finishToken();
             if (curToken != 43) {
                 if (curToken == 55) {
@@ -191,15 +191,15 @@ class ExpressionRecognizer extends RootRecognizer {
 
             default:
                 if (isLiteral(curToken)) {
-                    start(700);
+                    start(SYNTAX_PRIMARY);
                     setDataValue(curToken);
-                    parseSingleToken(721);
+                    parseSingleToken(SYNTAX_PRIMARY_WORD);
                     finishInherit();
                     return false;
                 } else if (isPrimitiveType(curToken) || curToken == 141) {
-                    start(700);
+                    start(SYNTAX_PRIMARY);
                     setDataValue(curToken);
-                    parseSingleToken(721);
+                    parseSingleToken(SYNTAX_PRIMARY_WORD);
                     finishInherit();
                     return true;
                 } else if (curToken == 124) {
@@ -216,7 +216,7 @@ class ExpressionRecognizer extends RootRecognizer {
                 if (looksLikeNonCode(true)) {
                     reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_NOT_A_PRIMARY, true);
                 } else if (isJavaReservedWord(curToken)) {
-                    start(700);
+                    start(SYNTAX_PRIMARY);
                     setDataValue(curToken);
                     // The outer node opened just above wraps the identifier node, so both need
                     // their own finish.
@@ -245,7 +245,7 @@ class ExpressionRecognizer extends RootRecognizer {
         // stored as the node's data value.
         if (curToken == 50 && peekToken() == 71) {
             int depth = 1;
-            startQuiet(723);
+            startQuiet(SYNTAX_PRIMARY_BRACKETS);
             skipToken();
             while (peekToken() == 50) {
                 nextToken(71);
@@ -257,12 +257,12 @@ class ExpressionRecognizer extends RootRecognizer {
             return true;
         } else if (curToken == 50) {
             // the bracket itself is consumed by parseBracketExpression()
-            startQuiet(644);
+            startQuiet(SYNTAX_INFIX_OPERATOR);
             setDataValue(curToken);
             finish();
             parseBracketExpression();
         } else {
-            parseOperator(644);
+            parseOperator(SYNTAX_INFIX_OPERATOR);
             switch (curToken) {
                 case 4:
                 case 133:
@@ -306,7 +306,7 @@ class ExpressionRecognizer extends RootRecognizer {
                 // we can treat this absolutely unambiguously without even looking at
                 // the contents of the parens
                 parseParenExpression();
-                startQuiet(644);
+                startQuiet(SYNTAX_INFIX_OPERATOR);
                 setDataValue(55);
                 finish();
                 handleExpInner();
@@ -320,7 +320,7 @@ class ExpressionRecognizer extends RootRecognizer {
             boolean typeable = parseParenExpression();
             if (isPrimaryPrefix(curToken)) {
                 if (typeable) {
-                    startQuiet(644);
+                    startQuiet(SYNTAX_INFIX_OPERATOR);
                     setDataValue(55);
                     finish();
                     // Setting parsedParens lets the loop try another cast and then parse the cast
@@ -354,14 +354,14 @@ class ExpressionRecognizer extends RootRecognizer {
         boolean hasParseTree = true;
 
         while (isPrefixOperator(curToken)) {
-            parseOperator(641);
+            parseOperator(SYNTAX_PREFIX_OPERATOR);
             hasParseTree = false;
         }
 
         hasParseTree = handleExpInnermost() && hasParseTree;
 
         while (isPostfixOperator(curToken)) {
-            parseOperator(645);
+            parseOperator(SYNTAX_POSTFIX_OPERATOR);
             hasParseTree = false;
         }
 
@@ -375,7 +375,7 @@ class ExpressionRecognizer extends RootRecognizer {
     private boolean handleExpMiddle() {
         boolean hasParseTree = handleExpInner();
         while (isInfixOperator(curToken)) {
-            parseOperator(644);
+            parseOperator(SYNTAX_INFIX_OPERATOR);
             handleExpInner();
             hasParseTree = false;
         }
@@ -389,7 +389,7 @@ class ExpressionRecognizer extends RootRecognizer {
     private boolean handleExpOuter() {
         boolean hasParseTree = handleExpMiddle();
         if (curToken == 69) {
-            parseOperator(642);
+            parseOperator(SYNTAX_QUES_OPERATOR);
             handleExpOutermost();
             nextToken(38);
             handleExpOuter();
@@ -404,7 +404,7 @@ class ExpressionRecognizer extends RootRecognizer {
     private boolean handleExpOutermost() {
         boolean hasParseTree = handleExpOuter();
         if (isAssignmentOperator(curToken)) {
-            parseOperator(643);
+            parseOperator(SYNTAX_ASG_OPERATOR);
             handleExpOutermost();
             return false;
         }
@@ -415,7 +415,7 @@ class ExpressionRecognizer extends RootRecognizer {
      * Parses a call's argument list; an empty list is accepted without an expression.
      */
     private void parseArguments() {
-        start(611);
+        start(SYNTAX_ARGUMENTS);
         setDataValue(curToken);
         nextToken(55);
         if (curToken != 72) {
@@ -447,7 +447,7 @@ class ExpressionRecognizer extends RootRecognizer {
      * consumed.
      */
     private void parseBracketExpression() {
-        start(605);
+        start(SYNTAX_BRACKET_EXPRESSION);
         setDataValue(curToken);
         nextToken(50);
         if (curToken == 71) {
@@ -463,7 +463,7 @@ class ExpressionRecognizer extends RootRecognizer {
      * empty parentheses return false.
      */
     private boolean parseParenExpression() {
-        start(610);
+        start(SYNTAX_PAREN_EXPRESSION);
         setDataValue(curToken);
         nextToken(55);
         boolean hasParseTree = false;
@@ -489,7 +489,7 @@ class ExpressionRecognizer extends RootRecognizer {
      * a type and is followed by a name, the rest is parsed as variable declarators.
      */
     private void parseExpressionOrDecl(boolean forStatement) {
-        start(forStatement ? 581 : 560);
+        start(forStatement ? SYNTAX_FOR_INIT : SYNTAX_EXPRESSION_OR_DECL);
         // After a leading modifier the next part must be a type, so assignment is not allowed in
         // it.
         boolean foundFinal = (curToken == 111);
@@ -519,7 +519,7 @@ class ExpressionRecognizer extends RootRecognizer {
     }
 
     private void parseForUpdate() {
-        start(583);
+        start(SYNTAX_FOR_UPDATE);
         parseExpression();
         finishInherit();
     }
@@ -529,7 +529,7 @@ class ExpressionRecognizer extends RootRecognizer {
      * and update parts may be comma-separated lists.
      */
     private void parseForParenExpression() {
-        start(580);
+        start(SYNTAX_FOR_PAREN_EXPRESSION);
         if (nextToken(55)) {
             if (curToken != 75) {
                 parseForInit();
@@ -541,7 +541,7 @@ class ExpressionRecognizer extends RootRecognizer {
 
             nextToken(75);
             if (curToken != 75) {
-                start(582);
+                start(SYNTAX_FOR_CONDITIONAL);
                 parseExpression();
                 finishInherit();
             }       // for loop: test
@@ -560,7 +560,7 @@ class ExpressionRecognizer extends RootRecognizer {
     }
 
     private void parseCatchParenExpression() {
-        start(571);
+        start(SYNTAX_CATCH_PAREN_EXPRESSION);
         if (nextToken(55)) {
             parseOptionalModifiers();
             parseType();
@@ -574,7 +574,7 @@ class ExpressionRecognizer extends RootRecognizer {
      * a colon.
      */
     private void parseSwitchCase() {
-        start(591);
+        start(SYNTAX_SWITCH_CASE);
         if (curToken == 100) {
             skipToken();
             parseExpression();
@@ -592,34 +592,34 @@ class ExpressionRecognizer extends RootRecognizer {
         int stType;
         switch (curToken) {
             case 101:
-                stType = 542;
+                stType = SYNTAX_CATCH_CLAUSE;
                 break;
             case 107:
-                stType = 534;
+                stType = SYNTAX_DO_STATEMENT;
                 break;
             case 109:
-                stType = 541;
+                stType = SYNTAX_ELSE_CLAUSE;
                 break;
             case 112:
-                stType = 543;
+                stType = SYNTAX_FINALLY_CLAUSE;
                 break;
             case 114:
-                stType = 532;
+                stType = SYNTAX_FOR_STATEMENT;
                 break;
             case 116:
-                stType = 531;
+                stType = SYNTAX_IF_STATEMENT;
                 break;
             case 134:
-                stType = 536;
+                stType = SYNTAX_SWITCH_STATEMENT;
                 break;
             case 135:
-                stType = 537;
+                stType = SYNTAX_SYNCH_STATEMENT;
                 break;
             case 140:
-                stType = 535;
+                stType = SYNTAX_TRY_STATEMENT;
                 break;
             case 143:
-                stType = 533;
+                stType = SYNTAX_WHILE_STATEMENT;
                 break;
             default:
                 errorUnexpected(false);
@@ -632,10 +632,10 @@ class ExpressionRecognizer extends RootRecognizer {
         // error is never assigned, so the early return below cannot be taken.
         String error = null;
 
-        // Node types 535 and 543 must be followed by a block brace; 541 and 534 take no
-        // parenthesised header; all others need one.
-        if (stType != 535 && stType != 543) {
-            if (stType != 541 && stType != 534 && curToken != 55) {
+        // Try statements and finally clauses must be followed by a block brace; else clauses and do
+        // statements take no parenthesised header; all others need one.
+        if (stType != SYNTAX_TRY_STATEMENT && stType != SYNTAX_FINALLY_CLAUSE) {
+            if (stType != SYNTAX_ELSE_CLAUSE && stType != SYNTAX_DO_STATEMENT && curToken != 55) {
                 errorExpecting(55);
             }       // all other statements
         } else {
@@ -650,17 +650,17 @@ class ExpressionRecognizer extends RootRecognizer {
         }
 
         switch (stType) {
-            case 534:
-            case 535:
-            case 541:
-            case 543:
+            case SYNTAX_DO_STATEMENT:
+            case SYNTAX_TRY_STATEMENT:
+            case SYNTAX_ELSE_CLAUSE:
+            case SYNTAX_FINALLY_CLAUSE:
                 break;                  // statement is followed by nothing or a block
 
-            case 542:
+            case SYNTAX_CATCH_CLAUSE:
                 parseCatchParenExpression();
                 break;
 
-            case 532:
+            case SYNTAX_FOR_STATEMENT:
                 parseForParenExpression();
                 break;
 
@@ -672,12 +672,12 @@ class ExpressionRecognizer extends RootRecognizer {
         // These statement types take a block body; the rest take a single statement in which
         // declarations are not allowed.
         switch (stType) {
-            case 535:
-            case 536:
-            case 537:
-            case 542:
-            case 543:
-                start(520);
+            case SYNTAX_TRY_STATEMENT:
+            case SYNTAX_SWITCH_STATEMENT:
+            case SYNTAX_SYNCH_STATEMENT:
+            case SYNTAX_CATCH_CLAUSE:
+            case SYNTAX_FINALLY_CLAUSE:
+                start(SYNTAX_STATEMENT);
                 parseBlock();
                 finishInherit();
                 break;
@@ -686,13 +686,13 @@ class ExpressionRecognizer extends RootRecognizer {
         }
 
         // try to incorporate an appropriate else clause
-        if (stType == 531) {
+        if (stType == SYNTAX_IF_STATEMENT) {
             if (curToken == 109) {
                 parseControlStatement();
             }
 
         } // skip over any number of catch clauses
-        else if (stType == 535) {
+        else if (stType == SYNTAX_TRY_STATEMENT) {
             // Any number of 101 clauses followed by at most one 112 clause are attached as
             // children of this statement.
             while (curToken == 101) {
@@ -704,7 +704,7 @@ class ExpressionRecognizer extends RootRecognizer {
         }
 
         // skip over optional posttest while clause
-        if (stType == 534) {
+        if (stType == SYNTAX_DO_STATEMENT) {
             if (curToken == 143) {
                 skipToken();
                 parseControlParenExpression();
@@ -741,7 +741,7 @@ class ExpressionRecognizer extends RootRecognizer {
             return;
         }
 
-        start(520);
+        start(SYNTAX_STATEMENT);
         setContext("JCONTEXT_LABELLABLE");
 
         // skip over labels
@@ -753,7 +753,7 @@ class ExpressionRecognizer extends RootRecognizer {
         boolean gotoEndStatement = false;
         switch (curToken) {
             case 6:
-                parseSingleToken(522);
+                parseSingleToken(SYNTAX_SQLJ_STATEMENT);
                 break;
 
             case 49:
@@ -865,7 +865,7 @@ class ExpressionRecognizer extends RootRecognizer {
             return false;
         }
 
-        start(510);
+        start(SYNTAX_CODE_ELEMENT);
         setContext("JCONTEXT_CODEELEM");
         if (looksLikeClass) {
             parseTypeDeclaration();
@@ -886,7 +886,7 @@ class ExpressionRecognizer extends RootRecognizer {
             return false;
         }
 
-        start(640);
+        start(SYNTAX_EXP_WRAPPER);
         boolean hasParseTree;
         if (mayBeDeclaration) {
             hasParseTree = handleExpOutermost();
@@ -906,7 +906,7 @@ class ExpressionRecognizer extends RootRecognizer {
      * declaration; the missing brace is reported in the latter cases.
      */
     protected void parseBlock() {
-        start(500);
+        start(SYNTAX_BLOCK);
         nextToken(49);
         while (true) {
             switch (curToken) {
