@@ -14,20 +14,20 @@ class ExpressionRecognizer extends RootRecognizer {
     private void parseArrayInitializer() {
         start(SYNTAX_ARRAY_INITIALIZER);
         setDataValue(curToken);
-        nextToken(49);
-        if (curToken != 70) {
+        nextToken(LBRACE);
+        if (curToken != RBRACE) {
             parseVariableInitializer();
-            while (curToken == 39) {
+            while (curToken == COMMA) {
                 skipToken();
                 // A comma directly followed by the closing brace is a trailing comma, so the loop
                 // ends instead of demanding another initializer.
-                if (curToken == 70) {
+                if (curToken == RBRACE) {
                     break;
                 }
                 parseVariableInitializer();
             }
         }
-        finishToken(70);
+        finishToken(RBRACE);
     }
 
     private void parseInitializedArray() {
@@ -44,9 +44,9 @@ class ExpressionRecognizer extends RootRecognizer {
     private void parseUninitializedArray() {
         start(SYNTAX_UNINIT_ARRAY_CREATOR);
         setDataValue(curToken);
-        while (curToken == 50) {
+        while (curToken == LBRACKET) {
             // An empty pair means no further sized dimensions may follow, so the loop stops here.
-            if (peekToken() == 71) {
+            if (peekToken() == RBRACKET) {
                 parseOptionalBrackets();
                 break;
             }
@@ -60,7 +60,7 @@ class ExpressionRecognizer extends RootRecognizer {
         copyStartOffset();
         // An empty bracket pair directly after the type means an initializer must follow; a
         // bracket with contents means sized dimensions.
-        if (peekToken() == 71) {
+        if (peekToken() == RBRACKET) {
             parseInitializedArray();
         } else {
             parseUninitializedArray();
@@ -75,7 +75,7 @@ class ExpressionRecognizer extends RootRecognizer {
     private void parseCreator(boolean inner) {
         start(inner ? SYNTAX_INNER_CREATOR : SYNTAX_CREATOR);
         setDataValue(curToken);
-        nextToken(124);
+        nextToken(NEW);
 
         if (isPrimitiveType(curToken)) {
             parseSingleToken(SYNTAX_PRIMARY_WORD);
@@ -87,20 +87,20 @@ class ExpressionRecognizer extends RootRecognizer {
 
         // Only a parenthesis or, for non-inner creators, a bracket may follow the type; anything
         // else is reported as a missing parenthesis.
-        if (curToken == 55) {
+        if (curToken == LPAREN) {
             parseArguments();
 
             // an anonymous class body directly follows the arguments
-            if (curToken == 49) {
+            if (curToken == LBRACE) {
                 start(SYNTAX_CLASS_CREATOR);
                 parseTypeBody();
                 finishInherit();
             }
-        } else if (!inner && curToken == 50) {
+        } else if (!inner && curToken == LBRACKET) {
             copyStartOffset();
             parseArrayCreator();
         } else {
-            errorExpecting(55);
+            errorExpecting(LPAREN);
         }
 
         finishInherit();
@@ -112,12 +112,12 @@ class ExpressionRecognizer extends RootRecognizer {
      */
     static boolean isPrimaryPrefix(int token) {
         switch (token) {
-            case 4:
-            case 55:
-            case 124:
-            case 133:
-            case 136:
-            case 141:
+            case IDENTIFIER:
+            case LPAREN:
+            case NEW:
+            case SUPER:
+            case THIS:
+            case VOID:
                 return true;
             default:
                 if (isLiteral(token) || isPrimitiveType(token)) {
@@ -136,15 +136,15 @@ class ExpressionRecognizer extends RootRecognizer {
         setDataValue(curToken);
         while (true) {
             switch (curToken) {
-                case 4:
-                case 103:
-                case 133:
-                case 136:
+                case IDENTIFIER:
+                case CLASS:
+                case SUPER:
+                case THIS:
                     break;
                 default:
-                    // Token 114 is excluded here, so it is never taken as part of a name even
+                    // FOR is excluded here, so it is never taken as part of a name even
                     // though other reserved words may be.
-                    if (curToken != 114 && !looksLikeNonCode(true) && isJavaReservedWord(curToken)) {
+                    if (curToken != FOR && !looksLikeNonCode(true) && isJavaReservedWord(curToken)) {
                         break;
                     }
                     reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_NOT_IDENTIFIER_PRIMARY);
@@ -155,8 +155,8 @@ class ExpressionRecognizer extends RootRecognizer {
             copyStartOffset();
             startQuiet(SYNTAX_QUALIFIED_PRIMARY);
             finishToken();
-            if (curToken != 43) {
-                if (curToken == 55) {
+            if (curToken != DOT) {
+                if (curToken == LPAREN) {
                     parseArguments();
                 }
                 finishInherit();
@@ -164,11 +164,11 @@ class ExpressionRecognizer extends RootRecognizer {
             }
             // A dot before the creation keyword is left for handlePrimarySelector to parse as an
             // inner creation.
-            if (peekToken() == 124) {
+            if (peekToken() == NEW) {
                 finishInherit();
                 return;
             }
-            nextToken(43);
+            nextToken(DOT);
         } // while
     }
 
@@ -179,13 +179,13 @@ class ExpressionRecognizer extends RootRecognizer {
      */
     private boolean parsePrimary() {
         switch (curToken) {
-            case 55:
+            case LPAREN:
                 return parseParenExpression();
 
-            case 4:
-            case 103:
-            case 133:
-            case 136:
+            case IDENTIFIER:
+            case CLASS:
+            case SUPER:
+            case THIS:
                 parseIdentifierPrimary();
                 return true;
 
@@ -196,16 +196,16 @@ class ExpressionRecognizer extends RootRecognizer {
                     parseSingleToken(SYNTAX_PRIMARY_WORD);
                     finishInherit();
                     return false;
-                } else if (isPrimitiveType(curToken) || curToken == 141) {
+                } else if (isPrimitiveType(curToken) || curToken == VOID) {
                     start(SYNTAX_PRIMARY);
                     setDataValue(curToken);
                     parseSingleToken(SYNTAX_PRIMARY_WORD);
                     finishInherit();
                     return true;
-                } else if (curToken == 124) {
+                } else if (curToken == NEW) {
                     parseCreator(false);
                     return false;
-                } else if (curToken == 49) {
+                } else if (curToken == LBRACE) {
                     parseArrayInitializer();
                     return false;
                 } else if (curToken == 0) {
@@ -243,19 +243,19 @@ class ExpressionRecognizer extends RootRecognizer {
     private boolean handlePrimarySelector() {
         // Empty brackets count the array dimensions of a type; for example "[][]" yields depth 2,
         // stored as the node's data value.
-        if (curToken == 50 && peekToken() == 71) {
+        if (curToken == LBRACKET && peekToken() == RBRACKET) {
             int depth = 1;
             startQuiet(SYNTAX_PRIMARY_BRACKETS);
             skipToken();
-            while (peekToken() == 50) {
-                nextToken(71);
-                nextToken(50);
+            while (peekToken() == LBRACKET) {
+                nextToken(RBRACKET);
+                nextToken(LBRACKET);
                 depth++;
             }
             setDataValue(depth);
-            finishToken(71);
+            finishToken(RBRACKET);
             return true;
-        } else if (curToken == 50) {
+        } else if (curToken == LBRACKET) {
             // the bracket itself is consumed by parseBracketExpression()
             startQuiet(SYNTAX_INFIX_OPERATOR);
             setDataValue(curToken);
@@ -264,17 +264,17 @@ class ExpressionRecognizer extends RootRecognizer {
         } else {
             parseOperator(SYNTAX_INFIX_OPERATOR);
             switch (curToken) {
-                case 4:
-                case 133:
-                case 136:
+                case IDENTIFIER:
+                case SUPER:
+                case THIS:
                     parseIdentifierPrimary();
                     break;
 
-                case 103:
+                case CLASS:
                     parsePrimary();
                     break;
 
-                case 124:
+                case NEW:
                     parseCreator(true);
                     break;
 
@@ -298,7 +298,7 @@ class ExpressionRecognizer extends RootRecognizer {
         boolean parsedParens = true;
 
         // Loops so chained casts such as "(A)(B)x" are consumed one cast per pass.
-        while (parsedParens && curToken == 55) {
+        while (parsedParens && curToken == LPAREN) {
             // A primitive type right after the parenthesis can only start a cast, so the rest is
             // parsed as its operand and the result is always false.
             if (isPrimitiveType(peekToken())) {
@@ -307,7 +307,7 @@ class ExpressionRecognizer extends RootRecognizer {
                 // the contents of the parens
                 parseParenExpression();
                 startQuiet(SYNTAX_INFIX_OPERATOR);
-                setDataValue(55);
+                setDataValue(LPAREN);
                 finish();
                 handleExpInner();
                 return false;
@@ -321,7 +321,7 @@ class ExpressionRecognizer extends RootRecognizer {
             if (isPrimaryPrefix(curToken)) {
                 if (typeable) {
                     startQuiet(SYNTAX_INFIX_OPERATOR);
-                    setDataValue(55);
+                    setDataValue(LPAREN);
                     finish();
                     // Setting parsedParens lets the loop try another cast and then parse the cast
                     // operand as a primary.
@@ -339,7 +339,7 @@ class ExpressionRecognizer extends RootRecognizer {
             hasParseTree = parsePrimary() && hasParseTree;
         }
 
-        while (curToken == 43 || curToken == 50) {
+        while (curToken == DOT || curToken == LBRACKET) {
             // The selector is parsed first so the && cannot skip it.
             hasParseTree = handlePrimarySelector() && hasParseTree;
         }
@@ -388,10 +388,10 @@ class ExpressionRecognizer extends RootRecognizer {
      */
     private boolean handleExpOuter() {
         boolean hasParseTree = handleExpMiddle();
-        if (curToken == 69) {
+        if (curToken == QUES) {
             parseOperator(SYNTAX_QUES_OPERATOR);
             handleExpOutermost();
-            nextToken(38);
+            nextToken(COLON);
             handleExpOuter();
             return false;
         }
@@ -417,29 +417,29 @@ class ExpressionRecognizer extends RootRecognizer {
     private void parseArguments() {
         start(SYNTAX_ARGUMENTS);
         setDataValue(curToken);
-        nextToken(55);
-        if (curToken != 72) {
+        nextToken(LPAREN);
+        if (curToken != RPAREN) {
             switch (curToken) {
                 // End of input, a closing brace, a closing bracket or a semicolon means the list
                 // was never closed, so the missing parenthesis is reported and the node closed at
                 // once instead of parsing a bogus expression.
                 case 0:
-                case 70:
-                case 71:
-                case 75:
-                    nextToken(72);
+                case RBRACE:
+                case RBRACKET:
+                case SEMI:
+                    nextToken(RPAREN);
                     finish();
                     return;
             }
 
             parseExpression();
-            while (curToken == 39) {
+            while (curToken == COMMA) {
                 skipToken();
                 parseExpression();
             }
         }
 
-        finishToken(72);
+        finishToken(RPAREN);
     }
 
     /**
@@ -449,13 +449,13 @@ class ExpressionRecognizer extends RootRecognizer {
     private void parseBracketExpression() {
         start(SYNTAX_BRACKET_EXPRESSION);
         setDataValue(curToken);
-        nextToken(50);
-        if (curToken == 71) {
+        nextToken(LBRACKET);
+        if (curToken == RBRACKET) {
             reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_EMPTY_EXPRESSION, true);
         } else {
             parseExpression();
         }
-        finishToken(71);
+        finishToken(RBRACKET);
     }
 
     /**
@@ -465,14 +465,14 @@ class ExpressionRecognizer extends RootRecognizer {
     private boolean parseParenExpression() {
         start(SYNTAX_PAREN_EXPRESSION);
         setDataValue(curToken);
-        nextToken(55);
+        nextToken(LPAREN);
         boolean hasParseTree = false;
-        if (curToken == 72) {
+        if (curToken == RPAREN) {
             reportSyntaxError(JavaSyntaxRecognizer.SYNTAXERR_EMPTY_EXPRESSION, true);
         } else {
             hasParseTree = parseExpression(true);
         }
-        finishToken(72);
+        finishToken(RPAREN);
         return hasParseTree;
     }
 
@@ -492,10 +492,10 @@ class ExpressionRecognizer extends RootRecognizer {
         start(forStatement ? SYNTAX_FOR_INIT : SYNTAX_EXPRESSION_OR_DECL);
         // After a leading modifier the next part must be a type, so assignment is not allowed in
         // it.
-        boolean foundFinal = (curToken == 111);
+        boolean foundFinal = (curToken == FINAL);
         if (foundFinal) {
             parseOptionalModifiers();
-        } else if (curToken == 43) {
+        } else if (curToken == DOT) {
             skipToken();
         }
         boolean hasParseTree = parseExpression(!foundFinal);
@@ -504,9 +504,9 @@ class ExpressionRecognizer extends RootRecognizer {
         // anything that parses as an r_classorinterface is either an expression
         // or a type; since we don't know which, we see if it can be followed by
         // a valid identifier; if so, we assume it's a declarator
-        if (hasParseTree && (foundFinal || curToken == 4)) {
+        if (hasParseTree && (foundFinal || curToken == IDENTIFIER)) {
             parseVariableDeclarator();
-            while (curToken == 39) {
+            while (curToken == COMMA) {
                 skipToken();
                 parseVariableDeclarator();
             }
@@ -530,43 +530,43 @@ class ExpressionRecognizer extends RootRecognizer {
      */
     private void parseForParenExpression() {
         start(SYNTAX_FOR_PAREN_EXPRESSION);
-        if (nextToken(55)) {
-            if (curToken != 75) {
+        if (nextToken(LPAREN)) {
+            if (curToken != SEMI) {
                 parseForInit();
-                while (curToken == 39) {
+                while (curToken == COMMA) {
                     skipToken();
                     parseForInit();
                 }
             }       // for loop: init
 
-            nextToken(75);
-            if (curToken != 75) {
+            nextToken(SEMI);
+            if (curToken != SEMI) {
                 start(SYNTAX_FOR_CONDITIONAL);
                 parseExpression();
                 finishInherit();
             }       // for loop: test
 
-            nextToken(75);
-            if (curToken != 72) {
+            nextToken(SEMI);
+            if (curToken != RPAREN) {
                 parseForUpdate();
-                while (curToken == 39) {
+                while (curToken == COMMA) {
                     skipToken();
                     parseForUpdate();
                 }
             }       // for loop: update
 
         }
-        finishToken(72);
+        finishToken(RPAREN);
     }
 
     private void parseCatchParenExpression() {
         start(SYNTAX_CATCH_PAREN_EXPRESSION);
-        if (nextToken(55)) {
+        if (nextToken(LPAREN)) {
             parseOptionalModifiers();
             parseType();
             parseVariableDeclarator();
         }
-        finishToken(72);
+        finishToken(RPAREN);
     }
 
     /**
@@ -575,13 +575,13 @@ class ExpressionRecognizer extends RootRecognizer {
      */
     private void parseSwitchCase() {
         start(SYNTAX_SWITCH_CASE);
-        if (curToken == 100) {
+        if (curToken == CASE) {
             skipToken();
             parseExpression();
         } else {
             skipToken();
         }                         // default
-        finishToken(38);
+        finishToken(COLON);
     }
 
     /**
@@ -591,34 +591,34 @@ class ExpressionRecognizer extends RootRecognizer {
     private void parseControlStatement() {
         int stType;
         switch (curToken) {
-            case 101:
+            case CATCH:
                 stType = SYNTAX_CATCH_CLAUSE;
                 break;
-            case 107:
+            case DO:
                 stType = SYNTAX_DO_STATEMENT;
                 break;
-            case 109:
+            case ELSE:
                 stType = SYNTAX_ELSE_CLAUSE;
                 break;
-            case 112:
+            case FINALLY:
                 stType = SYNTAX_FINALLY_CLAUSE;
                 break;
-            case 114:
+            case FOR:
                 stType = SYNTAX_FOR_STATEMENT;
                 break;
-            case 116:
+            case IF:
                 stType = SYNTAX_IF_STATEMENT;
                 break;
-            case 134:
+            case SWITCH:
                 stType = SYNTAX_SWITCH_STATEMENT;
                 break;
-            case 135:
+            case SYNCHRONIZED:
                 stType = SYNTAX_SYNCH_STATEMENT;
                 break;
-            case 140:
+            case TRY:
                 stType = SYNTAX_TRY_STATEMENT;
                 break;
-            case 143:
+            case WHILE:
                 stType = SYNTAX_WHILE_STATEMENT;
                 break;
             default:
@@ -635,12 +635,12 @@ class ExpressionRecognizer extends RootRecognizer {
         // Try statements and finally clauses must be followed by a block brace; else clauses and do
         // statements take no parenthesised header; all others need one.
         if (stType != SYNTAX_TRY_STATEMENT && stType != SYNTAX_FINALLY_CLAUSE) {
-            if (stType != SYNTAX_ELSE_CLAUSE && stType != SYNTAX_DO_STATEMENT && curToken != 55) {
-                errorExpecting(55);
+            if (stType != SYNTAX_ELSE_CLAUSE && stType != SYNTAX_DO_STATEMENT && curToken != LPAREN) {
+                errorExpecting(LPAREN);
             }       // all other statements
         } else {
-            if (curToken != 49) {
-                errorExpecting(49);
+            if (curToken != LBRACE) {
+                errorExpecting(LBRACE);
             }
         }
         if (error != null) {
@@ -687,31 +687,31 @@ class ExpressionRecognizer extends RootRecognizer {
 
         // try to incorporate an appropriate else clause
         if (stType == SYNTAX_IF_STATEMENT) {
-            if (curToken == 109) {
+            if (curToken == ELSE) {
                 parseControlStatement();
             }
 
         } // skip over any number of catch clauses
         else if (stType == SYNTAX_TRY_STATEMENT) {
-            // Any number of 101 clauses followed by at most one 112 clause are attached as
+            // Any number of CATCH clauses followed by at most one FINALLY clause are attached as
             // children of this statement.
-            while (curToken == 101) {
+            while (curToken == CATCH) {
                 parseControlStatement();
             }
-            if (curToken == 112) {
+            if (curToken == FINALLY) {
                 parseControlStatement();
             }
         }
 
         // skip over optional posttest while clause
         if (stType == SYNTAX_DO_STATEMENT) {
-            if (curToken == 143) {
+            if (curToken == WHILE) {
                 skipToken();
                 parseControlParenExpression();
             } else {
-                nextToken(143);
+                nextToken(WHILE);
             }
-            finishToken(75);
+            finishToken(SEMI);
         } else {
             finishInherit();
         }
@@ -719,10 +719,10 @@ class ExpressionRecognizer extends RootRecognizer {
 
     private void parseControlParenExpression() {
         start(570);
-        if (nextToken(55)) {
+        if (nextToken(LPAREN)) {
             parseExpression();
         }
-        finishToken(72);
+        finishToken(RPAREN);
     }
 
     private void parseStatement() {
@@ -736,7 +736,7 @@ class ExpressionRecognizer extends RootRecognizer {
     private void parseStatement(boolean allowDecl) {
 
         // If we're looking at non-code and we can't start a stmt, just bail out.
-        if (looksLikeNonCode(false) && curToken != 75) {
+        if (looksLikeNonCode(false) && curToken != SEMI) {
             errorUnexpected(false);
             return;
         }
@@ -745,56 +745,56 @@ class ExpressionRecognizer extends RootRecognizer {
         setContext("JCONTEXT_LABELLABLE");
 
         // skip over labels
-        while (curToken == 4 && peekToken() == 38) {
+        while (curToken == IDENTIFIER && peekToken() == COLON) {
             parseSimpleName();
             skipToken();
         }
 
         boolean gotoEndStatement = false;
         switch (curToken) {
-            case 6:
+            case SQLJ_CLAUSE:
                 parseSingleToken(SYNTAX_SQLJ_STATEMENT);
                 break;
 
-            case 49:
+            case LBRACE:
                 parseBlock();
                 break;
 
-            case 98:
-            case 105:
-            case 129:
-            case 137:
+            case BREAK:
+            case CONTINUE:
+            case RETURN:
+            case THROW:
                 setDataValue(curToken);
                 skipToken();
                 // The expression after these keywords is optional; a semicolon or closing brace
                 // means there is none.
-                if (curToken != 75 && curToken != 70) {
+                if (curToken != SEMI && curToken != RBRACE) {
                     parseExpression();
                 }
                 gotoEndStatement = true;
                 break;
 
-            case 100:
-            case 106:
+            case CASE:
+            case DEFAULT:
                 parseSwitchCase();
                 break;
 
-            case 107:
-            case 114:
-            case 116:
-            case 134:
-            case 135:
-            case 140:
-            case 143:
+            case DO:
+            case FOR:
+            case IF:
+            case SWITCH:
+            case SYNCHRONIZED:
+            case TRY:
+            case WHILE:
                 parseControlStatement();
                 break;
 
-            case 144:
+            case ASSERT:
                 setDataValue(curToken);
                 skipToken();
                 parseExpression();
                 // The second expression after a colon is optional.
-                if (optionalToken(38)) {
+                if (optionalToken(COLON)) {
                     parseExpression();
                 }
                 gotoEndStatement = true;
@@ -802,7 +802,7 @@ class ExpressionRecognizer extends RootRecognizer {
 
             default:
                 setContext("JCONTEXT_STMT_DECL");
-                if (curToken != 75) {
+                if (curToken != SEMI) {
                     if (allowDecl) {
                         parseExpressionOrDecl();
                     } else {
@@ -813,7 +813,7 @@ class ExpressionRecognizer extends RootRecognizer {
                 break;
         }
         if (gotoEndStatement) {
-            finishToken(75);
+            finishToken(SEMI);
         } else {
             finishInherit();
         }
@@ -829,23 +829,23 @@ class ExpressionRecognizer extends RootRecognizer {
 
         if (translateModifier(curToken) != 0) {
             switch (curToken) {
-                case 111:
+                case FINAL:
                     int peekedToken = peekToken();
 
                     // A second modifier or a void return type marks a member.
                     if (translateModifier(peekedToken) != 0 ||
-                            peekedToken == 141) {
+                            peekedToken == VOID) {
                         looksLikeMember = true;
-                    } else if (peekedToken == 103 || peekedToken == 121) {
+                    } else if (peekedToken == CLASS || peekedToken == INTERFACE) {
                         looksLikeClass = true;
                     }
                     break;
-                case 135:
+                case SYNCHRONIZED:
                     {
                         peekedToken = peekToken();
-                        if (peekedToken == 103 || peekedToken == 121) {
+                        if (peekedToken == CLASS || peekedToken == INTERFACE) {
                             looksLikeClass = true;
-                        } else if (peekedToken != 55) {
+                        } else if (peekedToken != LPAREN) {
                             looksLikeMember = true;
                         }
                         break;
@@ -854,9 +854,9 @@ class ExpressionRecognizer extends RootRecognizer {
                     looksLikeMember = true;
                     break;
             }
-        } else if (curToken == 141) {
+        } else if (curToken == VOID) {
             looksLikeMember = true;
-        } else if (curToken == 103 || curToken == 121) {
+        } else if (curToken == CLASS || curToken == INTERFACE) {
             looksLikeClass = true;
         }
 
@@ -907,18 +907,18 @@ class ExpressionRecognizer extends RootRecognizer {
      */
     protected void parseBlock() {
         start(SYNTAX_BLOCK);
-        nextToken(49);
+        nextToken(LBRACE);
         while (true) {
             switch (curToken) {
                 case 0:
-                case 70:
-                    finishToken(70);
+                case RBRACE:
+                    finishToken(RBRACE);
                     return;
                 default:
                     if (parseCodeElement()) {
                         continue;
                     }
-                    finishToken(70);
+                    finishToken(RBRACE);
                     return;
             }
         }
