@@ -127,6 +127,6 @@ public class ClassFileTest
     assertTrue(varargs.isArray());
     JavaMethod clone = method(provider.getClassByVMName("java/lang/Object"), "clone", 0);
     assertEquals("java.lang.CloneNotSupportedException",
-                 ((JavaType) clone.getExceptions().iterator().next()).getQualifiedName());
+                 clone.getExceptions().iterator().next().getQualifiedName());
   }
 }
