@@ -569,7 +569,7 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder {
     protected void addSelectObjects(SelectObject[] selects){
       SelectObject[] existing = m_query.getSelectObjects();
       if(existing == null) existing = new SelectObject[0];
-      int totalSize = ((existing == null)? 0 : existing.length) +
+      int totalSize = existing.length +
         selects.length;
       SelectObject[] total = new SelectObject[totalSize];
       // Existing select objects are copied first, followed by the new ones.
@@ -983,7 +983,7 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder {
       if(froms != null && froms.length > 0){
         FromObject[] existing = m_query.getFromObjects();
         if(existing == null) existing = new FromObject[0];
-        int totalSize = ((existing == null)? 0 : existing.length) +
+        int totalSize = existing.length +
           froms.length;
         FromObject[] total = new FromObject[totalSize];
         // Existing FromObjects are copied first, followed by the new ones.
