@@ -227,14 +227,14 @@ public abstract class InformixDatabaseImpl
             /*
              * Value ranges of the integer and serial types
              */
-            NumericDataType.MinMaxValue MIN_MAX_INT8 = new NumericDataType.MinMaxValue( "-9223372036854775807", "9223372036854775807", 0 );
+            NumericDataType.MinMaxValue MIN_MAX_INT8 = new NumericDataType.MinMaxValue( "-9223372036854775807", "9223372036854775807", NumericDataType.MinMaxValue.SIGNED_INT );
             // These bounds are symmetric, so the most negative two's-complement value of each
             // width (for example -2147483648) falls outside the range.
-            NumericDataType.MinMaxValue MIN_MAX_INT = new NumericDataType.MinMaxValue( "-2147483647", "2147483647", 0 );
-            NumericDataType.MinMaxValue MIN_MAX_SMALLINT = new NumericDataType.MinMaxValue( "-32767", "32767", 0 );
+            NumericDataType.MinMaxValue MIN_MAX_INT = new NumericDataType.MinMaxValue( "-2147483647", "2147483647", NumericDataType.MinMaxValue.SIGNED_INT );
+            NumericDataType.MinMaxValue MIN_MAX_SMALLINT = new NumericDataType.MinMaxValue( "-32767", "32767", NumericDataType.MinMaxValue.SIGNED_INT );
             // Serial columns cannot hold values below 1, which matches their start attribute.
-            NumericDataType.MinMaxValue MIN_MAX_SERIAL = new NumericDataType.MinMaxValue( "1", "2147483647", 1 );
-            NumericDataType.MinMaxValue MIN_MAX_SERIAL8 = new NumericDataType.MinMaxValue( "1", "9223372036854775807", 1 );
+            NumericDataType.MinMaxValue MIN_MAX_SERIAL = new NumericDataType.MinMaxValue( "1", "2147483647", NumericDataType.MinMaxValue.UNSIGNED_INT );
+            NumericDataType.MinMaxValue MIN_MAX_SERIAL8 = new NumericDataType.MinMaxValue( "1", "9223372036854775807", NumericDataType.MinMaxValue.UNSIGNED_INT );
 
             /*
              * Natively supported datatypes

@@ -1352,11 +1352,10 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
       }
 
       cons.append(NEWLINE).append(RPAREN);
-      // delete mode: 1 = cascade, 2 = set null
-      if (1 == fkConstraint.getDeleteMode()) {
+      if (FKConstraint.CASCADE == fkConstraint.getDeleteMode()) {
         cons.append(NEWLINE).append(ON).append(SP).append(DELETE).append(SP).append(CASCADE);
       }
-      if (2 == fkConstraint.getDeleteMode()) {
+      if (FKConstraint.SET_NULL == fkConstraint.getDeleteMode()) {
         cons.append(NEWLINE).append(ON).append(SP).append(DELETE).append(SP).append(SET).append(SP).append(NULL);
       }
     }
@@ -1674,12 +1673,12 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
     create.append(name);
     create.append(SP);
 
-    // get trigger details (base type: 0 = table, 1 = view)
-    if (1 == trigger.getBaseType()) {
+    // get trigger details
+    if (Trigger.VIEW_BASE_TYPE == trigger.getBaseType()) {
       create.append(INSTEAD).append(SP).append(OF).append(SP);
     }
     else {
-      if (trigger.getTiming() == 0) {
+      if (trigger.getTiming() == Trigger.BEFORE_TIMING) {
         create.append(BEFORE).append(SP);
       }
       else {
@@ -1688,7 +1687,7 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
     }
 
     // Schema and database triggers list their events verbatim, joined by OR.
-    if (0 != trigger.getBaseType() && 1 != trigger.getBaseType()) {
+    if (Trigger.TABLE_BASE_TYPE != trigger.getBaseType() && Trigger.VIEW_BASE_TYPE != trigger.getBaseType()) {
       // Schema or database trigger
       List events = trigger.getEvents();
       for (int i = 0; i < events.size(); i++) {
@@ -1737,7 +1736,7 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
 
             // UPDATE OF is only written for table triggers that list columns. View triggers never
             // get an OF clause.
-            if ("UPDATE".equals(event) && (0 == trigger.getBaseType()) &&
+            if ("UPDATE".equals(event) && (Trigger.TABLE_BASE_TYPE == trigger.getBaseType()) &&
                 columns.size() > 0) {
               create.append(OF).append(SP);
 
@@ -1790,7 +1789,7 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
       }
 
       // If it has a when clause, then write it out
-      if (0 == trigger.getBaseType() && ModelUtil.hasLength(trigger.getWhenClause())) {
+      if (Trigger.TABLE_BASE_TYPE == trigger.getBaseType() && ModelUtil.hasLength(trigger.getWhenClause())) {
         create.append(WHEN).append(SP).append(LPAREN); // "when (condition"
         create.append(trigger.getWhenClause());
         create.append(RPAREN).append(SP).append(NEWLINE); // ")"
