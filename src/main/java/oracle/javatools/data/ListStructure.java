@@ -532,7 +532,7 @@ public class ListStructure extends Structure implements List
       Iterator srcIter = srcList.iterator();
       while (srcIter.hasNext())
       {
-        Object obj = (Object) srcIter.next();
+        Object obj = srcIter.next();
         if (obj instanceof HashStructure)
         {
           HashStructure hash = (HashStructure) obj;

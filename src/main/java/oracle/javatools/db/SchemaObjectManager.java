@@ -191,7 +191,7 @@ public class SchemaObjectManager
     {
         // For providers other than a Database, the first lookup registers every object first.
         checkInit();
-        DBObjectID id = (DBObjectID)obj.getID();
+        DBObjectID id = obj.getID();
         // Passing a set selects deep mode; the set doubles as the visited set that stops cycles.
         Collection refs = getSchemaObjectReferersImpl(id, (deep)? new HashSet() : null);
         if (refs != null && refs.size() > 0)
@@ -234,7 +234,7 @@ public class SchemaObjectManager
         Map danglersForType = (Map)m_danglers.get(refType);
         if (danglersForType != null)
         {
-            DBObjectID id = (DBObjectID)obj.getID();
+            DBObjectID id = obj.getID();
             if (id != null)
             {
                 return danglersForType.containsKey(id);

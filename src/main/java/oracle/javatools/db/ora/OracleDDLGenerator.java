@@ -1075,7 +1075,7 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
       // Primary keys are collected before other unique keys. Both share the CONUK list, so primary
       // keys are created first.
       if (constraints[i] instanceof PKConstraint) {
-        conukarray.add(createConstraint((Constraint) constraints[i]));
+        conukarray.add(createConstraint(constraints[i]));
       }
     }
 
@@ -1083,7 +1083,7 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
       // This matches on the constraint type name, not instanceof, so a PKConstraint already added
       // above is not meant to be collected again here.
       if ("UniqueConstraint".equals(constraints[i].getConstraintType())) {
-        conukarray.add(createConstraint((Constraint) constraints[i]));
+        conukarray.add(createConstraint(constraints[i]));
       }
     }
 
@@ -1091,7 +1091,7 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
 
     for (int i = 0; i < constraints.length; i++) {
       if (constraints[i] instanceof FKConstraint) {
-        confkarray.add(createConstraint((Constraint) constraints[i]));
+        confkarray.add(createConstraint(constraints[i]));
       }
     }
 
@@ -1099,7 +1099,7 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
 
     for (int i = 0; i < constraints.length; i++) {
       if (constraints[i] instanceof CheckConstraint) {
-        conccarray.add(createConstraint((Constraint) constraints[i]));
+        conccarray.add(createConstraint(constraints[i]));
       }
     }
 
