@@ -777,13 +777,13 @@ public final class ClassFile implements ClassConstants
                     // Constant-valued tags, and any unknown tag, store a single u2 pool index at
                     // valueBp.
                     int index = getChar( valueBp );
-                    return readPoolConstant( index, ( char ) getComponentTag() );
+                    return readPoolConstant( index, getComponentTag() );
 
                 case CTAG_CLASS:
                 {
                     NameType t;
                     int index2 = getChar( valueBp );
-                    t = ( NameType ) readPoolConstant( index2, ( char ) getComponentTag() );
+                    t = ( NameType ) readPoolConstant( index2, getComponentTag() );
                     return t;
                 }
 

@@ -309,7 +309,7 @@ abstract class CompilerLayer2 extends CompilerLayer1
     while (iter.hasNext()) {
       // Arguments are taken in collection order, so they pair with parameters by position; for
       // Map<K,V>, K is checked against the first argument.
-      TypeArgumentSym argSym = (TypeArgumentSym)iter.next();
+      TypeArgumentSym argSym = iter.next();
       JavaType typeArg = argSym.getResolvedType();
       typeArgs[typeArgIndex++] = typeArg;
     }
@@ -332,7 +332,7 @@ abstract class CompilerLayer2 extends CompilerLayer1
       }
     }
 
-    type = (JavaType)CommonUtilities.createParameterizedType(type, typeArgs);
+    type = CommonUtilities.createParameterizedType(type, typeArgs);
 
     return type;
   }
@@ -527,7 +527,7 @@ abstract class CompilerLayer2 extends CompilerLayer1
     Iterator<ImportSym> iter = importSyms.iterator();
 
     while (iter.hasNext()) {
-      ImportSym importSym = (ImportSym)iter.next();
+      ImportSym importSym = iter.next();
 
       // Single-type imports are searched first, before the file's own package and before on-demand
       // imports.
@@ -610,7 +610,7 @@ abstract class CompilerLayer2 extends CompilerLayer1
       iter = importSyms.iterator();
 
       while (iter.hasNext()) {
-        ImportSym importSym = (ImportSym)iter.next();
+        ImportSym importSym = iter.next();
         
         if (!importSym.isNarrow() && !importSym.isInvalid()) {
   

@@ -244,7 +244,7 @@ public final class ClassSym extends MemberSym implements SourceClass
 
   public String getPackageName()
   {
-    SourcePackage packageSym = (SourcePackage)symFile.getSourcePackage();
+    SourcePackage packageSym = symFile.getSourcePackage();
     // The empty string stands for no package.
     return packageSym != null ? packageSym.getName() : "";
   }
@@ -419,7 +419,7 @@ public final class ClassSym extends MemberSym implements SourceClass
 
   public final JavaClass getClosestClass()
   {
-    return (JavaClass)getTypeErasure();
+    return getTypeErasure();
   }
 
   public final JavaClass getTypeErasure()
@@ -494,7 +494,7 @@ public final class ClassSym extends MemberSym implements SourceClass
   {
     if( tySuper != null )
     {
-      JavaType resolved = (JavaType)tySuper.getResolvedType();
+      JavaType resolved = tySuper.getResolvedType();
       // Only a declared supertype that resolves to an interface class element replaces the
       // interfaces clause.
       if( resolved != null && resolved.getElementKind() == 3 && resolved.isInterface() )

@@ -970,7 +970,7 @@ public class TreeSym extends Sym
     // When flag 2 is set, tokens between children are credited to the parent rather than to this
     // node. getChildAt likewise hides such children.
     if((symFlags & 2) != 0)
-      nuParent = (Sym) symParent;
+      nuParent = symParent;
     int i;
     int tc = treeChildren.length;
     for(i = 0; i < tc; i++)
