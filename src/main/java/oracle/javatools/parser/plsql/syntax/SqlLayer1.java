@@ -216,7 +216,7 @@ abstract class SqlLayer1 extends PlsqlFactory implements QcpiConstants,
         }
         // The slot count is narrowed to short for qcopCreateOpt, so kidc + kida must stay below
         // Short.MAX_VALUE.
-        if ( (short) Short.MAX_VALUE <= (kidc + kida) ) {
+        if ( Short.MAX_VALUE <= (kidc + kida) ) {
             error(34);
         }
         // allocate the opndef
@@ -630,7 +630,7 @@ abstract class SqlLayer1 extends PlsqlFactory implements QcpiConstants,
             }
         }
         // n becomes the short slot count of the OR node.
-        if ( (short)Short.MAX_VALUE <= n ) {
+        if ( Short.MAX_VALUE <= n ) {
             error(34);
         }
         // return NULL if there are no operands
@@ -681,7 +681,7 @@ abstract class SqlLayer1 extends PlsqlFactory implements QcpiConstants,
             }
         }
         // n becomes the short slot count of the AND node.
-        if ( (short)Short.MAX_VALUE <= n) {
+        if ( Short.MAX_VALUE <= n) {
             error(34);
         }
         // return null if there are no operands
@@ -760,7 +760,7 @@ abstract class SqlLayer1 extends PlsqlFactory implements QcpiConstants,
     protected final static short opn_qcodfdef(short optyp) {
         // Operator codes are 1-based, matching the 1+i codes in the operator table: code 1 reads
         // OPT_opns[0]. Code 0, which qcopgonm returns for "not an operator", would index -1.
-        return (short)OPT_opns[optyp - 1];
+        return OPT_opns[optyp - 1];
     }
     
     /**
@@ -770,7 +770,7 @@ abstract class SqlLayer1 extends PlsqlFactory implements QcpiConstants,
      */
     protected final static short comp_qcodfdef(short optyp) {
         // Same 1-based indexing as opn_qcodfdef, so optyp must be at least 1.
-        return (short)OPT_comps[optyp - 1];
+        return OPT_comps[optyp - 1];
     }
     
     
