@@ -706,13 +706,11 @@ public class OracleDDLAlterTable extends OracleDDLGenerator {
 
 
     private boolean hasDroppedColumns(ResultSet tableDiff) {
-        boolean result = (getDropped(tableDiff, COLUMNS).size() > 0);
-        return result;
+        return getDropped(tableDiff, COLUMNS).size() > 0;
     }
 
     private boolean hasDroppedConstraints(ResultSet tableDiff) {
-        boolean result = (getDropped(tableDiff, CONSTRAINTS).size() > 0);
-        return result;
+        return getDropped(tableDiff, CONSTRAINTS).size() > 0;
     }
 
     /**
@@ -735,8 +733,7 @@ public class OracleDDLAlterTable extends OracleDDLGenerator {
     }
 
     private boolean hasAdditionalX(ResultSet tableDiff, String listType) {
-        boolean result = (getNew(tableDiff, listType).size() > 0);
-        return result;
+        return getNew(tableDiff, listType).size() > 0;
 
     }
 
@@ -788,8 +785,7 @@ public class OracleDDLAlterTable extends OracleDDLGenerator {
     }
 
     private boolean hasChangedColumn(ResultSet tableDiff) {
-        boolean result = (getChanged(tableDiff, COLUMNS).size() > 0);
-        return result;
+        return getChanged(tableDiff, COLUMNS).size() > 0;
     }
 
 

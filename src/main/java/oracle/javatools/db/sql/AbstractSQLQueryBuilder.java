@@ -804,8 +804,7 @@ public abstract class AbstractSQLQueryBuilder implements SQLQueryBuilder {
       }
       RelationUsage ru = new RelationUsage(relID);
       ru.setProvider(m_provider);
-      FromObject retval = new FromObject(ru, alias);
-      return retval;
+      return new FromObject(ru, alias);
     }
 
     /**
