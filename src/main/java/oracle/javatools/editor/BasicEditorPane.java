@@ -485,13 +485,11 @@ public class BasicEditorPane extends JEditorPane implements PropertyChangeListen
   }
 
   public boolean canCut() {
-    boolean canCut = canCopy() && isEditable() && isEnabled();
-    return canCut;
+    return canCopy() && isEditable() && isEnabled();
   }
 
   public boolean canCopy() {
-    boolean canCopy = isCutCopyLineEnabled() || hasSelection();
-    return canCopy;
+    return isCutCopyLineEnabled() || hasSelection();
   }
 
   public boolean canPaste() {
@@ -530,8 +528,7 @@ public class BasicEditorPane extends JEditorPane implements PropertyChangeListen
   public boolean hasSelection() {
     int selectStart=getSelectionStart();
     int selectEnd=getSelectionEnd();
-    boolean hasSelection=(selectStart!=selectEnd);
-    return hasSelection;
+    return selectStart!=selectEnd;
   }
 
   /**
@@ -539,8 +536,7 @@ public class BasicEditorPane extends JEditorPane implements PropertyChangeListen
    *
    */
   public FontHelper getFontHelper(){
-    FontHelper helper = (FontHelper) getProperty("font-helper");
-    return helper;
+    return (FontHelper) getProperty("font-helper");
   }
 
   /**
@@ -561,8 +557,7 @@ public class BasicEditorPane extends JEditorPane implements PropertyChangeListen
   }
 
   public StyleRegistry getStyleRegistry(){
-    StyleRegistry registry=(StyleRegistry)getProperty("style-registry");
-    return registry;
+    return (StyleRegistry)getProperty("style-registry");
   }
 
   public void setStyleRegistry(StyleRegistry registry){
@@ -586,13 +581,11 @@ public class BasicEditorPane extends JEditorPane implements PropertyChangeListen
   }
 
   public HighlightRegistry getHighlightRegistry(){
-    HighlightRegistry registry=(HighlightRegistry)getProperty("highlight-registry");
-    return registry;
+    return (HighlightRegistry)getProperty("highlight-registry");
   }
 
   public UnderlineRegistry getUnderlineRegistry(){
-    UnderlineRegistry registry=(UnderlineRegistry)getProperty("underline-registry");
-    return registry;
+    return (UnderlineRegistry)getProperty("underline-registry");
   }
 
   /**
@@ -875,8 +868,7 @@ public class BasicEditorPane extends JEditorPane implements PropertyChangeListen
     if (tooltipProvider!=null){
       Point point=new Point(event.getX(),event.getY());
       int offset=getUI().viewToModel(this,point);
-      String tooltip=tooltipProvider.getToolTipText(this,event,offset);
-      return tooltip;
+      return tooltipProvider.getToolTipText(this,event,offset);
     }// end of checking that there is a tooltipprovider
     return null;
   }
@@ -999,8 +991,7 @@ public class BasicEditorPane extends JEditorPane implements PropertyChangeListen
     int leftInset=visibleRect.x+horizontal;
     int rightInset=getWidth()-visibleRect.width-visibleRect.x+horizontal;
     int bottomInset=getHeight()-visibleRect.height-visibleRect.y+vertical;
-    Insets scrollInsets=new Insets(topInset,leftInset,bottomInset,rightInset);
-    return scrollInsets;
+    return new Insets(topInset,leftInset,bottomInset,rightInset);
   }// end of getAutoscrollInsets()
 
   /**
