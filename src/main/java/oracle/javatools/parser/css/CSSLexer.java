@@ -230,8 +230,7 @@ public class CSSLexer
    */
   protected int nextToken(){
     try{
-      int type= _mTokenizer.next();
-      return type;
+      return _mTokenizer.next();
     } catch( ParseException re ){
       if( null != re.getException() &&
         re.getException() instanceof IOException ){

@@ -270,8 +270,7 @@ abstract class SqlLayer1 extends PlsqlFactory implements QcpiConstants,
      */
     protected final String getTokenSource(int startOffset) {
         int endOffset = lexer.endOffset;
-        String tokenSource = textBuffer.getString(startOffset, endOffset-startOffset);
-        return tokenSource;
+        return textBuffer.getString(startOffset, endOffset-startOffset);
     }
     
     /**

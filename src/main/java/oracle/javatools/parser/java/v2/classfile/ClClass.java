@@ -433,8 +433,7 @@ public class ClClass extends AbstractClass {
   }
 
   protected JavaClass getInnerClassByVMName(String fqInnerVMName) {
-    JavaClass inner = this.provider.getClassByVMName(fqInnerVMName);
-    return inner;
+    return this.provider.getClassByVMName(fqInnerVMName);
   }
 
   /**

@@ -185,8 +185,7 @@ abstract class CompilerLayer2 extends CompilerLayer1
 
       try {
         context = newContext(cookie);
-        JavaType type = processType(null, name);
-        return type;
+        return processType(null, name);
       }
       finally {
         context = save;
@@ -244,8 +243,7 @@ abstract class CompilerLayer2 extends CompilerLayer1
                                 parent);
       }
 
-      JavaType type = context.findMemberType(parent, name);
-      return type;
+      return context.findMemberType(parent, name);
 
     } finally {
       context = save;
@@ -411,8 +409,7 @@ abstract class CompilerLayer2 extends CompilerLayer1
       Expr lhs = creatorExpr.getLhsOperandSym();
 
       if (lhs != null) {
-        JavaType innerType = processInnerCreatorType(lhs, name);
-        return innerType;
+        return processInnerCreatorType(lhs, name);
       }
     }
 
@@ -479,8 +476,7 @@ abstract class CompilerLayer2 extends CompilerLayer1
     // for example java.util.Map.Entry.
     if (firstType == null) {
       // See if there is a type matching the full name
-      JavaType type = provider.getClass(qualifiedName);
-      return type;
+      return provider.getClass(qualifiedName);
     }
 
     // Process remaining dot separated names as member types
@@ -557,8 +553,7 @@ abstract class CompilerLayer2 extends CompilerLayer1
           // A non-static import returns its first resolved element; a static import resolves the
           // class by name and records it in the import's list once.
           if (!importSym.isStatic()) {
-            JavaType result = (JavaType)importSym.getImportedElementAt(0);
-            return result;
+            return (JavaType)importSym.getImportedElementAt(0);
           }
 
           JavaType result = provider.getClass(fqname);
