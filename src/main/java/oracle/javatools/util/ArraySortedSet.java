@@ -909,15 +909,13 @@ public class ArraySortedSet
     private int getStart()
     {
       // A head that is not present still gives the index of the first element not less than it.
-      int start = (headObj == null) ? 0 : ArraySortedSet.this.find(headObj, ALLOW_EXIST);
-      return start;
+      return (headObj == null) ? 0 : ArraySortedSet.this.find(headObj, ALLOW_EXIST);
     }
 
     private int getEnd()
     {
       // The end is exclusive: the tail element itself, if present, is not in the view.
-      int end = (tailObj == null) ? _size : ArraySortedSet.this.find(tailObj, ALLOW_EXIST);
-      return end;
+      return (tailObj == null) ? _size : ArraySortedSet.this.find(tailObj, ALLOW_EXIST);
     }
 
     public Object[] toArray()
