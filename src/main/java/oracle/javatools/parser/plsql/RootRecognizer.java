@@ -4,60 +4,60 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
 {
     final void parseIsAs()
     {
-        nextToken(1074, 1005);
+        nextToken(TKKW_IS, TKKW_AS);
     }
 
     final void parseOptionalLabel()
     {
-        // The label symbol is opened here and closed only by a 117 token.
-        if (curToken == 116)
+        // The label symbol is opened here and closed only by a TK_RLABEL token.
+        if (curToken == TK_LLABEL)
         {
-            start(1001);
+            start(SYNTAX_LABEL);
             skipToken();
             parseSimpleName();
-            finishToken(117);
+            finishToken(TK_RLABEL);
         }
     }
 
     // AUTHID CURRENT_USER or AUTHID DEFINER
     final void parseOptionalAuthid()
     {
-        if (optionalToken(1008))
+        if (optionalToken(TKKW_AUTHID))
             skipToken();
     }
     
     // PRAGMA name(...);
     final void parseOptionalPragma()
     {
-        if (optionalToken(1119))
+        if (optionalToken(TKKW_PRAGMA))
         {
             skipToken();
-            while ((curToken != 110)&&(curToken != 0))
+            while ((curToken != TK_SEMI)&&(curToken != TK_EOF))
                 skipToken();
-            nextToken(110);
+            nextToken(TK_SEMI);
         }
     }
 
     final void parseDataType()
     {
-        start(1010);
-        optionalToken(1129);
+        start(SYNTAX_DATATYPE);
+        optionalToken(TKKW_REF);
         switch (curToken)
         {
-        case 11:
-            // While a 102 follows, the name and the 102 are both consumed. This gathers a chain of
+        case TK_IDENTIFIER:
+            // While a TK_DOT follows, the name and the TK_DOT are both consumed. This gathers a chain of
             // names.
-            while (peekToken() == 102)
+            while (peekToken() == TK_DOT)
             {
                 handleName();
                 skipToken();
             }
-            if (peekToken() == 101)
+            if (peekToken() == TK_ATTRIBUTE)
             {
                 handleName();
                 skipToken();
-                // With a 101 after the name, the symbol must end on a 1163 or a 1137.
-                finishToken(1163, 1137);
+                // With a TK_ATTRIBUTE after the name, the symbol must end on a TKKW_TYPE or a TKKW_ROWTYPE.
+                finishToken(TKKW_TYPE, TKKW_ROWTYPE);
             }
             else
             {
@@ -65,51 +65,51 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
             }
             break;
 
-        case 1081:
-            // A 1126 directly after 1081 is consumed, then parsing continues as for the
+        case TKKW_LONG:
+            // A TKKW_RAW directly after TKKW_LONG is consumed, then parsing continues as for the
             // argument-taking types.
-            if (peekToken() == 1126)
+            if (peekToken() == TKKW_RAW)
                 skipToken();
             // fall through
-        case 1012:
-        case 1017:
-        case 1035:
-        case 1053:
-        case 1069:
-        case 1091:
-        case 1099:
-        case 1126:
-        case 1127:
-        case 1172:
-        case 1173:
-        case 1203:
-        case 1204:
-        case 1206:
-        case 1207:
-        // These types may take a list in 104 ... 105 made of 51 tokens separated by 107. Without a
-        // 104 they fall through and end on the keyword alone.
-        if (peekToken() == 104) 
+        case TKKW_BINARY_INTEGER:
+        case TKKW_CHAR:
+        case TKKW_DECIMAL:
+        case TKKW_FLOAT:
+        case TKKW_INTEGER:
+        case TKKW_NATURAL:
+        case TKKW_NUMBER:
+        case TKKW_RAW:
+        case TKKW_REAL:
+        case TKKW_VARCHAR:
+        case TKKW_VARCHAR2:
+        case TKKW_DEC:
+        case TKKW_NCHAR:
+        case TKKW_NUMERIC:
+        case TKKW_NVARCHAR2:
+        // These types may take a list in TK_LPAREN ... TK_RPAREN made of TK_INT_LITERAL tokens separated by TK_COMMA. Without a
+        // TK_LPAREN they fall through and end on the keyword alone.
+        if (peekToken() == TK_LPAREN) 
         {
             skipToken();
             skipToken();
-            nextToken(51);
-            while (curToken == 107) {
-                nextToken(107);
-                nextToken(51);
+            nextToken(TK_INT_LITERAL);
+            while (curToken == TK_COMMA) {
+                nextToken(TK_COMMA);
+                nextToken(TK_INT_LITERAL);
             }
-            finishToken(105);
+            finishToken(TK_RPAREN);
             break;
         }
         // fall through
-        case 1014:
-        case 1032:
-        case 1045:
-        case 1116:
-        case 1135:
-        case 1200:
-        case 1201:
-        case 1202:
-        case 1205:
+        case TKKW_BOOLEAN:
+        case TKKW_DATE:
+        case TKKW_EXCEPTION:
+        case TKKW_PLS_INTEGER:
+        case TKKW_ROWID:
+        case TKKW_BFILE:
+        case TKKW_BLOB:
+        case TKKW_CLOB:
+        case TKKW_NCLOB:
             finishToken(); break;
         default:
             // The unknown token is not consumed. The data-type symbol is closed where it stands.
@@ -121,24 +121,24 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
 
     final void handleVariableDeclaration()
     {
-        optionalToken(1065);
+        optionalToken(TKKW_IN);
         parseSimpleName();
-        optionalToken(1027);
-        optionalToken(1065);
-        if (curToken == 1112)
+        optionalToken(TKKW_CONSTANT);
+        optionalToken(TKKW_IN);
+        if (curToken == TKKW_OUT)
         {
             skipToken();
-            optionalToken(1095);
+            optionalToken(TKKW_NOCOPY);
         }
         parseDataType();
-        // A default value may follow the type. After a 1096 the 55 must follow. One more token is
+        // A default value may follow the type. After a TKKW_NOT the TKKW_NULL must follow. One more token is
         // then skipped before the expression.
-        if ((curToken == 1096)||(curToken == 112)||(curToken == 1036))
+        if ((curToken == TKKW_NOT)||(curToken == TK_ASG)||(curToken == TKKW_DEFAULT))
         {
-            if (curToken == 1096)
+            if (curToken == TKKW_NOT)
             {
                 skipToken();
-                nextToken(55);
+                nextToken(TKKW_NULL);
             }
             skipToken();
             parseExpression();
@@ -147,13 +147,13 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     
     final void parseTypeCursorDeclaration()
     {
-        start(512);
-        nextToken(1129);
-        // Only a 1131 after the next token means a data type follows. Otherwise the declaration
-        // ends at 1031.
-        if (peekToken() == 1131)
+        start(SYNTAX_TYPE_CURSOR_DECL);
+        nextToken(TKKW_REF);
+        // Only a TKKW_RETURN after the next token means a data type follows. Otherwise the declaration
+        // ends at TKKW_CURSOR.
+        if (peekToken() == TKKW_RETURN)
         {
-            nextToken(1031);
+            nextToken(TKKW_CURSOR);
             skipToken();
             
             parseDataType();
@@ -161,30 +161,30 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
         }
         else
         {
-            finishToken(1031);
+            finishToken(TKKW_CURSOR);
         }
     }
 
     final void parseTypeRecordDeclaration()
     {
-        start(513);
-        nextToken(1128);
+        start(SYNTAX_TYPE_RECORD_DECL);
+        nextToken(TKKW_RECORD);
         parseParameterList();
         finishInherit();
     }
 
     final void parseTypeTableDeclaration()
     {
-        start(511);
-        optionalToken(1129);
-        nextToken(1156);
-        nextToken(1102);
+        start(SYNTAX_TYPE_TABLE_DECL);
+        optionalToken(TKKW_REF);
+        nextToken(TKKW_TABLE);
+        nextToken(TKKW_OF);
         parseDataType();
         
-        if (curToken == 1066)
+        if (curToken == TKKW_INDEX)
         {
             skipToken();
-            nextToken(1016);
+            nextToken(TKKW_BY);
             parseDataType();
         }
         finishInherit();
@@ -192,28 +192,28 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
 
     final void parseTypeVarrayDeclaration()
     {
-        start(514);
-        optionalToken(1129);
+        start(SYNTAX_TYPE_VARRAY_DECL);
+        optionalToken(TKKW_REF);
         handleName();
-        nextToken(104);
-        nextToken(51);
-        nextToken(105);
-        nextToken(1102);
+        nextToken(TK_LPAREN);
+        nextToken(TK_INT_LITERAL);
+        nextToken(TK_RPAREN);
+        nextToken(TKKW_OF);
         parseDataType();
         finishInherit();
     }
 
     final void parseTypeDeclaration()
     {
-        start(510);
-        nextToken(1163, 1151);
+        start(SYNTAX_TYPE_DECL);
+        nextToken(TKKW_TYPE, TKKW_SUBTYPE);
         parseSimpleName();
-        nextToken(1074);
-        // A leading 1129 is looked past, so it does not choose the branch.
-        int type = (curToken == 1129 ? peekToken() : curToken);
+        nextToken(TKKW_IS);
+        // A leading TKKW_REF is looked past, so it does not choose the branch.
+        int type = (curToken == TKKW_REF ? peekToken() : curToken);
         switch (type)
         {
-	    case 11:
+	    case TK_IDENTIFIER:
 		// Only an identifier reading "varray", in any case, takes the varray path. Other
 		// identifiers fall into default.
 		if (curTokenToString().equalsIgnoreCase("varray"))
@@ -224,38 +224,38 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
             default:
                 parseDataType();
                 break;
-            case 1031:
+            case TKKW_CURSOR:
                 parseTypeCursorDeclaration();
                 break;
-            case 1128:
+            case TKKW_RECORD:
                 parseTypeRecordDeclaration();
                 break;
-            case 1156:
+            case TKKW_TABLE:
                 parseTypeTableDeclaration();
                 break;
          }
-         // The sub-parsers close their own symbols with finishInherit. This call closes the 510
-         // symbol at the 110.
-         finishToken(110);
+         // The sub-parsers close their own symbols with finishInherit. This call closes the SYNTAX_TYPE_DECL
+         // symbol at the TK_SEMI.
+         finishToken(TK_SEMI);
     } // parseTypeDeclaration
 
 
     // ## cursor_declaration ::= CURSOR identifier [ (parameter [, parameter]...) ] [RETURN rowtype] IS select_statement;
     final void parseCursorDeclaration()
     {
-        start(551);
-        nextToken(1031);
+        start(SYNTAX_CURSOR_DECL);
+        nextToken(TKKW_CURSOR);
         parseSimpleName();
-        if (curToken == 104)
+        if (curToken == TK_LPAREN)
             parseOptionalParameterList();
-        if (curToken == 1131)
+        if (curToken == TKKW_RETURN)
         {
             skipToken();
             parseDataType();
         }
-        nextToken(1074);
+        nextToken(TKKW_IS);
         parseSqlExpression();
-        finishToken(110);
+        finishToken(TK_SEMI);
     }
 
     // ## item_declaration ::=	identifier CONSTANT datatype [NOT NULL] :=expr;
@@ -263,45 +263,45 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ##                                          ... datatype;   
     final void parseItemDeclaration()
     {
-        start(550);
+        start(SYNTAX_ITEM_DECL);
         handleVariableDeclaration();
-        finishToken(110);
+        finishToken(TK_SEMI);
     } // parseItemDeclaration
 
 
     // ## optional_declarations ::= {item_declaration | function_definition | procedure_definition | cursor_declaration | cursor definition} ...
     final void parseOptionalDeclarations()
     {
-        // The loop ends only at 1010, 1044 or 0, so every other branch has to consume tokens.
+        // The loop ends only at TKKW_BEGIN, TKKW_END or TK_EOF, so every other branch has to consume tokens.
         while (true)
         {
             switch (curToken)
             {
-            case 11:
+            case TK_IDENTIFIER:
                 parseItemDeclaration();
                 break;
-            case 1028:
+            case TKKW_CREATE:
                 notImplementedYet("CREATE");
                 break;
-            case 1031:
+            case TKKW_CURSOR:
                 parseCursorDeclaration();
                 break;
-            case 1057:
+            case TKKW_FUNCTION:
                 parseFunction();
                 break;
-            case 1119:
+            case TKKW_PRAGMA:
                 parseOptionalPragma();
                 break;
-            case 1122:
+            case TKKW_PROCEDURE:
                 parseProcedure();
                 break;
-            case 1163:
-            case 1151:
+            case TKKW_TYPE:
+            case TKKW_SUBTYPE:
                 parseTypeDeclaration();
                 break;
-            case 1010:
-            case 0:
-            case 1044:
+            case TKKW_BEGIN:
+            case TK_EOF:
+            case TKKW_END:
                 return;
             default:
                 // Keyword tokens not listed above are still accepted as item names.
@@ -323,14 +323,14 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ##	[{DEFAULT | :=} expr] line
     final void parseParameter()
     {
-        start(156);
+        start(SYNTAX_PARAMETER);
         handleVariableDeclaration();
         finishInherit();
     }
 
     final void parseOptionalParameterList()
     {
-        if (curToken == 104)
+        if (curToken == TK_LPAREN)
         {
             parseParameterList();
         }
@@ -339,43 +339,43 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ## parameter_list ::= ( parameter [, parameter]... )
     final void parseParameterList()
     {
-        start(155);
-        nextToken(104);
-        // An empty list, 104 directly followed by 105, yields no parameter symbols.
-        if (curToken != 105)
+        start(SYNTAX_PARAMETER_LIST);
+        nextToken(TK_LPAREN);
+        // An empty list, TK_LPAREN directly followed by TK_RPAREN, yields no parameter symbols.
+        if (curToken != TK_RPAREN)
         {
             parseParameter();
-            while (curToken == 107)
+            while (curToken == TK_COMMA)
             {
                 skipToken();
                 parseParameter();
             } // while more parameters
         }
-        finishToken(105);
+        finishToken(TK_RPAREN);
     } // parseParameterList
 
     // ## unparsed_expression ::= various expression tokens ... 
     void parseUnparsedExpression()
     {
-        start(601);
+        start(SYNTAX_UNPARSED_EXPRESSION);
         while (true)
         {
             // A parenthesised group recurses so nested groups stay inside one expression. A stop
             // token right after it closes the expression without being consumed.
-            if (curToken == 104)
+            if (curToken == TK_LPAREN)
             {
                 skipToken();
-                if (curToken != 105)
+                if (curToken != TK_RPAREN)
                     parseUnparsedExpression();
-                nextToken(105);
+                nextToken(TK_RPAREN);
                 switch (curToken)
                 {
-                case 0:
-                case 105:
-                case 110:
-                case 118:
-                case 1082:
-                case 1157:
+                case TK_EOF:
+                case TK_RPAREN:
+                case TK_SEMI:
+                case TK_RANGE:
+                case TKKW_LOOP:
+                case TKKW_THEN:
                     finishInherit();
                     return;
                 }
@@ -385,12 +385,12 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
             // into the expression, so callers must not enter on a stop token.
             switch (peekToken())
             {
-            case 0:
-            case 105:
-            case 110:
-            case 118:
-            case 1082:
-            case 1157:
+            case TK_EOF:
+            case TK_RPAREN:
+            case TK_SEMI:
+            case TK_RANGE:
+            case TKKW_LOOP:
+            case TKKW_THEN:
                 finishToken();
                 return;
             default:
@@ -404,30 +404,30 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ## unparsed_loop_construct ::= LOOP ... END LOOP;
     void parseUnparsedLoopConstruct()
     {
-        start(302);
-        nextToken(1082);
+        start(SYNTAX_UNPARSED_LOOP);
+        nextToken(TKKW_LOOP);
 
         while (true)
         {
             switch (curToken)
             {
             // End of input still closes the loop symbol, so the caller's loop terminates.
-            case 0:
-                finishToken(110);
+            case TK_EOF:
+                finishToken(TK_SEMI);
                 return;
-            case 1034:
+            case TKKW_DECLARE:
                 parseBlock();
                 break;
-            case 1082:
+            case TKKW_LOOP:
                 parseUnparsedLoopConstruct();
                 break;
-            case 1044:
-                // Only a 1044 followed by 1082 closes this construct. A lone 1044 is skipped as
+            case TKKW_END:
+                // Only a TKKW_END followed by TKKW_LOOP closes this construct. A lone TKKW_END is skipped as
                 // ordinary content.
-                if (peekToken() == 1082)
+                if (peekToken() == TKKW_LOOP)
                 {
                     skipToken(); skipToken();
-                    finishToken(110);
+                    finishToken(TK_SEMI);
                     return;
                 }
                 skipToken();
@@ -443,26 +443,26 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ## unparsed_statement ::= unknown tokens [[[BEGIN] ... END] [LOOP ... END]] ;
     void parseUnparsedStatement()
     {
-        start(301);
+        start(SYNTAX_UNPARSED_STMT);
         while (true)
         {
             switch (curToken)
             {
             // A nested block or loop ends the unparsed statement, and that construct must consume
             // its own terminator.
-            case 1034:
+            case TKKW_DECLARE:
                 parseBlock();
                 finishInherit();
                 return;
 
-            case 1082:
+            case TKKW_LOOP:
                 parseUnparsedLoopConstruct();
                 finishInherit();
                 return;
 
-            case 110:
-            case 0:
-                finishToken(110);
+            case TK_SEMI:
+            case TK_EOF:
+                finishToken(TK_SEMI);
                 return;
             default:
                 skipToken();
@@ -474,26 +474,26 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
 
     final void parseOptionalElseClauses()
     {
-        while (curToken == 1043)
+        while (curToken == TKKW_ELSIF)
         {
-            // Each clause opens two symbols, an outer clause and an inner 200 for its statements.
+            // Each clause opens two symbols, an outer clause and an inner SYNTAX_BLOCK for its statements.
             // The two finishInherit calls close them inner first.
-            start(331);
-            nextToken(1043);
+            start(SYNTAX_ELSIF_CLAUSE);
+            nextToken(TKKW_ELSIF);
             parseExpression();
-            nextToken(1157);
+            nextToken(TKKW_THEN);
 
-            start(200);  // to channel the events towards sub-tree in question
+            start(SYNTAX_BLOCK);  // to channel the events towards sub-tree in question
             parseStatements();
             finishInherit();
             finishInherit();
         }
-        if (curToken == 1042)
+        if (curToken == TKKW_ELSE)
         {
-            start(332);
-            nextToken(1042);
+            start(SYNTAX_ELSE_CLAUSE);
+            nextToken(TKKW_ELSE);
 
-            start(200);  // to channel the events towards sub-tree in question
+            start(SYNTAX_BLOCK);  // to channel the events towards sub-tree in question
             parseStatements();
             finishInherit();
             finishInherit();
@@ -502,74 +502,74 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
 
     final void parseIfStatement() 
     {
-        start(330);
-        nextToken(1063);
+        start(SYNTAX_IF_STATEMENT);
+        nextToken(TKKW_IF);
         parseExpression();
-        nextToken(1157);
+        nextToken(TKKW_THEN);
 
-        // The then-branch statements get their own 200 symbol, closed before the else clauses are
+        // The then-branch statements get their own SYNTAX_BLOCK symbol, closed before the else clauses are
         // read.
-        start(200);
+        start(SYNTAX_BLOCK);
         parseStatements();
         finishInherit();
 
         parseOptionalElseClauses();
-        nextToken(1044);
-        nextToken(1063);
-        finishToken(110);
+        nextToken(TKKW_END);
+        nextToken(TKKW_IF);
+        finishToken(TK_SEMI);
     } // parseIfStatement
 
     void parseParenExpression()
     {
-        start(610); // expression in parenthesis, unparsed.
-        nextToken(104);
+        start(SYNTAX_PAREN_EXPRESSION); // expression in parenthesis, unparsed.
+        nextToken(TK_LPAREN);
         while (true)
         {
-            // Items are separated by 107. Items starting with an SQL statement prefix are parsed
-            // as SQL, and a 100 directly before 105 is not parsed as an expression.
+            // Items are separated by TK_COMMA. Items starting with an SQL statement prefix are parsed
+            // as SQL, and a TK_PLUS directly before TK_RPAREN is not parsed as an expression.
             if (isSqlStatementPrefix(curToken))
                 parseSqlExpression();
-            else if ((curToken != 100) || (peekToken() != 105))
+            else if ((curToken != TK_PLUS) || (peekToken() != TK_RPAREN))
                 parseExpression();
-            if (curToken != 107)
+            if (curToken != TK_COMMA)
                 break;
             skipToken();
         } // while
-        finishToken(105);
+        finishToken(TK_RPAREN);
     } // parseParenExpression()
 
     void parseLoop()
     {
-        start(350);
-        nextToken(1082);
+        start(SYNTAX_LOOP);
+        nextToken(TKKW_LOOP);
         parseStatements();
-        nextToken(1044);
-        nextToken(1082);
+        nextToken(TKKW_END);
+        nextToken(TKKW_LOOP);
         optionalName();
-        finishToken(110);
+        finishToken(TK_SEMI);
     }
         
     final void parseWhileLoop()
     {
-        start(351);
-        nextToken(1179);
+        start(SYNTAX_WHILE_LOOP);
+        nextToken(TKKW_WHILE);
         parseExpression();
-        // The 350 loop symbol is nested inside the 351 symbol, which is closed after the loop's
-        // 110.
+        // The SYNTAX_LOOP loop symbol is nested inside the SYNTAX_WHILE_LOOP symbol, which is closed after the loop's
+        // TK_SEMI.
         parseLoop();
         finishInherit();
     }
             
     final void parseForLoop()
     {
-        start(352);
-        nextToken(1054);
+        start(SYNTAX_FOR_LOOP);
+        nextToken(TKKW_FOR);
         parseSimpleName();
-        nextToken(1065);
-        optionalToken(1132);
+        nextToken(TKKW_IN);
+        optionalToken(TKKW_REVERSE);
         parseExpression();
-        // A second bound is parsed only when a 118 follows the first expression.
-        if (optionalToken(118))
+        // A second bound is parsed only when a TK_RANGE follows the first expression.
+        if (optionalToken(TK_RANGE))
             parseExpression();
         parseLoop();
         finishInherit();
@@ -578,89 +578,89 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ## sql_statement ::= sql_expression ;
     final void parseSqlStatement()
     {
-        start(313);
+        start(SYNTAX_EXP_STATEMENT);
         parseSqlExpression();
-        finishToken(110);
+        finishToken(TK_SEMI);
     }
 
     // ## expression_statement ::= [prefix] expression ;
     final void parseExpressionStatement()
     {
-        start(313);
+        start(SYNTAX_EXP_STATEMENT);
         if (isExpressionStatementPrefix(curToken))
         {
            setDataValue(curToken);
            skipToken();
         }
-        if (curToken != 110)
+        if (curToken != TK_SEMI)
             parseExpression();
-        finishToken(110);
+        finishToken(TK_SEMI);
     }
 
     final void parseStatement()
     {
-        // Every statement is wrapped in a 300 symbol closed at the end, whichever branch runs.
-        start(300);
+        // Every statement is wrapped in a SYNTAX_STATEMENT symbol closed at the end, whichever branch runs.
+        start(SYNTAX_STATEMENT);
         parseOptionalLabel();
         switch (curToken)
         {
-        case 1054:
+        case TKKW_FOR:
             parseForLoop();
             break;
 
-        case 1063:
+        case TKKW_IF:
             parseIfStatement();
             break;
 
-        case 1179:
+        case TKKW_WHILE:
             parseWhileLoop();
             break;
-        case 1082:
-            start(312);
+        case TKKW_LOOP:
+            start(SYNTAX_LOOP_STATEMENT);
             parseLoop();
             finishInherit();
             break;
-        // 1010 and 1034 both start a nested block under a 311 symbol.
-        case 1010:
-        case 1034:
-            start(311);
+        // TKKW_BEGIN and TKKW_DECLARE both start a nested block under a SYNTAX_BLOCK_STATEMENT symbol.
+        case TKKW_BEGIN:
+        case TKKW_DECLARE:
+            start(SYNTAX_BLOCK_STATEMENT);
             parseBlock();
             finishInherit();
             break;
-        case 1047:
-        case 1049:
-        case 1055:
+        case TKKW_EXECUTE:
+        case TKKW_EXIT:
+        case TKKW_FORALL:
             parseUnparsedStatement();
             break;
-        case 1163:
+        case TKKW_TYPE:
             parseUnparsedStatement();
             break;
         // CASE statement: the selector expression is optional, so it is only parsed when the next
         // token does not already start a WHEN, ELSE or END branch.
-        case 1300:
-            start(300);
+        case TKKW_CASE:
+            start(SYNTAX_STATEMENT);
             skipToken();
-            if (curToken != 1176 && curToken != 1042 && curToken != 1044)
+            if (curToken != TKKW_WHEN && curToken != TKKW_ELSE && curToken != TKKW_END)
             {
-                start(601);
-                while (peekToken() != 1176 && peekToken() != 0)
+                start(SYNTAX_UNPARSED_EXPRESSION);
+                while (peekToken() != TKKW_WHEN && peekToken() != TK_EOF)
                     skipToken();
                 finishToken();
             }
-            while (optionalToken(1176))
+            while (optionalToken(TKKW_WHEN))
             {
                 parseExpression();
-                nextToken(1157);
-                while (!(curToken == 1176 || curToken == 1042 || curToken == 1044 || curToken == 0))
+                nextToken(TKKW_THEN);
+                while (!(curToken == TKKW_WHEN || curToken == TKKW_ELSE || curToken == TKKW_END || curToken == TK_EOF))
                     parseStatement();
             }
-            if (optionalToken(1042))
-                while (curToken != 1044 && curToken != 0)
+            if (optionalToken(TKKW_ELSE))
+                while (curToken != TKKW_END && curToken != TK_EOF)
                     parseStatement();
-            nextToken(1044);
-            nextToken(1300);
-            optionalToken(11);
-            finishToken(110);
+            nextToken(TKKW_END);
+            nextToken(TKKW_CASE);
+            optionalToken(TK_IDENTIFIER);
+            finishToken(TK_SEMI);
             break;
 
         default:
@@ -680,12 +680,12 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
             // The stop tokens are left unconsumed for the enclosing clause or block to read.
             switch (curToken)
             {
-            case 1043:
-            case 1042:
-            case 1045:
-            case 1044:
-            case 1176:
-            case 0:
+            case TKKW_ELSIF:
+            case TKKW_ELSE:
+            case TKKW_EXCEPTION:
+            case TKKW_END:
+            case TKKW_WHEN:
+            case TK_EOF:
                 return;
             default:
                 parseStatement();
@@ -697,19 +697,19 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ## optional_exception_handler ::= exception_handler [exception_handler] ...
     void parseOptionalExceptionHandler()
     {
-        if (curToken == 1045)
+        if (curToken == TKKW_EXCEPTION)
         {
-            start(250);
+            start(SYNTAX_EXCEPTION_HANDLER);
             skipToken();
-            // Each handler clause has its statements in a 200 symbol. The 250 symbol closes after
+            // Each handler clause has its statements in a SYNTAX_BLOCK symbol. The SYNTAX_EXCEPTION_HANDLER symbol closes after
             // the last clause.
-            while (curToken == 1176)
+            while (curToken == TKKW_WHEN)
             {
-                nextToken(1176);
+                nextToken(TKKW_WHEN);
                 parseExpression();
-                nextToken(1157);
+                nextToken(TKKW_THEN);
 
-                start(200); // same as ELSIF and ELSE clauses
+                start(SYNTAX_BLOCK); // same as ELSIF and ELSE clauses
                 parseStatements();
                 finishInherit();
             }
@@ -732,20 +732,20 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
         if (isLanguage)
         {
             skipToken();
-            nextToken(1076);
+            nextToken(TKKW_JAVA);
             skipToken();
-            nextToken(54);
+            nextToken(TK_CHAR_LITERAL);
         } else {
             parseOptionalDeclarations();
-            // For a package whose 1113 was followed by 1013, the 1010 section is optional.
+            // For a package whose TKKW_PACKAGE was followed by TKKW_BODY, the TKKW_BEGIN section is optional.
             // Everything else requires it.
-            if ((isPackageObject == false) || (curToken == 1010))
+            if ((isPackageObject == false) || (curToken == TKKW_BEGIN))
             {
-                nextToken(1010);
+                nextToken(TKKW_BEGIN);
                 parseStatements();
                 parseOptionalExceptionHandler();
             }
-            nextToken(1044);
+            nextToken(TKKW_END);
             optionalName();  // i.e. function my_function; END my_function;
         }
     }
@@ -753,15 +753,15 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ## function::= CREATE FUNCTION identifier  [ (parameter  [, parameter]... ) ] RETURN datatype [AUTHID DEFINER|CURRENT_USER]{IS|AS} [PRAGMA pname (parameter,  [parameter] ...)] body
     final void parseFunction()
     {
-        start(150);
-        nextToken(1057);
+        start(SYNTAX_FUNCTION);
+        nextToken(TKKW_FUNCTION);
         parseSchemaName();
         parseOptionalParameterList();
-        nextToken(1131);
+        nextToken(TKKW_RETURN);
         parseDataType();
 
-        // A 110 right after the return type means a declaration without a body.
-        if (curToken != 110)
+        // A TK_SEMI right after the return type means a declaration without a body.
+        if (curToken != TK_SEMI)
         {
             parseOptionalAuthid();
             parseIsAs();
@@ -769,19 +769,19 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
             parseOptionalPragma();
             handleBlockBody();
         } // IS ...
-        finishToken(110);
+        finishToken(TK_SEMI);
     } // parseFunction
 
     // ## procedure ::= CREATE PROCEDURE identifier [ (parameter [, parameter]...) ] [AUTHID DEFINER | CURRENT_USER]
     // ##    {IS | AS}	[PRAGMA pname (parameter, [parameter]...)] body
     final void parseProcedure()
     {
-        start(140);
-        nextToken(1122);
+        start(SYNTAX_PROCEDURE);
+        nextToken(TKKW_PROCEDURE);
         parseSchemaName();
         parseOptionalParameterList();
-        // A 110 right after the parameters means a declaration without a body.
-        if (curToken != 110)
+        // A TK_SEMI right after the parameters means a declaration without a body.
+        if (curToken != TK_SEMI)
         {
             parseOptionalAuthid();
             parseIsAs();
@@ -789,22 +789,22 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
             parseOptionalPragma();
             handleBlockBody();
         }
-        finishToken(110);
+        finishToken(TK_SEMI);
     } // parseProcedure
 
     final void handleMemberElement()
     {
-        boolean isFunction = (curToken == 1057);
+        boolean isFunction = (curToken == TKKW_FUNCTION);
         
         switch (curToken){
-        case 1057:
-        case 1122:
+        case TKKW_FUNCTION:
+        case TKKW_PROCEDURE:
                 skipToken();
                 handleName();
                 parseOptionalParameterList();
                 if (isFunction)
                 {
-                    nextToken(1131);
+                    nextToken(TKKW_RETURN);
                     parseDataType();
                 } //if function
             break;
@@ -819,9 +819,9 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
         if (optionalTokenIdentifier("EXTERNAL"))
         {
             nextTokenIdentifier("NAME");
-            nextToken(11);
+            nextToken(TK_IDENTIFIER);
             nextTokenIdentifier("LANGUAGE");
-            nextToken(1076);
+            nextToken(TKKW_JAVA);
             nextTokenIdentifier("USING");
             notImplementedYet("SqljObjectType");
         }
@@ -832,7 +832,7 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     {
         String curTokenAsString = curTokenToString();
         // The text is re-read after every skip, so each token in the run is tested.
-        while ((curToken==1096) || (curTokenAsString.equalsIgnoreCase("OVERRIDING")) 
+        while ((curToken==TKKW_NOT) || (curTokenAsString.equalsIgnoreCase("OVERRIDING")) 
             || (curTokenAsString.equalsIgnoreCase("FINAL")) || (curTokenAsString.equalsIgnoreCase("INSTANTIABLE")))
         {
             skipToken();
@@ -843,9 +843,9 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     final void handleTypeAttribute()
     {
         String first = curTokenToString();
-        // Attributes starting with 1096 or one of these words are methods. Anything else must be a
+        // Attributes starting with TKKW_NOT or one of these words are methods. Anything else must be a
         // plain name followed by a data type.
-        if ((curToken==1096) || (first.equalsIgnoreCase("MEMBER")) || (first.equalsIgnoreCase("STATIC"))
+        if ((curToken==TKKW_NOT) || (first.equalsIgnoreCase("MEMBER")) || (first.equalsIgnoreCase("STATIC"))
             || (first.equalsIgnoreCase("OVERRIDING")) || (first.equalsIgnoreCase("FINAL")) || (first.equalsIgnoreCase("INSTANTIABLE")))
         {
             handleTypeInheritanceClauses();
@@ -854,7 +854,7 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
         }
         else
         {
-            nextToken(11);
+            nextToken(TK_IDENTIFIER);
             parseDataType();
         }
     }
@@ -862,12 +862,12 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ## object_type ::= CREATE [OR REPLACE] [TYPE | TYPE BODY] qualified_identifier [authid stuff] [sqlj stuff ] ( [ObjectTypeBodyElement (,ObjectTypeBodyElement)] )
     final void parseObjectType()
     {
-        start(120);
+        start(SYNTAX_OBJECT_TYPE);
 
-        nextToken(1163);
+        nextToken(TKKW_TYPE);
         boolean isBody;
-        // With 1013 after 1163 the body path runs, and it does not parse the contents.
-        isBody = optionalToken(1013);
+        // With TKKW_BODY after TKKW_TYPE the body path runs, and it does not parse the contents.
+        isBody = optionalToken(TKKW_BODY);
 
         parseSchemaName();
         parseOptionalAuthid();
@@ -889,19 +889,19 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
             }
             handleSqljObjectType();
 
-            // Attributes in 104 ... 105 are separated by 107. The list is optional.
-            if (optionalToken(104))
+            // Attributes in TK_LPAREN ... TK_RPAREN are separated by TK_COMMA. The list is optional.
+            if (optionalToken(TK_LPAREN))
             {
                 do
                 {
                     handleTypeAttribute();
-                } while (optionalToken(107));
-                nextToken(105);
+                } while (optionalToken(TK_COMMA));
+                nextToken(TK_RPAREN);
             }
             handleTypeInheritanceClauses();
         } // handle type BODY, or type
             
-        finishToken(110);
+        finishToken(TK_SEMI);
     } // parseObjectType
 
 
@@ -910,9 +910,9 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     final void parsePackage()
     {
         boolean isPackageObject = false;
-        start(110);
-        nextToken(1113);
-        if (curToken == 1013)
+        start(SYNTAX_PACKAGE);
+        nextToken(TKKW_PACKAGE);
+        if (curToken == TKKW_BODY)
         {
             skipToken();
             isPackageObject = true;
@@ -931,28 +931,28 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ## simple_block ::= BEGIN statements optional_exception_handler END;
     final void parseBlock()
     {
-        start(200);
+        start(SYNTAX_BLOCK);
         parseOptionalLabel();
-        // The 1034 token is optional, so a block may open straight into declarations.
-        optionalToken(1034);
+        // The TKKW_DECLARE token is optional, so a block may open straight into declarations.
+        optionalToken(TKKW_DECLARE);
         handleBlockBody();
-        finishToken(110);
+        finishToken(TK_SEMI);
     } // parseBlock
     
     final void parseNamedBlock()
     {
         switch (curToken)
         {
-        case 1057:
+        case TKKW_FUNCTION:
             parseFunction();
             break;
-        case 1113:
+        case TKKW_PACKAGE:
             parsePackage();
             break;
-        case 1122:
+        case TKKW_PROCEDURE:
             parseProcedure();
             break;
-        case 1163:
+        case TKKW_TYPE:
             parseObjectType();
             break;
         default:
@@ -964,27 +964,27 @@ class RootRecognizer extends PlsqlSyntaxRecognizer
     // ## unparsed_root ::= { function | package | procedure | objectType | simple_block }...
     final void parsePlsqlRoot()
     {
-        start(25);
+        start(SYNTAX_PLSQL_ROOT);
         while (true)
         {
             switch (curToken)
             {
-            // A 1028 is skipped. If a 1108 follows, that token and the next one are skipped too.
-            case 1028:
+            // A TKKW_CREATE is skipped. If a TKKW_OR follows, that token and the next one are skipped too.
+            case TKKW_CREATE:
                 skipToken();
-                if (optionalToken(1108))
+                if (optionalToken(TKKW_OR))
                     skipToken();
                 break;
-            case 1057:
-            case 1113:
-            case 1122:
-            case 1163:
+            case TKKW_FUNCTION:
+            case TKKW_PACKAGE:
+            case TKKW_PROCEDURE:
+            case TKKW_TYPE:
                 parseNamedBlock();
                 break;
-            case 1034:
+            case TKKW_DECLARE:
                 parseBlock();
                 break;
-            case 0:
+            case TK_EOF:
                 finish();
                 return;
             // Unrecognised tokens between units are skipped, so stray text never stops the root
