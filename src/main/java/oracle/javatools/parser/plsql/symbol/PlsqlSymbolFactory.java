@@ -36,7 +36,7 @@ public class PlsqlSymbolFactory implements PlsqlSyntaxCodes {
   }
 
   /**
-   * A wrapper pushed here may be handed out again by the next createSymbol for code 600, so the
+   * A wrapper pushed here may be handed out again by the next createSymbol for code SYNTAX_EXPRESSION, so the
    * caller must stop using it.
    */
   void reclaimWrapper(ExpressionWrapper wrapper) {
@@ -69,80 +69,80 @@ public class PlsqlSymbolFactory implements PlsqlSyntaxCodes {
     PlsqlSymbol s;
 
     switch(symbolCode) {
-    case 10:
+    case PlsqlSymbol.SYNTAX_ROOT:
       s= new CommonRoot();
       break;
-    case 25:
+    case SYNTAX_PLSQL_ROOT:
       s= new RootSymbol();
       // A root created directly under the common root is registered at once; doneParsing registers
       // it again once its arrays are built.
-      if(parent.code == 10)
+      if(parent.code == PlsqlSymbol.SYNTAX_ROOT)
         ((CommonRoot)parent).setRoot((RootSymbol)s);
       break;
-    case 110:
+    case SYNTAX_PACKAGE:
       s= new PackageSymbol(symbolCode);
       break;
-    case 140:
-    case 150:
+    case SYNTAX_PROCEDURE:
+    case SYNTAX_FUNCTION:
       s= new FunctionSymbol(symbolCode);
       break;
-    case 156:
-    case 510:
-    case 550:
+    case SYNTAX_PARAMETER:
+    case SYNTAX_TYPE_DECL:
+    case SYNTAX_ITEM_DECL:
       s= new VariableSymbol(symbolCode);
       break;
-    case 200:
+    case SYNTAX_BLOCK:
       s= new CodeBlockSymbol(symbolCode);
       break;
-    case 250:
-    case 311:
-    case 312:
-    case 313:
-    case 332:
+    case SYNTAX_EXCEPTION_HANDLER:
+    case SYNTAX_BLOCK_STATEMENT:
+    case SYNTAX_LOOP_STATEMENT:
+    case SYNTAX_EXP_STATEMENT:
+    case SYNTAX_ELSE_CLAUSE:
       s= new Statement(symbolCode);
       break;
-    case 330:
-    case 331:
-    case 351:
-    case 352:
+    case SYNTAX_IF_STATEMENT:
+    case SYNTAX_ELSIF_CLAUSE:
+    case SYNTAX_WHILE_LOOP:
+    case SYNTAX_FOR_LOOP:
       s= new CompoundStatement(symbolCode);
       break;
-    case 350:
+    case SYNTAX_LOOP:
       s= new CodeBlockSymbol(symbolCode);
       break;
-    case 511:
-    case 512:
-    case 513:
-    case 514:
-    case 1010:
+    case SYNTAX_TYPE_TABLE_DECL:
+    case SYNTAX_TYPE_CURSOR_DECL:
+    case SYNTAX_TYPE_RECORD_DECL:
+    case SYNTAX_TYPE_VARRAY_DECL:
+    case SYNTAX_DATATYPE:
       s= new TypeSymbol(symbolCode);
       break;
-    case 600:
-      // Code 600 reuses a pooled wrapper when one is free, so the result may be a previously used
+    case SYNTAX_EXPRESSION:
+      // Code SYNTAX_EXPRESSION reuses a pooled wrapper when one is free, so the result may be a previously used
       // object.
       ExpressionWrapper wrapper= getNewExpressionWrapper(symbolCode);
-      if(parent.code == 10)
+      if(parent.code == PlsqlSymbol.SYNTAX_ROOT)
         ((CommonRoot)parent).setRoot(wrapper);
       s = wrapper;
           break;
-    case 601:
-    case 631:
-    case 632:
-    case 752:
-    case 753:
-    case 1002:
-    case 1003:
+    case SYNTAX_UNPARSED_EXPRESSION:
+    case SYNTAX_SELECT_EXPRESSION:
+    case SYNTAX_INSERT_EXPRESSION:
+    case SYNTAX_PRIMARY_NAME:
+    case SYNTAX_LITERAL:
+    case SYNTAX_SIMPLE_NAME:
+    case SYNTAX_SCHEMA_NAME:
       s= new NameSymbol(symbolCode);
       break;
-    case 610:
-    case 750:
-    case 760:
+    case SYNTAX_PAREN_EXPRESSION:
+    case SYNTAX_PRIMARY:
+    case SYNTAX_ARGUMENTS:
       s= new ExpressionList(symbolCode,this);
       break;
-    case 630:
-    case 711:
-    case 712:
-    case 713:
+    case SYNTAX_SQL_EXPRESSION:
+    case SYNTAX_PREFIX_OPERATOR:
+    case SYNTAX_INFIX_OPERATOR:
+    case SYNTAX_SPECIAL_OPERATOR:
       s= new ExpressionSymbol(symbolCode,this);
       break;
     default:
@@ -188,15 +188,15 @@ public class PlsqlSymbolFactory implements PlsqlSyntaxCodes {
       parent= s.parent;
       switch (s.code) {
         // parameters are added to the function that owns their parameter list
-      case 156:
+      case SYNTAX_PARAMETER:
         // The direct parent is the parameter list, so the owning function is the grandparent.
         if (parent.parent instanceof FunctionSymbol) {
           ((FunctionSymbol)parent.parent).addParameter((VariableSymbol)s);
         }
         break;
 
-      case 200:
-	if(parent.code == 25) { }
+      case SYNTAX_BLOCK:
+	if(parent.code == SYNTAX_PLSQL_ROOT) { }
 	else  {
 	  if(parent instanceof Statement) 
 	    ((Statement)parent).setBlock((CodeBlockSymbol)s);
@@ -204,12 +204,12 @@ public class PlsqlSymbolFactory implements PlsqlSyntaxCodes {
         break;
 
         //statements are added to their enclosing code block
-      case 311:
-      case 312:
-      case 313:
-      case 330:
-      case 351:
-      case 352:
+      case SYNTAX_BLOCK_STATEMENT:
+      case SYNTAX_LOOP_STATEMENT:
+      case SYNTAX_EXP_STATEMENT:
+      case SYNTAX_IF_STATEMENT:
+      case SYNTAX_WHILE_LOOP:
+      case SYNTAX_FOR_LOOP:
         // Walks up to the nearest code block; a statement with no enclosing block is left
         // unattached.
         for(ancestor= parent; ancestor != null && !(ancestor instanceof CodeBlockSymbol); ancestor=ancestor.parent) {}
@@ -218,25 +218,25 @@ public class PlsqlSymbolFactory implements PlsqlSyntaxCodes {
         break;
 
         //else clauses belong to their compound statement
-      case 331:
-      case 332:
+      case SYNTAX_ELSIF_CLAUSE:
+      case SYNTAX_ELSE_CLAUSE:
         ((CompoundStatement)parent).addElseClause((Statement)s);
         break;
-      case 350:
+      case SYNTAX_LOOP:
         if(parent instanceof Statement)
           ((Statement)parent).setBlock((CodeBlockSymbol)s);
         break;
-      case 510:
+      case SYNTAX_TYPE_DECL:
         ((CodeBlockSymbol)parent).addType((VariableSymbol)s);
         break;
-      case 511:
-      case 512:
-      case 513:
-      case 514:
-      case 1010:
-        // Code 150 parents take this as a return type; variable parents take it as their declared
+      case SYNTAX_TYPE_TABLE_DECL:
+      case SYNTAX_TYPE_CURSOR_DECL:
+      case SYNTAX_TYPE_RECORD_DECL:
+      case SYNTAX_TYPE_VARRAY_DECL:
+      case SYNTAX_DATATYPE:
+        // Code SYNTAX_FUNCTION parents take this as a return type; variable parents take it as their declared
         // type.
-        if(parent.code == 150) {
+        if(parent.code == SYNTAX_FUNCTION) {
           ((FunctionSymbol)parent).setReturnType((TypeSymbol)s);
         }
         else if(parent instanceof VariableSymbol) {
@@ -246,23 +246,23 @@ public class PlsqlSymbolFactory implements PlsqlSyntaxCodes {
 	((TypeSymbol)s).recordName(buf);
         break;
 
-      case 550:
+      case SYNTAX_ITEM_DECL:
         ((CodeBlockSymbol)parent).addVariable((VariableSymbol)s);
         break;
-      case 601:
-      case 631:
-      case 632:
-      case 752:
-      case 753:
-      case 1002:
-      case 1003:
-	// Nameable parents take the first name; a code 352 parent records it as its variable name
-	// instead. A later name, such as an unparsed default value (601), does not replace it.
+      case SYNTAX_UNPARSED_EXPRESSION:
+      case SYNTAX_SELECT_EXPRESSION:
+      case SYNTAX_INSERT_EXPRESSION:
+      case SYNTAX_PRIMARY_NAME:
+      case SYNTAX_LITERAL:
+      case SYNTAX_SIMPLE_NAME:
+      case SYNTAX_SCHEMA_NAME:
+	// Nameable parents take the first name; a code SYNTAX_FOR_LOOP parent records it as its variable name
+	// instead. A later name, such as an unparsed default value (SYNTAX_UNPARSED_EXPRESSION), does not replace it.
 	if(parent instanceof Nameable) {
 	  if(((Nameable)parent).getName() == null)
 	    ((Nameable)parent).setName((NameSymbol)s);
 	}
-	else if(parent.code == 352 && ((CompoundStatement)parent).getVariableName() == null)
+	else if(parent.code == SYNTAX_FOR_LOOP && ((CompoundStatement)parent).getVariableName() == null)
 	  ((CompoundStatement)parent).setVariableName((NameSymbol)s);
         ((NameSymbol)s).recordName(buf);
         break;
