@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import oracle.javatools.parser.util.ArrayListHeap;
 
 /**
- * A class member such as a field, method, constructor, initializer or inner class. A 280 wrapper
+ * A class member such as a field, method, constructor, initializer or inner class. A SYNTAX_MEMBER_DECLARATION wrapper
  * member holds the shared type, modifiers and comment; the concrete member below it copies them in
  * doneParsing.
  */
@@ -96,7 +96,7 @@ public class MemberSymbol extends HasModifiers implements Scope,Commentable {
     if (whatAmI()==INITIALIZER) {
       ClassBodySymbol body = (ClassBodySymbol)parent;
       body.addInitializer(this);
-    } else if (parent.code == 280) {
+    } else if (parent.code == SYNTAX_MEMBER_DECLARATION) {
       MemberSymbol m = (MemberSymbol)parent;
       m.setChild(this);
       setType(m.getType());

@@ -39,7 +39,7 @@ public class TypeSymbol extends JavaSymbol implements Nameable {
 
   TypeSymbol(Scope scope)
   {
-    super(100);
+    super(SYNTAX_TYPE);
     
     this.scope = scope;
   } // TypeSymbol 
@@ -55,7 +55,7 @@ public class TypeSymbol extends JavaSymbol implements Nameable {
    */
   void useExpression( ExpressionSymbol expr, ReadTextBuffer buffer, Map nameMap )
   {
-    name = new NameSymbol(152);
+    name = new NameSymbol(SYNTAX_QUALIFIED_NAME);
     startOffset = expr.startOffset;
     parent = expr;
 
@@ -70,13 +70,13 @@ public class TypeSymbol extends JavaSymbol implements Nameable {
       if (expr.dataValue == 0)
         expr = expr.getFirstOperand();
 
-      // Category 40 nodes are only wrappers and are peeled away one at a time.
-      while (expr.getCategory() == 40)
+      // CATEGORY_PAREN_WRAPPER nodes are only wrappers and are peeled away one at a time.
+      while (expr.getCategory() == ExpressionSymbol.CATEGORY_PAREN_WRAPPER)
       {
         expr = expr.getFirstOperand();
       }
       
-      if (expr.getCategory() == 19/*ARRAY_SPECIFIER*/)
+      if (expr.getCategory() == ExpressionSymbol.CATEGORY_PRIMARY_BRACKETS)
       {
         if (endOffset < expr.endOffset)
           endOffset = expr.endOffset;
@@ -91,13 +91,13 @@ public class TypeSymbol extends JavaSymbol implements Nameable {
 
       // A qualified name such as a.b.C is walked right to left; the name's end offset comes from
       // the rightmost part.
-      while (expr.getCategory() == 7/*DOT*/)
+      while (expr.getCategory() == ExpressionSymbol.CATEGORY_DOT_OPERATOR)
       {
         ExpressionSymbol rightOperand = expr.getSecondOperand();
 
         // Any non-name segment after a dot, such as a method call, makes the expression invalid as
         // a type.
-        if (rightOperand.getCategory() != 17/*NAME*/)
+        if (rightOperand.getCategory() != ExpressionSymbol.CATEGORY_PRIMARY)
         {
           valid = false;
           break;
@@ -112,7 +112,7 @@ public class TypeSymbol extends JavaSymbol implements Nameable {
         expr = expr.getFirstOperand();
       }
       
-      if (expr.getCategory() == 17/*NAME*/)
+      if (expr.getCategory() == ExpressionSymbol.CATEGORY_PRIMARY)
       {
         if (endOffset < expr.endOffset)
           endOffset = expr.endOffset;
