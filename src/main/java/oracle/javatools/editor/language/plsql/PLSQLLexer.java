@@ -63,7 +63,7 @@ public class PLSQLLexer extends GenericLexer
 
     switch (token)
     {
-      case 11: // identifier
+      case TK_IDENTIFIER: // identifier
         if (recognizeRemComments)
         {
           // A REM comment needs the identifier REM or REMARK in any case; any other identifier
@@ -110,7 +110,7 @@ public class PLSQLLexer extends GenericLexer
         break;
       // A double-quoted string is a quoted identifier in PL/SQL, so it is reported as an
       // identifier token spanning the quotes.
-      case 14: // string
+      case TK_QUOTES: // string
         if (textBuffer.getChar(startOffset) == '"')
         {
           lastToken = 11;
@@ -133,9 +133,9 @@ public class PLSQLLexer extends GenericLexer
             {
               // Need to replace last token with the current identifier
               token = super.lex(lexedToken);
-              // Both token kinds 10 and 11 are merged with the colon; the start is moved back so
+              // Both token kinds TK_KEYWORD and TK_IDENTIFIER are merged with the colon; the start is moved back so
               // the single identifier covers ":name".
-              if (token == 11 || token == 10)
+              if (token == TK_IDENTIFIER || token == TK_KEYWORD)
               {
                 startOffset = start;
                 lastToken = 11;
