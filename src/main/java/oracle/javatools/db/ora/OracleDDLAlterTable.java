@@ -10,6 +10,7 @@ import oracle.javatools.db.Constraint;
 import oracle.javatools.db.DBObject;
 import oracle.javatools.db.DBObjectProvider;
 import oracle.javatools.db.Ddl;
+import oracle.javatools.db.FKConstraint;
 import oracle.javatools.db.Index;
 import oracle.javatools.db.Relation;
 import oracle.javatools.db.SchemaObject;
@@ -583,9 +584,9 @@ public class OracleDDLAlterTable extends OracleDDLGenerator {
                 // The delete mode must be a numeric string. 1 maps to CASCADE, 2 to SET NULL, and
                 // anything else adds no clause.
                 int deleteMode = Integer.parseInt((String) constraintDiffs.get(PROPERTYNAME_DELETEMODE));
-                if (deleteMode == 1) {
+                if (deleteMode == FKConstraint.CASCADE) {
                     buf.append("\n").append("ON").append(" ").append("DELETE").append(" ").append("CASCADE");
-                } else if (deleteMode == 2) {
+                } else if (deleteMode == FKConstraint.SET_NULL) {
                     buf.append("\n").append("ON").append(" ").append("DELETE").append(" ").append("SET").append(" ").append("NULL");
                 }
         }
