@@ -239,37 +239,37 @@ public abstract class InformixDatabaseImpl
             /*
              * Natively supported datatypes
              */
-            final DataType INT8 = new NumericDataType( 65535, "INT8", MIN_MAX_INT8 );
-            final DataType INTEGER = new NumericDataType( 65535, "INTEGER", MIN_MAX_INT );
-            final DataType SMALLINT = new NumericDataType( 65535, "SMALLINT", MIN_MAX_SMALLINT );
-            final DataType SERIAL = new NumericDataType( 65535,"SERIAL", "SERIAL[(<start>)]", new DataTypeAttribute[] { SERIAL_START }, MIN_MAX_SERIAL );
-            final DataType SERIAL8 = new NumericDataType( 65535,"SERIAL8", "SERIAL8[(<start>)]", new DataTypeAttribute[] { SERIAL8_START }, MIN_MAX_SERIAL8 );
+            final DataType INT8 = new NumericDataType( InformixDatabase.DOMAIN_ALL, "INT8", MIN_MAX_INT8 );
+            final DataType INTEGER = new NumericDataType( InformixDatabase.DOMAIN_ALL, "INTEGER", MIN_MAX_INT );
+            final DataType SMALLINT = new NumericDataType( InformixDatabase.DOMAIN_ALL, "SMALLINT", MIN_MAX_SMALLINT );
+            final DataType SERIAL = new NumericDataType( InformixDatabase.DOMAIN_ALL,"SERIAL", "SERIAL[(<start>)]", new DataTypeAttribute[] { SERIAL_START }, MIN_MAX_SERIAL );
+            final DataType SERIAL8 = new NumericDataType( InformixDatabase.DOMAIN_ALL,"SERIAL8", "SERIAL8[(<start>)]", new DataTypeAttribute[] { SERIAL8_START }, MIN_MAX_SERIAL8 );
 
             // DECIMAL has its own class because an absent or 255 scale makes it behave as floating
             // point rather than fixed point.
-            final DataType DECIMAL = new InformixDecimalDatatype( 65535 );
+            final DataType DECIMAL = new InformixDecimalDatatype( InformixDatabase.DOMAIN_ALL );
             // MONEY takes precision 1 to 32, defaulting to 16, and scale defaulting to 2, so a
             // bare MONEY means MONEY(16,2).
-            final DataType MONEY = new NumericDataType( 65535, "MONEY", "MONEY[(<precision>[, <scale>])]", 
+            final DataType MONEY = new NumericDataType( InformixDatabase.DOMAIN_ALL, "MONEY", "MONEY[(<precision>[, <scale>])]", 
                     1L, 32, LONG_16, false, 0L, null, LONG_2, false, null, null );
-            final DataType FLOAT = new NumericDataType( 65535, "FLOAT", "FLOAT[(<precision>)]", 
+            final DataType FLOAT = new NumericDataType( InformixDatabase.DOMAIN_ALL, "FLOAT", "FLOAT[(<precision>)]", 
                     1L, 14, null, false, null, null );
-            final DataType DOUBLE_PRECISION = new NumericDataType( 65535, "DOUBLE PRECISION", null );
-            final DataType SMALLFLOAT = new NumericDataType( 65535, "SMALLFLOAT", null );
+            final DataType DOUBLE_PRECISION = new NumericDataType( InformixDatabase.DOMAIN_ALL, "DOUBLE PRECISION", null );
+            final DataType SMALLFLOAT = new NumericDataType( InformixDatabase.DOMAIN_ALL, "SMALLFLOAT", null );
 
-            final DataType DATE = new PredefinedDataType( 65535,"DATE" );
-            final DataType DATETIME = new InformixTimeDatatype( 65535, "DATETIME" );
-            final DataType INTERVAL = new InformixTimeDatatype( 65535, "INTERVAL" );
+            final DataType DATE = new PredefinedDataType( InformixDatabase.DOMAIN_ALL,"DATE" );
+            final DataType DATETIME = new InformixTimeDatatype( InformixDatabase.DOMAIN_ALL, "DATETIME" );
+            final DataType INTERVAL = new InformixTimeDatatype( InformixDatabase.DOMAIN_ALL, "INTERVAL" );
 
-            final DataType CHAR = new CharacterDataType( 65535,"CHAR", "CHAR[(<size>)]", 1L, 32767L, 1L, false, null );
-            final DataType NCHAR = new CharacterDataType( 65535,"NCHAR", "NCHAR[(<size>)]", 1L, 32767L, 1L, false, null );
-            // VARCHAR and NVARCHAR use a smaller value than the 65535 passed to every other type
+            final DataType CHAR = new CharacterDataType( InformixDatabase.DOMAIN_ALL,"CHAR", "CHAR[(<size>)]", 1L, 32767L, 1L, false, null );
+            final DataType NCHAR = new CharacterDataType( InformixDatabase.DOMAIN_ALL,"NCHAR", "NCHAR[(<size>)]", 1L, 32767L, 1L, false, null );
+            // VARCHAR and NVARCHAR use a smaller value than the DOMAIN_ALL passed to every other type
             // here.
             final DataType VARCHAR = new InformixVarcharDatatype( 65533, "VARCHAR" );
             final DataType NVARCHAR = new InformixVarcharDatatype( 65533, "NVARCHAR" );
 
-            final DataType TEXT = new CharacterDataType( 65535,"TEXT", "TEXT[ IN <blobspace>]", new DataTypeAttribute[] { BLOBSPACE,BYTE_TEXT_SIZE });
-            final DataType BYTE = new BinaryDataType( 65535,"BYTE", "BYTE[ IN <blobspace>]", new DataTypeAttribute[] { BLOBSPACE,BYTE_TEXT_SIZE });
+            final DataType TEXT = new CharacterDataType( InformixDatabase.DOMAIN_ALL,"TEXT", "TEXT[ IN <blobspace>]", new DataTypeAttribute[] { BLOBSPACE,BYTE_TEXT_SIZE });
+            final DataType BYTE = new BinaryDataType( InformixDatabase.DOMAIN_ALL,"BYTE", "BYTE[ IN <blobspace>]", new DataTypeAttribute[] { BLOBSPACE,BYTE_TEXT_SIZE });
 
             final Class informixDatabaseImplClass = InformixDatabaseImpl.class;
 
