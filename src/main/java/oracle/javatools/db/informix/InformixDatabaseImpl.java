@@ -115,9 +115,7 @@ public abstract class InformixDatabaseImpl
      */
     public String getIdentifierQuoteString()
     {
-        String retval = String.valueOf('"');
-        
-        return retval;
+        return String.valueOf('"');
     }
     
     public DataType getDataType(String typeName)
