@@ -198,12 +198,12 @@ public class ExceptionDialog {
 
         // default button mask; bit 4 (help) is dropped when a message is
         // given without a help topic
-        int buttons = 21;
+        int buttons = DetailDialog.OK_BUTTON | DetailDialog.HELP_BUTTON | DetailDialog.DETAILS_BUTTON;
 
         // With a message but no help topic, 21 - 4 = 17. In every other case, including a help
         // topic given without a message, the mask stays 21.
         if ((message != null) && (helpTopicId == null)) {
-            buttons -= 4;
+            buttons -= DetailDialog.HELP_BUTTON;
         }
 
         // A null title is turned into "" before it reaches the dialog.
