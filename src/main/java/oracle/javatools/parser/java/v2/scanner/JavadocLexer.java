@@ -113,10 +113,10 @@ public final class JavadocLexer extends AbstractLexer implements JavadocTokens
             tk = 72;
             break;
           case ',':
-            tk = 39;
+            tk = COMMA;
             break;
           case '.':
-            tk = 43;
+            tk = DOT;
             break;
           case '#':
             tk = 47;
