@@ -116,7 +116,7 @@ public class ClClass extends AbstractClass {
   }
   
   public boolean isInterface() {
-    return (classFile.getModifiers() & 0x200) != 0;
+    return (classFile.getModifiers() & ClassConstants.ACC_INTERFACE) != 0;
   }
 
   public String getQualifiedName() {
@@ -231,7 +231,7 @@ public class ClClass extends AbstractClass {
             for (int i = 0; i < thingCount; ++i) {
               ClassFile.ClassField thing = things[i];
               // skip synthetic fields
-              if ((thing.getModifiers() & 0x1000) == 0) {
+              if ((thing.getModifiers() & ClassConstants.ACC_SYNTHETIC) == 0) {
                 list.add(new ClField(thing));
               }
             }
@@ -259,7 +259,7 @@ public class ClClass extends AbstractClass {
               String methodName = thing.getMethodName();
               // skip accessor and synthetic methods
               if (!methodName.startsWith("access$") && 
-                  (thing.getModifiers() & 0x1000) == 0) {
+                  (thing.getModifiers() & ClassConstants.ACC_SYNTHETIC) == 0) {
                 list.add(new ClMethod(thing));
               }
             }

@@ -2,6 +2,7 @@ package oracle.javatools.parser.java.v2.internal.format;
 
 import java.util.List;
 
+import oracle.javatools.parser.java.v2.classfile.ClassConstants;
 import oracle.javatools.parser.java.v2.internal.symbol.AnnotateSym;
 import oracle.javatools.parser.java.v2.internal.symbol.BlockSym;
 import oracle.javatools.parser.java.v2.internal.symbol.ClassBodySym;
@@ -426,8 +427,8 @@ abstract class FormatLayer5j extends FormatLayer3
   {
     int access = sym.symAccess;
     // an enum is final to the compiler, not in the source
-    if ((access & 0x4000) != 0)
-      access &= ~0x10;
+    if ((access & ClassConstants.ACC_ENUM) != 0)
+      access &= ~ClassConstants.ACC_FINAL;
     // On methods and parameters the bits of transient and volatile mean varargs and bridge.
     boolean field = sym.symKind == 9 || sym.symKind == 10;
     for (int i = 0; i < MODIFIER_tokens.length; i++)
