@@ -856,16 +856,15 @@ public class OracleDDLGenerator extends AbstractDDLGenerator implements DDLGener
       buf.append(FREELIST).append(SP).append(GROUPS).append(SP).append(vInt.toString()).append(NEWLINE);
     }
 
-    // buffer mode: 0 = default, 1 = keep, 2 = recycle
     int bufferMode = osp.getBufferMode();
-    // A buffer mode of 0 leaves the clause out, so the database default pool applies.
-    if (0 != bufferMode) {
+    // BUFFER_DEFAULT leaves the clause out, so the database default pool applies.
+    if (OracleStorageProperties.BUFFER_DEFAULT != bufferMode) {
       buf.append(BUFFER_POOL).append(SP);
 
-      if (1 == bufferMode) {
+      if (OracleStorageProperties.BUFFER_KEEP == bufferMode) {
         buf.append(KEEP);
       }
-      else if (2 == bufferMode) {
+      else if (OracleStorageProperties.BUFFER_RECYCLE == bufferMode) {
         buf.append(RECYCLE);
       }
 
