@@ -5,6 +5,7 @@ import oracle.javatools.editor.resource.BundleHelper;
 import oracle.javatools.parser.plsql.data.PtnodConstants;
 import oracle.javatools.parser.plsql.symtab.PtnodError;
 import oracle.javatools.parser.plsql.symtab.PtnodRoot;
+import oracle.javatools.parser.plsql.symtab.SqlOpndef;
 
 /**
  * 
@@ -84,6 +85,7 @@ abstract class BaseSqlLayer
       protected byte shushDepth;
       protected byte skipDepth;
       protected int prxopc;
+      protected SqlOpndef[] prxops;
     }
 
     protected Context save_context() {

@@ -16,9 +16,6 @@ import oracle.javatools.parser.plsql.symtab.SqlStrdef;
 import oracle.javatools.parser.plsql.symtab.SqlTypdef;
 import oracle.javatools.parser.util.KeywordTable;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
-
 /**
  * Provides a symbol table for expressions and queries, and a set of APIs for
  * reading tokens and names from the input. SQL layer 1 also provides a hook
@@ -37,9 +34,6 @@ abstract class SqlLayer1 extends PlsqlFactory implements QcpiConstants,
     protected SqlOpndef[] prxops;
     /** Precedence Operand stack counter. */
     protected int prxopc;
-    /** Operand stack slots captured by save_context, keyed by the saved Context. */
-    private final Map<Context, SqlOpndef[]> savedOperands =
-            new IdentityHashMap<Context, SqlOpndef[]>();
     /** Current Frodef. */
     protected SqlFrodef curFrodef;
     /** Array of current Orddef at each nesting level. */
@@ -88,9 +82,8 @@ abstract class SqlLayer1 extends PlsqlFactory implements QcpiConstants,
         // the slots are kept aside and copied back on restore.
         context.prxopc      = prxopc;
         if ( prxopc > 0 ) {
-            SqlOpndef[] slots = new SqlOpndef[prxopc];
-            System.arraycopy(prxops, 0, slots, 0, prxopc);
-            savedOperands.put(context, slots);
+            context.prxops = new SqlOpndef[prxopc];
+            System.arraycopy(prxops, 0, context.prxops, 0, prxopc);
         }
         return context;
     }
@@ -104,9 +97,8 @@ abstract class SqlLayer1 extends PlsqlFactory implements QcpiConstants,
         super.restore_context(context);
         // Restoring a lower count drops every operand pushed after the save.
         prxopc = context.prxopc;
-        SqlOpndef[] slots = savedOperands.get(context);
-        if ( slots != null ) {
-            System.arraycopy(slots, 0, prxops, 0, slots.length);
+        if ( context.prxops != null ) {
+            System.arraycopy(context.prxops, 0, prxops, 0, context.prxops.length);
         }
     }
 
@@ -122,7 +114,6 @@ abstract class SqlLayer1 extends PlsqlFactory implements QcpiConstants,
         // relies on a nonzero length, because it grows by doubling.
         prxops  = new SqlOpndef[2];
         prxopc  = 0;
-        savedOperands.clear();
     }
 
     /**
