@@ -261,8 +261,8 @@ public final class UnderlinedFragmentsList
         oldEndOffset = endOffset;
         }
 
-      // fragment i now covers the overlap; use the higher priority style
-      if (realStyle.getPriority() > oldUnderlineStyle.getPriority())
+      // fragment i now covers the overlap; use the higher priority style (the lower number)
+      if (realStyle.getPriority() < oldUnderlineStyle.getPriority())
         fragmentStyleList[i] = realStyle;
 
       // Next iteration continues after the overlapping fragment

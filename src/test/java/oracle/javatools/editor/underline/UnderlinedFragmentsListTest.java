@@ -12,8 +12,8 @@ public class UnderlinedFragmentsListTest
   public void overlapsSplitAndGreaterPriorityWins()
   {
     UnderlineRegistry registry = new UnderlineRegistry();
-    UnderlineStyle low = registry.createStyle("low", "Low", true, 2, Color.blue, UnderlineRegistry.SINGLE_UNDERLINE);
-    UnderlineStyle high = registry.createStyle("high", "High", true, 8, Color.red, UnderlineRegistry.ZIGZAG_UNDERLINE);
+    UnderlineStyle low = registry.createStyle("low", "Low", true, 8, Color.blue, UnderlineRegistry.SINGLE_UNDERLINE);
+    UnderlineStyle high = registry.createStyle("high", "High", true, 2, Color.red, UnderlineRegistry.ZIGZAG_UNDERLINE);
     UnderlinedFragmentsList list = new UnderlinedFragmentsList();
     list.setUnderlineRegistry(registry);
 
