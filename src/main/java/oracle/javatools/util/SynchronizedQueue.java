@@ -37,7 +37,7 @@ class SynchronizedQueue
     // Disabled adds are dropped silently, but a null is still rejected before the check.
     if (!enabled) return;
 
-    // The queue was empty if the next read slot is null, and only then is a waiting remover woken.
+    // The queue was empty if the next read slot is null, and only then are waiting removers woken.
     final 
     boolean notify = objects [get] == null;
     // The write slot is occupied only when the ring is full; the contents are copied out in order
@@ -64,8 +64,8 @@ class SynchronizedQueue
 
     if (notify)
     {
-      // notify wakes only one waiter, matching the one object just added.
-      notify ();
+      // All waiters are woken: further adds find the queue non-empty and wake none.
+      notifyAll ();
     }
 
     return;
@@ -79,10 +79,9 @@ class SynchronizedQueue
   public synchronized Object remove ()
     throws InterruptedException
   {
-    if (objects [get] == null)
+    while (objects [get] == null)
     {
-      // A single wait, not a loop: a spurious wakeup or a wake taken by another remover returns
-      // null.
+      // Waits again after a spurious wakeup or when another remover took the object.
       wait ();
     }
 
