@@ -125,9 +125,8 @@ public class MethodHierarchy extends AbstractCollection implements JavaConstants
   @Override
   public Object[] toArray() {
     calculateHierarchy();
-    // Returns the cached array itself, so a caller that writes into it changes what later calls
-    // see.
-    return methodHierarchy;
+    // A copy, so a caller that writes into it leaves the cache alone.
+    return (Object[]) methodHierarchy.clone();
   }
 
   @Override

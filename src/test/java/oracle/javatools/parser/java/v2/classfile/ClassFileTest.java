@@ -3,10 +3,12 @@ package oracle.javatools.parser.java.v2.classfile;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.util.Collection;
 import java.util.Iterator;
 
 import oracle.javatools.parser.java.v2.ClassPathProvider;
 import oracle.javatools.parser.java.v2.common.AbstractField;
+import oracle.javatools.parser.java.v2.common.AbstractMethod;
 import oracle.javatools.parser.java.v2.model.JavaAnnotation;
 import oracle.javatools.parser.java.v2.model.JavaClass;
 import oracle.javatools.parser.java.v2.model.JavaField;
@@ -128,5 +130,18 @@ public class ClassFileTest
     JavaMethod clone = method(provider.getClassByVMName("java/lang/Object"), "clone", 0);
     assertEquals("java.lang.CloneNotSupportedException",
                  clone.getExceptions().iterator().next().getQualifiedName());
+  }
+
+  @Test
+  public void overriddenMethodsKeepTheirArrayFromCallers()
+  {
+    JavaClass integer = new ClassPathProvider().getClassByVMName("java/lang/Integer");
+    Collection overridden = ((AbstractMethod) method(integer, "toString", 0)).getOverriddenMethods();
+    Object[] methods = overridden.toArray();
+    int last = methods.length - 1;
+    JavaMethod objectToString = (JavaMethod) methods[last];
+    assertEquals("java.lang.Object", objectToString.getOwningClass().getQualifiedName());
+    methods[last] = null;
+    assertSame(objectToString, overridden.toArray()[last]);
   }
 }
