@@ -1,5 +1,6 @@
 package oracle.javatools.parser.java.v2;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -78,6 +79,7 @@ class JavaParserTest
     assertTrue(file.getParseErrors().isEmpty(), () -> file.getParseErrors().toString());
     assertEquals("p.q", file.getPackageName());
     assertEquals(2, file.getSourceImports().size());
+    assertEquals(List.of("java.util.List", "java.util.*"), new ArrayList(file.getSourceImportNames()));
 
     ClassSym a = (ClassSym) file.getSourceClass("A");
     assertEquals(1, a.getSourceTypeParameters().size());
