@@ -126,7 +126,7 @@ public class MethodHierarchy extends AbstractCollection implements JavaConstants
   public Object[] toArray() {
     calculateHierarchy();
     // A copy, so a caller that writes into it leaves the cache alone.
-    return (Object[]) methodHierarchy.clone();
+    return methodHierarchy.clone();
   }
 
   @Override
